@@ -1,0 +1,17 @@
+package gov.va.med.esr.ui.common.beans;
+
+import gov.va.med.esr.common.model.lookup.ConflictLocation;
+
+/**
+ * ConflictLocation subclass. Its protected constructor limits creation to the package and
+ * subclasses.
+ */
+public class NonOEFOIFCombatLocation extends ConflictLocation 
+{
+    
+    private static final long serialVersionUID = -1166485918681995652L;
+
+    protected NonOEFOIFCombatLocation()
+    {
+    }
+}
