@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WebLogic application server's EJB and RMI internals that the generated EJB stubs,
+ * skeletons and home/object classes of 002_esr use (see README). Not a rebuilt server: only the called
+ * members, enough to deploy a stateless session bean in this JVM and hand calls on to it.
+ */
+package weblogic.rmi.extensions;
+
+/** An unexpected checked exception of a remote call, which the stub's method cannot declare. */
+public class RemoteRuntimeException extends RuntimeException
+{
+    private static final long serialVersionUID = 1L;
+
+    public RemoteRuntimeException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}
