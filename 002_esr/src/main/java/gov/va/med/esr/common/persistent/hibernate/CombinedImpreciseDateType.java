@@ -9,7 +9,7 @@ import java.sql.SQLException;
 import java.text.ParseException;
 
 import org.hibernate.HibernateException;
-import org.hibernate.engine.spi.SessionImplementor;
+import org.hibernate.engine.spi.SharedSessionContractImplementor;
 import org.hibernate.type.StringType;
 import org.hibernate.usertype.UserType;
 
@@ -43,7 +43,7 @@ public class CombinedImpreciseDateType implements UserType
         return (x == y) || (x != null && x.equals(y));
     }
 
-    public Object nullSafeGet(ResultSet resultSet, String[] names, SessionImplementor sessionImpl, Object owner) throws HibernateException, SQLException
+    public Object nullSafeGet(ResultSet resultSet, String[] names, SharedSessionContractImplementor sessionImpl, Object owner) throws HibernateException, SQLException
     {
         // A SQL NULL column yields a null ImpreciseDate instead of a parse attempt.
         final String string = (String) stringType.nullSafeGet( resultSet, names[0], sessionImpl );
@@ -71,7 +71,7 @@ public class CombinedImpreciseDateType implements UserType
         return val;
     }
 
-    public void nullSafeSet(PreparedStatement statement, Object value, int index, SessionImplementor sessionImpl) throws HibernateException, SQLException
+    public void nullSafeSet(PreparedStatement statement, Object value, int index, SharedSessionContractImplementor sessionImpl) throws HibernateException, SQLException
     {
         // Null is written as SQL NULL; other values use ImpreciseDate's standard format.
         stringType.nullSafeSet( statement, toDatabaseValue( (ImpreciseDate)value ), index, sessionImpl );

@@ -10,7 +10,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 
 import org.hibernate.HibernateException;
-import org.hibernate.engine.spi.SessionImplementor;
+import org.hibernate.engine.spi.SharedSessionContractImplementor;
 import org.hibernate.type.StringType;
 import org.hibernate.type.TimestampType;
 import org.hibernate.usertype.UserType;
@@ -37,7 +37,7 @@ public class ImpreciseDateType implements UserType
         return (x == y) || (x != null && x.equals(y));
     }
 
-    public Object nullSafeGet(ResultSet resultSet, String[] names, SessionImplementor sessionImpl, Object owner) throws HibernateException, SQLException
+    public Object nullSafeGet(ResultSet resultSet, String[] names, SharedSessionContractImplementor sessionImpl, Object owner) throws HibernateException, SQLException
     {
         final Timestamp date = (Timestamp) timestampType.nullSafeGet( resultSet, names[0], sessionImpl );
         final String string = (String) stringType.nullSafeGet( resultSet, names[1], sessionImpl );
@@ -57,7 +57,7 @@ public class ImpreciseDateType implements UserType
         return val;
     }
 
-    public void nullSafeSet(PreparedStatement statement, Object value, int index, SessionImplementor sessionImpl) throws HibernateException, SQLException
+    public void nullSafeSet(PreparedStatement statement, Object value, int index, SharedSessionContractImplementor sessionImpl) throws HibernateException, SQLException
     {
     	if (value != null) {
     		ImpreciseDate impreciseDate = (ImpreciseDate)value;

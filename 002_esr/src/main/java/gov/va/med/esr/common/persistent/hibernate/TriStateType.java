@@ -8,7 +8,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import org.hibernate.HibernateException;
-import org.hibernate.engine.spi.SessionImplementor;
+import org.hibernate.engine.spi.SharedSessionContractImplementor;
 import org.hibernate.type.StringType;
 import org.hibernate.usertype.UserType;
 
@@ -39,7 +39,7 @@ public class TriStateType implements UserType
         return (x == y) || (x != null && x.equals(y));
     }
 
-    public Object nullSafeGet(ResultSet resultSet, String[] names, SessionImplementor sessionImpl, Object owner) throws HibernateException, SQLException
+    public Object nullSafeGet(ResultSet resultSet, String[] names, SharedSessionContractImplementor sessionImpl, Object owner) throws HibernateException, SQLException
     {
         // Any value other than Y, N or U, including NULL, is read back as null rather than raising
         // an error.
@@ -58,7 +58,7 @@ public class TriStateType implements UserType
         return val;
     }
 
-    public void nullSafeSet(PreparedStatement statement, Object value, int index, SessionImplementor sessionImpl) throws HibernateException, SQLException
+    public void nullSafeSet(PreparedStatement statement, Object value, int index, SharedSessionContractImplementor sessionImpl) throws HibernateException, SQLException
     {
     	String string = null;
     	if (TriState.TRUE.equals(value)) {

@@ -1,0 +1,7 @@
+package gov.va.med.esr.common.builder.entity;
+
+/**
+ * The financial data a message holds for the veteran or one of the veteran's relations.
+ */
+public interface FinancialInformationMetaData {
+}
