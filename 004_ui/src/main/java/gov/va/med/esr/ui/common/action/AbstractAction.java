@@ -418,15 +418,15 @@ public abstract class AbstractAction
  
         // Retrieve the current set of messages from the request,
         // or create a new one if necessary.
-        ActionMessages messages = (ActionMessages) request.getAttribute(org.apache.struts.Globals.ACTION_MESSAGE_KEY);
+        ActionMessages messages = (ActionMessages) request.getAttribute(org.apache.struts.Globals.MESSAGE_KEY);
         
         // The collection is created lazily and stored before the add. Later calls within the same
-        // request append to it. These messages sit under ACTION_MESSAGE_KEY, apart from the errors
+        // request append to it. These messages sit under MESSAGE_KEY, apart from the errors
         // written by addActionMessage.
         if (messages == null)
         {
             messages = new ActionMessages();
-            request.setAttribute(org.apache.struts.Globals.ACTION_MESSAGE_KEY, messages);
+            request.setAttribute(org.apache.struts.Globals.MESSAGE_KEY, messages);
         }
  
         messages.add(ActionMessages.GLOBAL_MESSAGE, actionMessage);
