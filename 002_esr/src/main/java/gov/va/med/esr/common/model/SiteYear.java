@@ -32,6 +32,10 @@ public class SiteYear implements Serializable {
         this.facility = facility;
     }
 
+    /** For Hibernate, which builds the key of a person's per-site maps field by field. */
+    private SiteYear() {
+    }
+
     public SiteYear(Integer year, VAFacility facility) {
         this.year = year;
         this.facility = facility;

@@ -77,8 +77,8 @@ extends HistoryDAOImpl {
 					// already had.
 					if (c != null) {
 						setSingleEndChild(p, c);
+						session.evict(c);
 					}
-					evict(c);
 				}
 			} 
 			return rootEntity;

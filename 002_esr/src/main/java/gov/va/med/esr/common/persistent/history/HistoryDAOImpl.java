@@ -367,7 +367,9 @@ public class HistoryDAOImpl extends GenericDAOImpl implements HistoryDAO,
       // Lazy properties are touched while the entity is still attached. It is evicted before
       // deleted records are pruned, so the pruning only changes the returned object graph.
       accessData(currentVersion);
-      evict(currentVersion);
+      // Evicted from this callback's session (the template's evict may run in another session
+      // when no session is bound to the thread).
+      session.evict(currentVersion);
       removeDeletedRecords(currentVersion);
     } else {
       // The record must have been deleted, so instantiate an instance of the
@@ -376,14 +378,30 @@ public class HistoryDAOImpl extends GenericDAOImpl implements HistoryDAO,
         // A missing or deleted record is shown as an empty instance of the root class, which needs
         // a public no-argument constructor.
         currentVersion =
-            (AbstractVersionedEntity) Class.forName(getRootClassName())
-                .newInstance();
+            (AbstractVersionedEntity) getRootClass(session).newInstance();
       } catch (Exception e) {
         throw new DAOException("Error instantating class:" + getRootClassName(), e);
       }
     }
 
     return currentVersion;
+  }
+
+  /**
+   * The Java class of the root: the class mapped under the entity name rootClassName (history
+   * mappings are entity names of the model classes), or the class of that name.
+   */
+  private Class getRootClass(Session session) throws ClassNotFoundException {
+    try {
+      Class mapped = session.getSessionFactory().getClassMetadata(getRootClassName())
+          .getMappedClass();
+      if (mapped != null) {
+        return mapped;
+      }
+    } catch (RuntimeException e) {
+      // not an entity name
+    }
+    return Class.forName(getRootClassName());
   }
 
   private AbstractVersionedEntity getPreviousVersion(Session session,
@@ -402,7 +420,7 @@ public class HistoryDAOImpl extends GenericDAOImpl implements HistoryDAO,
 
     if (previousVersion != null) {
       accessData(previousVersion);
-      evict(previousVersion);
+      session.evict(previousVersion);
       removeDeletedRecords(previousVersion);
     }
 
@@ -434,7 +452,7 @@ public class HistoryDAOImpl extends GenericDAOImpl implements HistoryDAO,
       // transient entity from the session cache and treat the entity as if it
       // is missing.
       if (entity != null && entity.isDeleted()) {
-        evict(entity);
+        session.evict(entity);
         entity = null;
       }
 
