@@ -3,8 +3,11 @@ package gov.va.med.esr.common.model.registry;
 import gov.va.med.esr.common.model.lookup.RegistryType;
 import gov.va.med.fw.model.AbstractKeyedEntity;
 
+import java.util.Set;
+
 /**
- * The identity a registry entry was recorded with: registry type, name, SSN and service number.
+ * The identity a registry entry was recorded with: registry type, name, SSN and the service
+ * numbers of its details (the registry search matches them).
  */
 public class RegistryTrait extends AbstractKeyedEntity {
 
@@ -15,7 +18,7 @@ public class RegistryTrait extends AbstractKeyedEntity {
     private String firstName = null;
     private String middleName = null;
     private String lastName = null;
-    private String militaryServiceNumber = null;
+    private Set internalRegistryTraitDetails = null;
 
     public RegistryType getRegistryType() {
         return registryType;
@@ -55,13 +58,5 @@ public class RegistryTrait extends AbstractKeyedEntity {
 
     public void setLastName(String lastName) {
         this.lastName = lastName;
-    }
-
-    public String getMilitaryServiceNumber() {
-        return militaryServiceNumber;
-    }
-
-    public void setMilitaryServiceNumber(String militaryServiceNumber) {
-        this.militaryServiceNumber = militaryServiceNumber;
     }
 }
