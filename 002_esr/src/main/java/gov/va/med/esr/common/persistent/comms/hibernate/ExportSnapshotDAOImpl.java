@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang.time.DateUtils;
 import org.hibernate.Session;
 import org.springframework.dao.DataAccessException;
 
@@ -45,16 +46,9 @@ public class ExportSnapshotDAOImpl extends GenericDAOImpl implements ExportSnaps
 
     public ExportSnapshot getFirstSnapshotOnDate(Date date) throws DAOException
     {
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(date);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        Date start = cal.getTime();
-        cal.add(Calendar.DATE, 1);
+        Date start = DateUtils.truncate(date, Calendar.DATE);
         return first("from ExportSnapshot s where s.createdOn >= :dayStart and s.createdOn < :dayEnd "
-            + "order by s.createdOn, s.identifier", start, cal.getTime());
+            + "order by s.createdOn, s.identifier", start, DateUtils.addDays(start, 1));
     }
 
     /**
