@@ -5,7 +5,9 @@
  * is known by the identity's own equals(), so creating an identity equal to a held one returns
  * that person's VPID, and update stores a new version of the held identity equal to the one given.
  * Every version is kept as the person's history, and each create, update and ADR notice is written
- * to the person's audit trail. Lookups take the VPID. The criteria and SSN types carry no data the
+ * to the person's audit trail. Lookups take the VPID: the one create returned, or any identifier
+ * whose text is that VPID (a client that keeps only the VPID text builds its own identifier). The
+ * criteria and SSN types carry no data the
  * stand-in can read, so searches by MatchCriteria or by SSN verification status, and XML commands,
  * are refused.
  */
@@ -147,7 +149,7 @@ public class PSBean {
 
     public synchronized IQualifiedIdentifier obtainVPID(IQualifiedIdentifier id) throws PSException {
         held(id);
-        return id;
+        return vpid(id);
     }
 
     public synchronized void update(IPersonIdentity identity) throws PSException {
@@ -192,7 +194,7 @@ public class PSBean {
         held(id);
         List<AuditResult> entries = new ArrayList<>();
         for (AuditEntry entry : audit) {
-            if (entry.vpid.equals(id) && (lastHdr == null || Integer.parseInt(entry.header) > Integer.parseInt(lastHdr))) {
+            if (entry.vpid.equals(vpid(id)) && (lastHdr == null || Integer.parseInt(entry.header) > Integer.parseInt(lastHdr))) {
                 entries.add(entry);
             }
         }
@@ -211,7 +213,12 @@ public class PSBean {
         if (id == null) {
             throw new IllegalArgumentException("An identifier is required");
         }
-        return persons.get(id);
+        return persons.get(vpid(id));
+    }
+
+    /** The VPID an identifier names: itself, or the VPID whose text the identifier's text is. */
+    private static Vpid vpid(IQualifiedIdentifier id) {
+        return (id instanceof Vpid) ? (Vpid) id : new Vpid(String.valueOf(id));
     }
 
     private List<Version> held(IQualifiedIdentifier id) throws PSException {

@@ -3,8 +3,8 @@ package gov.va.med.esr.common.persistent;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * The program's own Spring bean files on an in-memory H2 database, started once per test JVM and
- * shared by the job tests.
+ * The program's persistence bean files (database, session factory, scripts, DAOs) on an in-memory
+ * H2 database, started once per test JVM and shared by the persistence tests.
  */
 public final class EsrTestContext
 {
@@ -19,7 +19,7 @@ public final class EsrTestContext
         if (context == null)
         {
             System.setProperty("esr.db.url", "jdbc:h2:mem:esrtest;MODE=Oracle;DB_CLOSE_DELAY=-1");
-            context = new ClassPathXmlApplicationContext("classpath*:esr-*.xml");
+            context = new ClassPathXmlApplicationContext("classpath:esr-persistence.xml", "classpath:esr-dao.xml");
         }
         return context;
     }

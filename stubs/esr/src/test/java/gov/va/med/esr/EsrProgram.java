@@ -1,0 +1,53 @@
+package gov.va.med.esr;
+
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
+
+/**
+ * The program's Spring context as it runs (every module's esr-*.xml bean file and the stand-ins) on
+ * an in-memory H2 database, started once per test JVM and shared by the job tests.
+ */
+public final class EsrProgram
+{
+    private static ClassPathXmlApplicationContext context;
+
+    private EsrProgram()
+    {
+    }
+
+    public static synchronized ClassPathXmlApplicationContext context()
+    {
+        if (context == null)
+        {
+            System.setProperty("esr.db.url", "jdbc:h2:mem:esrprogram;MODE=Oracle;DB_CLOSE_DELAY=-1");
+            context = new ClassPathXmlApplicationContext("classpath*:esr-*.xml");
+        }
+        return context;
+    }
+
+    public static Object bean(String name)
+    {
+        return context().getBean(name);
+    }
+
+    /** Work the test does in one transaction, as a caller outside the services would. */
+    public interface Work<T>
+    {
+        T run() throws Exception;
+    }
+
+    public static <T> T inTransaction(Work<T> work)
+    {
+        return new TransactionTemplate((PlatformTransactionManager) bean("transactionManager")).execute(status -> {
+            try
+            {
+                return work.run();
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+}
