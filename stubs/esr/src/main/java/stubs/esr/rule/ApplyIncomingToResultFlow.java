@@ -11,9 +11,12 @@ import gov.va.med.esr.common.model.person.Person;
 import gov.va.med.esr.common.rule.data.AssociationInputData;
 import gov.va.med.fw.model.AbstractEntity;
 import gov.va.med.fw.model.AbstractKeyedEntity;
+import gov.va.med.fw.model.lookup.Lookup;
 import gov.va.med.fw.rule.SimpleRuleDataAware;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -178,12 +181,16 @@ public class ApplyIncomingToResultFlow implements Closure
         {
             return;
         }
-        Method setter = findMethod(setterOf(spec), 1);
         if (logger.isDebugEnabled())
         {
             logger.debug(flowName + ": " + property + " " + current + " -> " + in);
         }
-        setter.invoke(result, new Object[] {in});
+        if (sameEntity(in, current))
+        {
+            copyDomainValues(in, current);
+            return;
+        }
+        findMethod(setterOf(spec), 1).invoke(result, new Object[] {in});
     }
 
     private void applySet(String property, String element, Person incoming, Person result) throws Exception
@@ -197,8 +204,13 @@ public class ApplyIncomingToResultFlow implements Closure
         {
             Object kept = i.next();
             Object counterpart = findSame(in, kept);
-            if (counterpart != null && AbstractEntity.matchesDomainValues(counterpart, kept))
+            if (counterpart != null)
             {
+                // the result keeps its own element and takes the incoming values
+                if (!AbstractEntity.matchesDomainValues(counterpart, kept))
+                {
+                    copyDomainValues(counterpart, kept);
+                }
                 in.remove(counterpart);
             }
             else
@@ -279,6 +291,42 @@ public class ApplyIncomingToResultFlow implements Closure
             return AbstractEntity.matchesDomainValues(a, b);
         }
         return a.equals(b);
+    }
+
+    /** Two keyed entities with the same key: one record, possibly read in different units of work. */
+    private static boolean sameEntity(Object a, Object b)
+    {
+        return a instanceof AbstractKeyedEntity && b instanceof AbstractKeyedEntity && !(a instanceof Lookup)
+            && ((AbstractKeyedEntity)a).getEntityKey() != null
+            && ((AbstractKeyedEntity)a).getEntityKey().equals(((AbstractKeyedEntity)b).getEntityKey());
+    }
+
+    /**
+     * Copies the domain values that AbstractEntity.matchesDomainValues compares (the fields the entity classes
+     * declare, less collections and links to other records) from one record to another copy of it.
+     */
+    private static void copyDomainValues(Object from, Object to) throws IllegalAccessException
+    {
+        for (Class c = from.getClass(); c != null && c != Object.class && !c.getName().startsWith("gov.va.med.fw.model.");
+            c = c.getSuperclass())
+        {
+            Field[] fields = c.getDeclaredFields();
+            for (int i = 0; i < fields.length; i++)
+            {
+                Field f = fields[i];
+                if ((f.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT | Modifier.FINAL)) != 0
+                    || Collection.class.isAssignableFrom(f.getType()) || Map.class.isAssignableFrom(f.getType()))
+                {
+                    continue;
+                }
+                f.setAccessible(true);
+                Object value = f.get(from);
+                if (!(value instanceof AbstractKeyedEntity) || value instanceof Lookup)
+                {
+                    f.set(to, value);
+                }
+            }
+        }
     }
 
     /** The element of the list with the same identifier as the given entity, or null. */

@@ -21,9 +21,25 @@ public final class EsrProgram
         if (context == null)
         {
             System.setProperty("esr.db.url", "jdbc:h2:mem:esrprogram;MODE=Oracle;DB_CLOSE_DELAY=-1");
+            // no servlet container here: the stand-ins' SOAP endpoints listen on a free port of this machine
+            String irs = "http://localhost:" + freePort() + "/irs1095b";
+            System.setProperty("esr.irs.publish", irs);
+            System.setProperty("esr.irs.address", irs);
             context = new ClassPathXmlApplicationContext("classpath*:esr-*.xml");
         }
         return context;
+    }
+
+    private static int freePort()
+    {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0))
+        {
+            return socket.getLocalPort();
+        }
+        catch (java.io.IOException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Object bean(String name)

@@ -294,6 +294,8 @@ public class ApplicationInProcessServiceImpl extends AbstractRuleAwareServiceImp
 	private Person deserializeXML (Clob clob) throws SQLException
 	{
 		XStream xstream = new XStream();
+		// XStream 1.4.18 and later read back only the types they are allowed to build
+		xstream.allowTypesByWildcard(new String[] {"gov.va.med.**", "org.apache.commons.collections.**"});
 		Person p = null;
 		InputStream istream = null;
 		try

@@ -643,7 +643,20 @@ public class EligibilityEnrollmentServiceImpl extends AbstractRuleAwareServiceIm
     private String priorityLevel(EnrollmentDetermination ed) {
         return ed.getPriorityGroup().getCode()
             + (ed.getPrioritySubGroup() == null || ed.getPrioritySubGroup().getCode() == null ? ""
-                : ed.getPrioritySubGroup().getCode());
+                : subGroupLetter(ed.getPrioritySubGroup().getCode()));
+    }
+
+    /** The subgroup's letter: a subgroup's code is the letter's place in the alphabet ("1" is "a"). */
+    private static String subGroupLetter(String code) {
+        try {
+            int place = Integer.parseInt(code.trim());
+            if (place >= 1 && place <= 26) {
+                return String.valueOf((char) ('a' + place - 1));
+            }
+        } catch (NumberFormatException e) {
+            // not a number: the code is the letter
+        }
+        return code.trim().toLowerCase();
     }
 
     /**
@@ -748,7 +761,14 @@ public class EligibilityEnrollmentServiceImpl extends AbstractRuleAwareServiceIm
                 public Object execute(Session session) {
                     Query query = session.createQuery(HISTORY_QUERY);
                     query.setParameter("personId", personId);
-                    return query.list();
+                    List rows = query.list();
+                    // Rows of one determination share its id and so the same collections: kept
+                    // in the session they would fail its flush ("shared references to a
+                    // collection"). They are read-only snapshots: detached at once.
+                    for (Iterator i = rows.iterator(); i.hasNext();) {
+                        session.evict(i.next());
+                    }
+                    return rows;
                 }
             });
         } catch (DAOException e) {

@@ -1722,7 +1722,10 @@ public class VOAApplicationServiceImpl extends AbstractHistoricalInfoServiceImpl
 		if (xml == null) {
 			return null;
 		}
-		return (Person) new XStream().fromXML(xml);
+		XStream xstream = new XStream();
+		// XStream 1.4.18 and later read back only the types they are allowed to build
+		xstream.allowTypesByWildcard(new String[] {"gov.va.med.**", "org.apache.commons.collections.**"});
+		return (Person) xstream.fromXML(xml);
 	}
 	
 	public Date stringToDate(String string, String dateFormatStr) {

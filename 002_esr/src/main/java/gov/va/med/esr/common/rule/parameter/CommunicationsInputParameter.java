@@ -54,6 +54,7 @@ import gov.va.med.fw.model.EntityKey;
 import gov.va.med.fw.persistent.DAOException;
 import gov.va.med.fw.rule.RuleException;
 import gov.va.med.fw.service.ServiceException;
+import gov.va.med.fw.service.trigger.TriggerEvent;
 import gov.va.med.fw.util.DateUtils;
 import gov.va.med.fw.util.StringUtils;
 
@@ -361,8 +362,8 @@ public class CommunicationsInputParameter extends AbstractTriggerAwareInputParam
 				Iterator iter = logs.iterator();
 				while (iter.hasNext()) {
 					CommsLogEntry log = (CommsLogEntry) iter.next();				
-					if (ComLetterTemplateType.FORM_NUMBER_601B.equals(log.getFormNumber()) ||
-						ComLetterTemplateType.FORM_NUMBER_601C.equals(log.getFormNumber())) {						
+					if (ComLetterTemplateType.FORM_NUMBER_601B.getCode().equals(log.getFormNumber()) ||
+						ComLetterTemplateType.FORM_NUMBER_601C.getCode().equals(log.getFormNumber())) {						
 						MailingStatusLink msl = log.getLatestMailingStatus();
 						String mslCode = msl!=null&&msl.getMailingStatus()!=null?msl.getMailingStatus().getCode():null;
 						if (mslCode != null) {
@@ -390,7 +391,7 @@ public class CommunicationsInputParameter extends AbstractTriggerAwareInputParam
 			
 			return false;
 		} catch (ServiceException e) {
-			throw new RuleException("Failed to trigger VA Pension bulletin", e);
+			throw new RuleException("Failed to check for a notification of ineligible status (601B/601C letter)", e);
 		}
 	}
 
@@ -958,7 +959,7 @@ public class CommunicationsInputParameter extends AbstractTriggerAwareInputParam
 			Iterator iter = logs.iterator();
 			while (iter.hasNext()) {
 				CommsLogEntry log = (CommsLogEntry) iter.next();			
-				if (ComLetterTemplateType.FORM_NUMBER_680N.equals(log.getFormNumber())) {
+				if (ComLetterTemplateType.FORM_NUMBER_680N.getCode().equals(log.getFormNumber())) {
 					MailingStatusLink msl = log.getLatestMailingStatus();
 					String mslCode = msl!=null&&msl.getMailingStatus()!=null?msl.getMailingStatus().getCode():null;
 					if (mslCode != null) {
@@ -1154,8 +1155,13 @@ public class CommunicationsInputParameter extends AbstractTriggerAwareInputParam
 		
 	}
 
+	/**
+	 * The letter goes out with the mail type the communications data asks for (a manual or remail request),
+	 * else as an automatic letter.
+	 */
 	public void triggerLetterMailing(ComLetterTemplateType type) {
-		this.triggerAutoLetter(type);		
+		LetterTriggerEvent.MailType mailType = this.getCommsInputData()!=null?this.getCommsInputData().getMailType():null;
+		this.triggerLetter(type, mailType!=null?mailType:LetterTriggerEvent.AUTO_MAIL, null);
 	}
 
 	/**
@@ -1462,6 +1468,20 @@ public class CommunicationsInputParameter extends AbstractTriggerAwareInputParam
 		
 		lte.setMailType(mailType);
 		this.addTriggerEvent(lte);
+	}
+
+	/**
+	 * Letter events carry the key of the person they are for, and bulletin events the person they are about
+	 * (as payload), so that their handlers find the person.
+	 */
+	public void addTriggerEvent(TriggerEvent triggerEvent) {
+		if (triggerEvent instanceof LetterTriggerEvent && ((LetterTriggerEvent) triggerEvent).getPersonId() == null) {
+			((LetterTriggerEvent) triggerEvent).setPersonId(this.getPersonId());
+		}
+		else if (triggerEvent instanceof BulletinTriggerEvent && triggerEvent.getPayload() == null) {
+			triggerEvent.setPayload(this.getResultPerson() != null ? this.getResultPerson() : this.getIncomingPerson());
+		}
+		super.addTriggerEvent(triggerEvent);
 	}
 
 	private Address getMailingAddress() {
@@ -2359,7 +2379,7 @@ public class CommunicationsInputParameter extends AbstractTriggerAwareInputParam
 				Iterator iter = logs.iterator();
 				while (iter.hasNext()) {
 					CommsLogEntry log = (CommsLogEntry) iter.next();			
-					if (ComLetterTemplateType.FORM_NUMBER_650.equals(log.getFormNumber()) ||ComLetterTemplateType.FORM_NUMBER_651.equals(log.getFormNumber())) {
+					if (ComLetterTemplateType.FORM_NUMBER_650.getCode().equals(log.getFormNumber()) ||ComLetterTemplateType.FORM_NUMBER_651.getCode().equals(log.getFormNumber())) {
 						MailingStatusLink msl = log.getLatestMailingStatus();
 						String mslCode = msl!=null&&msl.getMailingStatus()!=null?msl.getMailingStatus().getCode():null;
 						if (mslCode != null) {

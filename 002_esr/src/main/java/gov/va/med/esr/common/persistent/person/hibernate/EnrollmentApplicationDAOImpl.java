@@ -8,8 +8,7 @@ import gov.va.med.fw.persistent.hibernate.GenericDAOImpl;
 import java.sql.Clob;
 import java.util.List;
 
-import javax.sql.rowset.serial.SerialClob;
-
+import org.hibernate.engine.jdbc.ClobProxy;
 import org.springframework.dao.DataAccessException;
 
 /**
@@ -37,14 +36,9 @@ public class EnrollmentApplicationDAOImpl extends GenericDAOImpl implements Enro
         {
             return null;
         }
-        try
-        {
-            return new SerialClob(((String)list.get(0)).toCharArray());
-        }
-        catch (java.sql.SQLException e)
-        {
-            throw new DAOException("Failed to read the in-process XML of ICN " + icn, e);
-        }
+        // a Clob that, as the database's own, also gives its text as an ASCII stream (SerialClob built from
+        // characters does not)
+        return ClobProxy.generateProxy((String)list.get(0));
     }
 
     public List getApplicationStatusCodeListByIcn(String icn) throws DAOException
