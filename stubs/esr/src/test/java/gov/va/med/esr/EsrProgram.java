@@ -25,6 +25,7 @@ public final class EsrProgram
             String irs = "http://localhost:" + freePort() + "/irs1095b";
             System.setProperty("esr.irs.publish", irs);
             System.setProperty("esr.irs.address", irs);
+            System.setProperty("esr.mail.port", String.valueOf(freePort()));
             context = new ClassPathXmlApplicationContext("classpath*:esr-*.xml");
         }
         return context;

@@ -50,7 +50,9 @@ public class PrincipalType implements UserType
     public void nullSafeSet(PreparedStatement st, Object value, int index, SharedSessionContractImplementor session)
             throws HibernateException, SQLException
     {
-        StringType.INSTANCE.nullSafeSet(st, value == null ? null : ((Principal)value).getName(), index, session);
+        // a bulk statement's parameter may give the name itself (the audit name of a batch process)
+        String name = value == null ? null : (value instanceof Principal) ? ((Principal)value).getName() : value.toString();
+        StringType.INSTANCE.nullSafeSet(st, name, index, session);
     }
 
     public Object deepCopy(Object value) throws HibernateException

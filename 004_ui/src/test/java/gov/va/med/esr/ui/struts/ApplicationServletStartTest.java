@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 
 import org.apache.struts.Globals;
@@ -20,6 +21,11 @@ class ApplicationServletStartTest
     void webApplicationStartsAndAnswers() throws Exception
     {
         System.setProperty("esr.db.url", "jdbc:h2:mem:start;MODE=Oracle;DB_CLOSE_DELAY=-1");
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            // the mail stand-in listens on a free port of this machine
+            System.setProperty("esr.mail.port", String.valueOf(socket.getLocalPort()));
+        }
         Server server = new Server(0);
         WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
         webapp.setParentLoaderPriority(true);
