@@ -58,6 +58,17 @@ public class ApplyIncomingToResultFlow implements Closure
 
     private String flowName = null;
 
+    private boolean derivePreferredFacility = false;
+
+    /**
+     * Makes the flow also do what the rules do for a person's preferred facilities: a result person without a most
+     * recent preferred facility takes the facility of its preferred facility records.
+     */
+    public void setDerivePreferredFacility(boolean derivePreferredFacility)
+    {
+        this.derivePreferredFacility = derivePreferredFacility;
+    }
+
     public void setParts(List parts)
     {
         this.parts = parts == null ? Collections.EMPTY_LIST : parts;
@@ -128,6 +139,10 @@ public class ApplyIncomingToResultFlow implements Closure
             return;
         }
         Person result = (Person)data.getResultData();
+        if (derivePreferredFacility && result.getMostRecentPreferredFacility() == null)
+        {
+            result.setMostRecentPreferredFacility(result.getPreferredFacility());
+        }
         if (parts.contains("association") && data instanceof AssociationInputData)
         {
             applyAssociation(((AssociationInputData)data).getAssociation(), result);

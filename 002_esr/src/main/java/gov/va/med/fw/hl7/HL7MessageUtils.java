@@ -13,21 +13,24 @@ public class HL7MessageUtils {
      * @return the acknowledgment code (MSA-1): AA, AE or AR
      */
     public static String getAcknowledgmentCode(Message message) throws InvalidMessageException {
-        return message.getRequiredSegment("MSA").getField(1);
+        Segment msa = message.getSegment("MSA");
+        return msa == null ? null : msa.getField(1);
     }
 
     /**
-     * @return the control id of the message acknowledged (MSA-2)
+     * @return the control id of the message acknowledged (MSA-2); null for a message without MSA
      */
     public static String getMessageID(Message message) throws InvalidMessageException {
-        return message.getRequiredSegment("MSA").getField(2);
+        Segment msa = message.getSegment("MSA");
+        return msa == null ? null : msa.getField(2);
     }
 
     /**
-     * @return the text of the acknowledgment (MSA-3)
+     * @return the text of the acknowledgment (MSA-3); null for a message without MSA
      */
     public static String getErrorText(Message message) throws InvalidMessageException {
-        return message.getRequiredSegment("MSA").getField(3);
+        Segment msa = message.getSegment("MSA");
+        return msa == null ? null : msa.getField(3);
     }
 
     /**

@@ -21,10 +21,11 @@ class ApplicationServletStartTest
     void webApplicationStartsAndAnswers() throws Exception
     {
         System.setProperty("esr.db.url", "jdbc:h2:mem:start;MODE=Oracle;DB_CLOSE_DELAY=-1");
-        try (ServerSocket socket = new ServerSocket(0))
+        // the mail stand-in and the broker's TCP connector listen on free ports of this machine
+        try (ServerSocket mail = new ServerSocket(0); ServerSocket jms = new ServerSocket(0))
         {
-            // the mail stand-in listens on a free port of this machine
-            System.setProperty("esr.mail.port", String.valueOf(socket.getLocalPort()));
+            System.setProperty("esr.mail.port", String.valueOf(mail.getLocalPort()));
+            System.setProperty("esr.jms.port", String.valueOf(jms.getLocalPort()));
         }
         Server server = new Server(0);
         WebAppContext webapp = new WebAppContext("src/main/webapp", "/");

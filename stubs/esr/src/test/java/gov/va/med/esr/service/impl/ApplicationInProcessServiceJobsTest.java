@@ -3,7 +3,6 @@ package gov.va.med.esr.service.impl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.EsrProgram;
@@ -26,6 +25,11 @@ import gov.va.med.fw.security.SecurityContextHelper;
 import gov.va.med.ps.model.PatientIdentifier;
 
 import java.util.Iterator;
+
+import javax.mail.internet.MimeMessage;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import java.util.concurrent.atomic.AtomicInteger;
 
 
@@ -44,6 +48,7 @@ class ApplicationInProcessServiceJobsTest
     private final ApplicationInProcessService applications = (ApplicationInProcessService) EsrProgram.bean("applicationInProcessService");
     private final PersonService persons = (PersonService) EsrProgram.bean("personService");
     private final LookupService lookups = (LookupService) EsrProgram.bean("lookupService");
+    private final GreenMail greenMail = (GreenMail) EsrProgram.bean("greenMail");
 
     @BeforeEach
     void signOn()
@@ -105,19 +110,23 @@ class ApplicationInProcessServiceJobsTest
     }
 
     /**
-     * J-service-13, station returned: the preferred facility's correlation is made in MVI; adding the person at the
-     * site (messagingService) is not wired, so the registration stops there and nothing is saved as complete.
+     * J-service-13, station returned: the preferred facility's correlation is made in MVI, the person is added through
+     * messagingService.processAddPerson, the registration is saved COMPLETE and the site is told by a bulletin.
      */
     @Test
-    void registrationWithStationCorrelatesThenStopsAtUnwiredMessaging() throws Exception
+    void registrationWithStationIsCompletedAndTheSiteToldByBulletin() throws Exception
     {
         Person person = applicant("STATION");
         person.setMostRecentPreferredFacility(lookups.getVaFacilityByStationNumber("500"));
+        int mails = greenMail.getReceivedMessages().length;
 
-        assertThrows(NullPointerException.class, () -> applications.processCompleteRegistration(person));
+        Person onFile = applications.processCompleteRegistration(person);
 
+        assertNotNull(onFile.getIdentifier());
         assertTrue(hasCorrelation(persons.getCorrelationsForMemberId(person.getVPIDEntityKey()), "500"));
-        assertTrue(applications.getApplicationStatusesByIcn(person.getVPIDEntityKey().getShortVPID()).isEmpty());
+        assertEquals(ApplicationStatus.COMPLETE.getCode(),
+            applications.getEnrollmentApplicationByIcn(person.getVPIDEntityKey().getShortVPID()).getApplicationStatus().getCode());
+        assertTrue(bulletinHolds(mails, "VPID: " + person.getVPIDEntityKey().getShortVPID()));
     }
 
     // ------------------------------------------------------------------ data
@@ -144,6 +153,24 @@ class ApplicationInProcessServiceJobsTest
     private ApplicationStatus status(ApplicationStatus.Code code) throws Exception
     {
         return lookups.getApplicationStatusByCode(code.getCode());
+    }
+
+    /** Whether a mail received (after the first given number) holds the text, waiting up to 5 seconds. */
+    private boolean bulletinHolds(int before, String text) throws Exception
+    {
+        for (int wait = 0; wait < 50; wait++)
+        {
+            greenMail.waitForIncomingEmail(100, before + 1);
+            for (MimeMessage mail : greenMail.getReceivedMessages())
+            {
+                if (GreenMailUtil.getBody(mail).contains(text))
+                {
+                    return true;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return false;
     }
 
     private static boolean hasCorrelation(java.util.List correlations, String stationNumber)

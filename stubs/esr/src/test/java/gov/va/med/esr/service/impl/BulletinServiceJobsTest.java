@@ -118,18 +118,28 @@ class BulletinServiceJobsTest
 
     // ------------------------------------------------------------------ data
 
-    /** The one message received since the count "before" whose body holds the text. */
+    /**
+     * The one message received whose body holds the text, unique to the test (other work mails too, and the mail
+     * server lists messages by recipient, not by arrival).
+     */
     private MimeMessage received(int before, String text) throws Exception
     {
-        greenMail.waitForIncomingEmail(5000, before + 1);
-        MimeMessage[] messages = greenMail.getReceivedMessages();
         MimeMessage found = null;
-        for (int i = before; i < messages.length; i++)
+        for (int wait = 0; found == null && wait < 50; wait++)
         {
-            if (GreenMailUtil.getBody(messages[i]).contains(text))
+            greenMail.waitForIncomingEmail(100, before + 1);
+            MimeMessage[] messages = greenMail.getReceivedMessages();
+            for (int i = 0; i < messages.length; i++)
             {
-                assertEquals(null, found, "more than one message holds " + text);
-                found = messages[i];
+                if (GreenMailUtil.getBody(messages[i]).contains(text))
+                {
+                    assertEquals(null, found, "more than one message holds " + text);
+                    found = messages[i];
+                }
+            }
+            if (found == null)
+            {
+                Thread.sleep(100);
             }
         }
         assertNotNull(found, "no message holds " + text);

@@ -1,8 +1,6 @@
 package gov.va.med.esr.service.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.EsrProgram;
@@ -33,7 +31,6 @@ import gov.va.med.esr.service.external.demographics.DemographicsChangeSummary;
 import gov.va.med.fw.model.UserPrincipalImpl;
 import gov.va.med.fw.security.SecurityContext;
 import gov.va.med.fw.security.SecurityContextHelper;
-import gov.va.med.fw.service.ServiceConfigurationException;
 import gov.va.med.fw.service.ServiceException;
 
 import java.math.BigDecimal;
@@ -103,25 +100,6 @@ class DemographicServiceJobsTest
         demographics.updateDemographicInformation(edited);
 
         assertEquals(edited.getClaimFolderNumber(), read(vpid).getClaimFolderNumber());
-    }
-
-    /**
-     * J-service-5: a new permanent address raises the ECIS address notification (MESSAGING-ECIS-NOTIFY-ADDRESS) for
-     * the saved address. The trigger router has no route for it yet (ECIS is in 003_messaging), so the router
-     * refuses the event and the whole update is rolled back: the address is not stored.
-     */
-    @Test
-    void newPermanentAddressRaisesTheEcisTriggerThatHasNoRouteYet() throws Exception
-    {
-        VPIDEntityKey vpid = persons.addPerson(identity("CONTACT"));
-        Person edited = read(vpid);
-        edited.addAddress(address(AddressType.CODE_PERMANENT_ADDRESS.getCode(), "5 NEW ST"));
-
-        ServiceConfigurationException refused = assertThrows(ServiceConfigurationException.class,
-            () -> demographics.updateContactInformation(edited));
-
-        assertTrue(refused.getMessage().contains("name=MESSAGING-ECIS-NOTIFY-ADDRESS"), refused.getMessage());
-        assertNull(read(vpid).getPermanentAddress());
     }
 
     /**

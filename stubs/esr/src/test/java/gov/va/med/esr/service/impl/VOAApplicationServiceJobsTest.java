@@ -3,7 +3,6 @@ package gov.va.med.esr.service.impl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.EsrProgram;
@@ -17,6 +16,7 @@ import gov.va.med.esr.common.model.lookup.VOAFormType;
 import gov.va.med.esr.common.model.person.BirthRecord;
 import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.common.model.person.PreferredFacility;
 import gov.va.med.esr.common.model.person.SSN;
 import gov.va.med.esr.common.model.person.VOAApplication;
 import gov.va.med.esr.common.model.person.VOAResubmissionData;
@@ -72,19 +72,25 @@ class VOAApplicationServiceJobsTest
     }
 
     /**
-     * J-service-17: an anonymous submission of a person MVI does not know adds the person to MVI, then stops at the
-     * site messaging (messagingService.processVOA, not in the program): the call fails and, its transaction rolled
-     * back, the application is neither processed nor linked to a person.
+     * J-service-17: an anonymous submission of a person MVI does not know adds the person to MVI and ESR (through
+     * messagingService.processVOA), correlates the person with the preferred facility and marks the application
+     * processed ("1").
      */
     @Test
-    void submissionAddsThePersonToMviThenStopsAtSiteMessaging() throws Exception
+    void submissionAddsThePersonAndProcessesTheApplication() throws Exception
     {
-        VOAApplication app = voa.save(application("NEWVET"));
+        VOAApplication app = application("NEWVET");
+        app.setPreferredFacility(lookups.getVaFacilityByStationNumber("500"));
+        voa.save(app);
         BigDecimal appId = (BigDecimal) app.getEntityKey().getKeyValue();
+        Person incoming = incoming(app);
+        PreferredFacility preferred = new PreferredFacility();
+        preferred.setFacility(app.getPreferredFacility());
+        incoming.addPreferredFacility(preferred);
 
-        ServiceException stop = assertThrows(ServiceException.class, () -> voa.processVoaApplication(appId, incoming(app)));
+        Person onFile = voa.processVoaApplication(appId, incoming);
 
-        assertTrue(stop.getMessage().contains("processVOA"), stop.getMessage());
+        assertEquals(app.getLastName(), onFile.getLegalName().getFamilyName());
         PersonSearchQueryInfo traits = new PersonSearchQueryInfo();
         traits.setUnformattedSsn(app.getSsn());
         traits.setFamilyName(app.getLastName());
@@ -93,9 +99,7 @@ class VOAApplicationServiceJobsTest
         traits.setGender("M");
         traits.setMaxAllowedRecords(10);
         assertEquals(1, persons.search(traits, true, true, false, 10).size());
-        VOAApplication after = voa.findVoaApplicationByApplicationId(appId);
-        assertEquals(VOAApplicationStatus.FORM_PROCESSING_IN_PROGRESS.getCode(), after.getApplicationStatus().getCode());
-        assertNull(after.getPersonId());
+        assertEquals("1", voa.findVoaApplicationByApplicationId(appId).getApplicationStatus().getCode());
     }
 
     /**
