@@ -86,9 +86,9 @@ public class HandbookStandIn implements Provider<Source>
 
     /**
      * Writes the text into a one-page PDF in 10 point Courier, wrapped at 90 columns; what does
-     * not fit on the page is left out.
+     * not fit on the page is left out. The report engine stand-in writes its PDF reports with it too.
      */
-    static byte[] pdf(String text)
+    public static byte[] pdf(String text)
     {
         StringBuilder content = new StringBuilder("BT /F1 10 Tf 12 TL 50 760 Td\n");
         for (String line : lines(text))

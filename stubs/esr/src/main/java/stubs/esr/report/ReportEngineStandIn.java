@@ -8,11 +8,11 @@ package stubs.esr.report;
 import gov.va.med.fw.report.ReportConfiguration;
 import gov.va.med.fw.report.ReportEngine;
 import gov.va.med.fw.report.ReportExportedType;
+import stubs.handbook.HandbookStandIn;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -27,10 +27,6 @@ import java.util.TreeMap;
  */
 public class ReportEngineStandIn implements ReportEngine
 {
-    private static final int COLUMNS = 90;
-
-    private static final int LINES = 60;
-
     public byte[] export(ReportConfiguration configuration, List rows) throws IOException
     {
         ReportExportedType.Code format = configuration.getExportedType();
@@ -40,7 +36,7 @@ public class ReportEngineStandIn implements ReportEngine
         }
         if (ReportExportedType.PDF.equals(format))
         {
-            return pdf(text(configuration, rows));
+            return HandbookStandIn.pdf(text(configuration, rows));
         }
         throw new IOException("Report " + configuration.getReportID() + ": unknown format "
             + (format == null ? null : format.getCode()));
@@ -115,59 +111,5 @@ public class ReportEngineStandIn implements ReportEngine
         text.append(csv(rows));
         text.append('\n').append(rows == null ? 0 : rows.size()).append(" rows\n");
         return text.toString();
-    }
-
-    /*
-     * Writes the text into a one-page PDF in 10 point Courier.
-     */
-    static byte[] pdf(String text)
-    {
-        StringBuilder content = new StringBuilder("BT /F1 10 Tf 12 TL 50 760 Td\n");
-        for (String line : lines(text))
-        {
-            content.append('(').append(line.replaceAll("[\\\\()]", "\\\\$0")).append(") '\n");
-        }
-        content.append("ET\n");
-        String[] objects = {
-            "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Courier >>",
-            "<< /Length " + content.length() + " >>\nstream\n" + content + "endstream"
-        };
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.length; i++)
-        {
-            xref.append(String.format("%010d 00000 n \n", pdf.length()));
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int start = pdf.length();
-        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
-            .append(start).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
-    }
-
-    /*
-     * The text's lines, tabs as spaces and other characters outside printable ASCII as '?', wrapped
-     * at COLUMNS, at most LINES of them.
-     */
-    private static List<String> lines(String text)
-    {
-        List<String> lines = new ArrayList<String>();
-        for (String line : text.replace("\r", "").replace('\t', ' ').replaceAll("[^\\x20-\\x7E\\n]", "?").split("\n", -1))
-        {
-            do
-            {
-                if (lines.size() == LINES)
-                {
-                    return lines;
-                }
-                lines.add(line.length() > COLUMNS ? line.substring(0, COLUMNS) : line);
-                line = line.length() > COLUMNS ? line.substring(COLUMNS) : "";
-            }
-            while (line.length() > 0);
-        }
-        return lines;
     }
 }
