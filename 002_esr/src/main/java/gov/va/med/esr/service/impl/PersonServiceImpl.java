@@ -5,6 +5,7 @@ import gov.va.med.esr.common.model.CommonEntityKeyFactory;
 import gov.va.med.esr.common.model.ee.EnrollmentDetermination;
 import gov.va.med.esr.common.model.lookup.VAFacility;
 import gov.va.med.esr.common.model.messaging.SiteIdentity;
+import gov.va.med.esr.common.model.person.DeathRecord;
 import gov.va.med.esr.common.model.person.FullyQualifiedIdentity;
 import gov.va.med.esr.common.model.person.Person;
 import gov.va.med.esr.common.model.person.id.PersonEntityKey;
@@ -33,6 +34,7 @@ import gov.va.med.ps.model.PatientIdentifier;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -141,6 +143,7 @@ public class PersonServiceImpl extends AbstractComponent implements PersonServic
         }
         if (identity != null) {
             applyIdentity(identity, person);
+            applyDeath(identity, person);
         }
         remember(person);
         return person;
@@ -618,6 +621,27 @@ public class PersonServiceImpl extends AbstractComponent implements PersonServic
         if (person.getVPIDValue() == null && traits.getVpid() != null) {
             person.setVPIDValue(traits.getVpid().getVPID());
         }
+    }
+
+    /**
+     * Applies the date of death MVI holds (and the date it was reported) to the person's death
+     * record when it differs from the person's; a person MVI holds no date of death for keeps
+     * the death record it has.
+     */
+    protected void applyDeath(MviPersonIdentity identity, Person person) {
+        if (identity.getDateOfDeath() == null) {
+            return;
+        }
+        DeathRecord death = person.getDeathRecord();
+        if (death != null && identity.getDateOfDeath().equals(death.getDeathDate())) {
+            return;
+        }
+        if (death == null) {
+            death = new DeathRecord();
+            person.setDeathRecord(death);
+        }
+        death.setDeathDate(identity.getDateOfDeath());
+        death.setDeathReportDate(identity.getDeathReportDate() != null ? identity.getDeathReportDate() : new Date());
     }
 
     /** Adds the person to MVI; returns the VPID, which the identity then holds with its ICN correlation. */

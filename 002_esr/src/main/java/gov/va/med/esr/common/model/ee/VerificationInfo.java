@@ -14,6 +14,11 @@ public class VerificationInfo {
     private String siteNumber = null;
     private String dfn = null;
     private String messageControlId = null;
+    // what the messaging callers construct it with: (message type, error text) and (entitlement code, message
+    // type, error text)
+    private String entitlementCode = null;
+    private String messageType = null;
+    private String errorText = null;
     private String combinedSCPercentage = null;
     private String unsolicitedType = null;
     private WorkflowCaseInfo workflowCaseInfo = null;
@@ -72,14 +77,14 @@ public class VerificationInfo {
         super();
     }
 
-    public VerificationInfo(String siteNumber, String dfn) {
-        this.siteNumber = siteNumber;
-        this.dfn = dfn;
+    public VerificationInfo(String messageType, String errorText) {
+        this.messageType = messageType;
+        this.errorText = errorText;
     }
 
-    public VerificationInfo(String siteNumber, String dfn, String messageControlId) {
-        this(siteNumber, dfn);
-        this.messageControlId = messageControlId;
+    public VerificationInfo(String entitlementCode, String messageType, String errorText) {
+        this(messageType, errorText);
+        this.entitlementCode = entitlementCode;
     }
 
     public List getExceptions() {
