@@ -26,6 +26,11 @@ public final class EsrProgram
             System.setProperty("esr.irs.publish", irs);
             System.setProperty("esr.irs.address", irs);
             System.setProperty("esr.mail.port", String.valueOf(freePort()));
+            // the batch jobs' folders: a temporary folder per test JVM
+            String folders = tempFolder();
+            System.setProperty("esr.export.folder", folders + "/export");
+            System.setProperty("esr.export.exception.folder", folders + "/export/exception");
+            System.setProperty("esr.aac.folder", folders + "/aac");
             context = new ClassPathXmlApplicationContext("classpath*:esr-*.xml");
         }
         return context;
@@ -36,6 +41,18 @@ public final class EsrProgram
         try (java.net.ServerSocket socket = new java.net.ServerSocket(0))
         {
             return socket.getLocalPort();
+        }
+        catch (java.io.IOException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String tempFolder()
+    {
+        try
+        {
+            return java.nio.file.Files.createTempDirectory("esr-folders").toString();
         }
         catch (java.io.IOException e)
         {
