@@ -246,7 +246,8 @@ public class CommsLetterRequestServiceImpl extends AbstractComponent implements 
     /**
      * Checks a queued letter before it is exported: the person is on file, communications are not stopped
      * (unless overridden), the person is alive, there is a mailing address, and the letter still waits to be
-     * printed. A letter that fails is marked rejected at HEC with the reasons.
+     * printed. A letter that fails is marked rejected at HEC with the reasons; one that passes is marked sent
+     * (its "send to" status becomes "sent to" of the same stream).
      * @return two lists: the failed conditions, and (empty) warnings
      */
     public List processLetterRulesForAACExport(Person person, ComLetterTemplateType formType, String workflowCaseId,
@@ -289,10 +290,55 @@ public class CommsLetterRequestServiceImpl extends AbstractComponent implements 
         {
             reject(log, errors);
         }
+        else if (errors.isEmpty() && log != null && log.getIdentifier() != null)
+        {
+            markSent(log);
+        }
         List result = new ArrayList();
         result.add(errors);
         result.add(new ArrayList());
         return result;
+    }
+
+    /**
+     * A letter that passed the export rules goes out: its "send to" status becomes the matching "sent to"
+     * status of its export stream (AAC, CMS, print vendor).
+     */
+    private void markSent(CommsLogEntry log) throws ServiceException
+    {
+        String sent = sentStatusOf(log);
+        if (sent == null)
+        {
+            return;
+        }
+        try
+        {
+            log.addMailingStatus(lookupService.getComMailingStatusTypeByCode(sent));
+            commsLogEntryDAO.merge(log);
+        }
+        catch (DAOException e)
+        {
+            throw new ServiceException("Failed to mark the letter " + log.getIdentifier() + " sent", e);
+        }
+    }
+
+    private static String sentStatusOf(CommsLogEntry log)
+    {
+        MailingStatusLink latest = log.getLatestMailingStatus();
+        String code = latest == null || latest.getMailingStatus() == null ? null : latest.getMailingStatus().getCode();
+        if (ComMailingStatusType.SEND_TO_AAC.getCode().equals(code))
+        {
+            return ComMailingStatusType.SENT_TO_AAC.getCode();
+        }
+        if (ComMailingStatusType.SEND_TO_CMS.getCode().equals(code))
+        {
+            return ComMailingStatusType.SENT_TO_CMS.getCode();
+        }
+        if (ComMailingStatusType.SEND_TO_PRINT_VENDOR.getCode().equals(code))
+        {
+            return ComMailingStatusType.SENT_TO_PRINT_VENDOR.getCode();
+        }
+        return null;
     }
 
     private void reject(CommsLogEntry log, List reasons) throws ServiceException
