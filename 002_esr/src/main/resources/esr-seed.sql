@@ -507,6 +507,10 @@ MERGE INTO STD_VETERAN_IDENTIFIER_TYPE (ID, CODE, NAME, DESCRIPTION, ACTIVE) KEY
 -- "Default Handbook Batch Release Control Number" names
 MERGE INTO STD_HAND_BOOK_RELEASE_CONTROL (ID, CODE, NAME, DESCRIPTION, ACTIVE) KEY (ID) VALUES (1, '1', 'Release control 1', 'Release control 1', TRUE);
 
+-- ComAACErrorType (STD_COM_AAC_ERROR_TYPE): the errors the print-vendor error processes set (A01 no entry, A02 field)
+MERGE INTO STD_COM_AAC_ERROR_TYPE (ID, CODE, NAME, DESCRIPTION, ACTIVE) KEY (ID) VALUES (1, 'A01', 'Print vendor error, no entry', 'Print vendor error, no entry', TRUE);
+MERGE INTO STD_COM_AAC_ERROR_TYPE (ID, CODE, NAME, DESCRIPTION, ACTIVE) KEY (ID) VALUES (2, 'A02', 'Invalid field', 'Invalid field', TRUE);
+
 -- SpinalCordInjuryType (STD_SPINAL_CORD_INJURY_TYPE)
 MERGE INTO STD_SPINAL_CORD_INJURY_TYPE (ID, CODE, NAME, DESCRIPTION, ACTIVE) KEY (ID) VALUES (1, 'NA', 'Not applicable', 'Not applicable', TRUE);
 

@@ -31,6 +31,15 @@ public final class EsrProgram
             System.setProperty("esr.export.folder", folders + "/export");
             System.setProperty("esr.export.exception.folder", folders + "/export/exception");
             System.setProperty("esr.aac.folder", folders + "/aac");
+            System.setProperty("esr.cms.folder", folders + "/cms");
+            System.setProperty("esr.cc.folder", folders + "/cc");
+            System.setProperty("esr.aca.response.folder", folders + "/aca");
+            System.setProperty("esr.pv.response.folder", folders + "/pv");
+            System.setProperty("esr.pvcc.response.folder", folders + "/pvcc");
+            System.setProperty("esr.import.exception.folder", folders + "/import/exception");
+            System.setProperty("esr.aca.extract.folder", folders + "/aca/extract");
+            System.setProperty("esr.aca.pdf.folder", folders + "/aca/pdf");
+            System.setProperty("esr.irs.mec.folder", folders + "/irs/mec");
             context = new ClassPathXmlApplicationContext("classpath*:esr-*.xml");
         }
         return context;

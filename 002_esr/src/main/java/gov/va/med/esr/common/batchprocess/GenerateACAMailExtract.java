@@ -370,7 +370,7 @@ public class GenerateACAMailExtract extends AbstractDataQueryProcess {
                 synchronized( this ) {
                     // wait() has no timeout, so a task must call notify or notifyAll on this
                     // instance after lowering the count, or this never returns.
-                    boolean stillProcessing = true;
+                    boolean stillProcessing = getTaskCount( context ) != 0;
                     while ( stillProcessing ) {
                         this.wait();
                         if( getTaskCount( context ) == 0 ) {

@@ -221,9 +221,7 @@ public class TransmitFileDataToIRSProcess extends AbstractDataFileSingleRowIncre
 						String shortVpid = "";
 						// A 30-character VPID is cut to characters 6 through 22 (17 chars); any
 						// other length looks up with an empty key.
-						if(dataRecord.getVpid().length() == 30){
-							shortVpid = dataRecord.getVpid().substring(6, 23);
-						}
+						shortVpid = dataRecord.getVpid().substring(dataRecord.getVpid().indexOf('=') + 1);
 						PersonIdEntityKey id = getPersonService().getPersonIdByVPID(CommonEntityKeyFactory.createVPIDEntityKey(shortVpid));
 						if(id != null){
 							// Records of a person with a deprecated merge record are skipped

@@ -1,0 +1,341 @@
+package gov.va.med.esr.common.batchprocess;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gov.va.med.esr.EsrProgram;
+import gov.va.med.esr.common.infra.ImpreciseDate;
+import gov.va.med.esr.common.model.comms.CommsLogEntry;
+import gov.va.med.esr.common.model.ee.IRS1095B;
+import gov.va.med.esr.common.model.ee.MECPeriod;
+import gov.va.med.esr.common.model.lookup.AddressType;
+import gov.va.med.esr.common.model.lookup.ComLetterTemplateType;
+import gov.va.med.esr.common.model.lookup.NameType;
+import gov.va.med.esr.common.model.lookup.SSNType;
+import gov.va.med.esr.common.model.lookup.VceStatusType;
+import gov.va.med.esr.common.model.party.Address;
+import gov.va.med.esr.common.model.person.BirthRecord;
+import gov.va.med.esr.common.model.person.Name;
+import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.common.model.person.PersonMergeInfo;
+import gov.va.med.esr.common.model.person.SSN;
+import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
+import gov.va.med.esr.common.persistent.lookup.LookupsDAO;
+import gov.va.med.esr.service.CommsLogService;
+import gov.va.med.esr.service.IdmServiceVO;
+import gov.va.med.esr.service.LookupService;
+import gov.va.med.esr.service.PersonService;
+import gov.va.med.fw.model.UserPrincipalImpl;
+import gov.va.med.fw.persistent.DAOOperations;
+import gov.va.med.fw.security.SecurityContext;
+import gov.va.med.fw.security.SecurityContextHelper;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.sql.DataSource;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.impl.matchers.KeyMatcher;
+import org.quartz.listeners.JobListenerSupport;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The ACA, IRS and VCE letter batch jobs (J-batch-14 .. J-batch-19) fired by the program's Quartz scheduler as
+ * esr-batch.xml sets them up, on the in-memory database and the temporary folders EsrProgram sets.
+ */
+class AcaIrsLetterJobsTest
+{
+    private static final AtomicInteger SERIAL = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    private final PersonService persons = (PersonService) EsrProgram.bean("personService");
+    private final LookupService lookups = (LookupService) EsrProgram.bean("lookupService");
+    private final CommsLogService commsLog = (CommsLogService) EsrProgram.bean("commsLogService");
+    private final JdbcTemplate jdbc = new JdbcTemplate((DataSource) EsrProgram.bean("dataSource"));
+
+    @BeforeEach
+    void signOn()
+    {
+        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+    }
+
+    @AfterEach
+    void signOff()
+    {
+        SecurityContextHelper.setSecurityContext(null);
+    }
+
+    /** J-batch-15: a person covered into this year gets a form 800 notice effective January 1, once. */
+    @Test
+    void populateAcaMailQueueQueuesForm800() throws Exception
+    {
+        Person person = newPerson("ACAQUEUE", "1 HOME ST", "NY");
+        covered(person, 2015);
+
+        assertNull(fire("PopulateACAMailQueue"));
+        assertNull(fire("PopulateACAMailQueue"));
+
+        List<Map<String, Object>> rows = correspondences(person);
+        assertEquals(1, rows.size());
+        assertEquals(ComLetterTemplateType.FORM_NUMBER_800.getCode(), rows.get(0).get("FORM"));
+        Calendar effective = Calendar.getInstance();
+        effective.setTime((java.util.Date) rows.get(0).get("EFFECTIVE_DATE"));
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), effective.get(Calendar.YEAR));
+        assertEquals(Calendar.JANUARY, effective.get(Calendar.MONTH));
+        assertEquals(1, effective.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** J-batch-14: a person correlated with ESR and covered this year is a line of this year's original extract, moved to ToCMS. */
+    @Test
+    void acaMailExtractWritesTheCoveredPerson() throws Exception
+    {
+        Person person = newPerson("ACAEXTRACT", "2 HOME ST", "NY");
+        covered(person, Calendar.getInstance().get(Calendar.YEAR));
+
+        EsrProgram.inTransaction(() -> persons.addESRCorrelation(persons.getPerson(person.getPersonEntityKey())));
+        assertNull(fire("GenerateACAMailExtract"));
+
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        File toCms = new File(System.getProperty("esr.aca.extract.folder"), "ToCMS");
+        boolean found = false;
+        for (File file : toCms.listFiles())
+        {
+            if (file.getName().startsWith("MEC_DataExtract_O_" + year + "_V_"))
+            {
+                found |= new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                    .contains("VPID=" + person.getVPIDValue() + "^");
+            }
+        }
+        assertTrue(found, "no extract line for " + person.getVPIDValue());
+    }
+
+    /** J-batch-17: a 1095-B PDF of a person without open correspondence makes a new one, mailed by CMS. */
+    @Test
+    void pdfWithoutOpenCorrespondenceMakesANewOne() throws Exception
+    {
+        Person person = newPerson("ACAPDF", "3 HOME ST", "NY");
+        File pdf = new File(System.getProperty("esr.aca.pdf.folder"),
+            "P_" + person.getVPIDValue() + "_a_b_1095_2024" + SERIAL.incrementAndGet() + ".pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 test".getBytes(StandardCharsets.US_ASCII));
+
+        assertNull(fire("Import1095BResponsesPDF"));
+
+        List<Map<String, Object>> rows = correspondences(person);
+        assertEquals(1, rows.size());
+        assertEquals(ComLetterTemplateType.FORM_NUMBER_800.getCode(), rows.get(0).get("FORM"));
+        assertEquals("MC", rows.get(0).get("STATUS"));
+        assertTrue(rows.get(0).get("DOCUMENT") != null);
+        assertFalse(pdf.exists());
+    }
+
+    /** J-batch-18: a VCE status entering 2000574 sends letter 900 to a street address, not to a PO box. */
+    @Test
+    void letter900IsNotSentToAPoBox() throws Exception
+    {
+        Person street = newPerson("VCESTREET", "4 MAIN ST", "NY");
+        Person poBox = newPerson("VCEPOBOX", "PO BOX 12", "NY");
+        vceStatus(street, 2000574);
+        vceStatus(poBox, 2000574);
+
+        assertNull(fire("GenerateLetter900901"));
+
+        assertEquals(1, letters(street, ComLetterTemplateType.FORM_NUMBER_900.getCode()));
+        assertEquals(0, letters(poBox, ComLetterTemplateType.FORM_NUMBER_900.getCode()));
+    }
+
+    /**
+     * J-batch-16: the records of a V extract file (KEY=value fields) go to the IRS stand-in through
+     * irsTransmissionService; the record of a person with a deprecated (merged) record is left out.
+     */
+    @Test
+    void mecFileIsSentToTheIrsWithoutDeprecatedPersons() throws Exception
+    {
+        Person sent = newPerson("IRSSENT", "5 HOME ST", "NY");
+        Person merged = newPerson("IRSMERGED", "6 HOME ST", "NY");
+        Person survivor = newPerson("IRSSURVIVOR", "7 HOME ST", "NY");
+        EsrProgram.inTransaction(() -> {
+            PersonMergeInfo info = new PersonMergeInfo();
+            info.setPrimaryPersonEntityKey(survivor.getPersonEntityKey());
+            info.setDeprecatedPersonEntityKey(merged.getPersonEntityKey());
+            ((DAOOperations) EsrProgram.bean("dao")).saveObject(info);
+            return null;
+        });
+        File file = new File(System.getProperty("esr.irs.mec.folder"), "MEC_DataExtract_O_2025_V_"
+            + SERIAL.incrementAndGet() + ".txt");
+        Files.write(file.toPath(), (mecLine(sent) + "\n" + mecLine(merged) + "\n").getBytes(StandardCharsets.UTF_8));
+
+        assertNull(fire("TransmitFileDataToIRSProcess"));
+
+        assertEquals(1, transmitted(sent));
+        assertEquals(0, transmitted(merged));
+    }
+
+    /** A line of an extract file as GenerateACAMailExtract writes it: covered all of the year. */
+    private static String mecLine(Person person)
+    {
+        StringBuilder line = new StringBuilder();
+        String[] values = {person.getVPIDValue(), "", "JOHN", "", "DOE", "", "M", "", "19500101", "1 HOME ST", "", "",
+            "ALBANY", "NY", "USA", "12208", "", "", "", "Y"};
+        for (int i = 0; i < CpeMecFileData.FIELD_KEYS.length; i++)
+        {
+            line.append(i == 0 ? "" : "^").append(CpeMecFileData.FIELD_KEYS[i]).append('=')
+                .append(i < values.length ? values[i] : "Y");
+        }
+        return line.toString();
+    }
+
+    private int transmitted(Person person)
+    {
+        return jdbc.queryForObject("SELECT COUNT(*) FROM IRS_TRANSMISSION_LOG_DETAIL_ENTRY WHERE PERSON_ID = ?",
+            Integer.class, person.getEntityKey().getKeyValue());
+    }
+
+    /** Fires the batch job now on the program's scheduler and waits for its end; returns its failure, if any. */
+    private static JobExecutionException fire(String jobName) throws Exception
+    {
+        Scheduler scheduler = (Scheduler) EsrProgram.bean("scheduler");
+        JobKey key = JobKey.jobKey(jobName, "batch");
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<JobExecutionException> failure = new AtomicReference<>();
+        String listener = "test-" + jobName + SERIAL.incrementAndGet();
+        scheduler.getListenerManager().addJobListener(new JobListenerSupport()
+        {
+            public String getName()
+            {
+                return listener;
+            }
+
+            public void jobWasExecuted(JobExecutionContext context, JobExecutionException exception)
+            {
+                failure.set(exception);
+                done.countDown();
+            }
+        }, KeyMatcher.keyEquals(key));
+        try
+        {
+            scheduler.triggerJob(key);
+            assertTrue(done.await(120, TimeUnit.SECONDS), jobName + " did not end");
+            return failure.get();
+        }
+        finally
+        {
+            scheduler.getListenerManager().removeJobListener(listener);
+        }
+    }
+
+    /** A 1095-B record of the person with minimum essential coverage from January 1 of the year on. */
+    private void covered(Person person, int fromYear)
+    {
+        EsrProgram.inTransaction(() -> {
+            MECPeriod period = new MECPeriod();
+            period.setMecStartDate(new GregorianCalendar(fromYear, Calendar.JANUARY, 1).getTime());
+            Map months = new HashMap();
+            for (int m = 1; m <= 12; m++)
+            {
+                months.put(String.valueOf(m), Boolean.TRUE);
+            }
+            period.setCoverageMonths(months);
+            period.setCoveredAll12Months(true);
+            IRS1095B record = new IRS1095B(persons.getPerson(person.getPersonEntityKey()));
+            record.setMecPeriod(period);
+            ((DAOOperations) EsrProgram.bean("dao")).saveObject(record);
+            return null;
+        });
+    }
+
+    /** The person's VCE status is set (ids 2000574 / 2000577 are the statuses letter 900 is for). */
+    private void vceStatus(Person person, int id) throws Exception
+    {
+        jdbc.update("INSERT INTO STD_VCE_STATUS_TYPE (ID, CODE, NAME, DESCRIPTION, ACTIVE) SELECT ?, ?, ?, ?, TRUE"
+            + " FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM STD_VCE_STATUS_TYPE WHERE ID = ?)", id, "T" + id,
+            "VCE " + id, "VCE " + id, id);
+        EsrProgram.inTransaction(() -> {
+            Person stored = persons.getPerson(person.getPersonEntityKey());
+            stored.setVCEligibility((VceStatusType) ((LookupsDAO) EsrProgram.bean("lookupsDAO"))
+                .getByCode(VceStatusType.class, "T" + id));
+            return persons.save(stored);
+        });
+    }
+
+    private List<Map<String, Object>> correspondences(Person person)
+    {
+        return jdbc.queryForList("SELECT t.COMMS_TEMPLATE_FORM_NUMBER AS FORM, c.EFFECTIVE_DATE, s.CODE AS STATUS,"
+            + " c.CORRESPONDENCE_DOCUMENT AS DOCUMENT FROM CORRESPONDENCE c JOIN COMMS_TEMPLATE t ON t.ID ="
+            + " c.LETTER_TEMPLATE LEFT JOIN STD_CORRESPONDENCE_STATUS s ON s.ID = c.STATUS WHERE c.PERSON_ID = ?",
+            person.getEntityKey().getKeyValue());
+    }
+
+    private int letters(Person person, String form)
+    {
+        return EsrProgram.inTransaction(() -> {
+            int count = 0;
+            for (Object o : commsLog.findLogEntriesByPersonId(person.getEntityKey().getKeyValueAsString()))
+            {
+                CommsLogEntry entry = (CommsLogEntry) o;
+                count += form.equals(entry.getTemplate().getCommsTemplateFormNumber()) ? 1 : 0;
+            }
+            return count;
+        });
+    }
+
+    /** A person added to MVI and ESR, as stored, with a permanent and a residential address. */
+    private Person newPerson(String familyName, String line1, String state) throws Exception
+    {
+        IdmServiceVO vo = new IdmServiceVO();
+        Name name = new Name();
+        name.setType(lookups.getNameTypeByCode(NameType.LEGAL_NAME.getCode()));
+        name.setGivenName("JOHN");
+        name.setFamilyName(familyName);
+        Set names = new HashSet();
+        names.add(name);
+        vo.setNames(names);
+        SSN ssn = new SSN();
+        ssn.setType(lookups.getSSNTypeByCode(SSNType.CODE_ACTIVE.getCode()));
+        ssn.setSsnText(String.format("67%07d", SERIAL.incrementAndGet() % 10000000));
+        vo.setSsn(ssn);
+        BirthRecord birth = new BirthRecord();
+        birth.setBirthDate(new ImpreciseDate("19500101"));
+        vo.setBirthRecord(birth);
+        vo.setGender(lookups.getGenderByCode("M"));
+        VPIDEntityKey vpid = persons.addPerson(vo);
+        return EsrProgram.inTransaction(() -> {
+            Person stored = persons.getPerson(vpid);
+            stored.addAddress(address(AddressType.CODE_PERMANENT_ADDRESS.getCode(), line1, state));
+            stored.addAddress(address(AddressType.CODE_RESIDENTIAL_ADDRESS.getCode(), line1, state));
+            return persons.save(stored);
+        });
+    }
+
+    private Address address(String type, String line1, String state) throws Exception
+    {
+        Address address = new Address();
+        address.setType(lookups.getAddressTypeByCode(type));
+        address.setLine1(line1);
+        address.setCity("ALBANY");
+        address.setState(state);
+        address.setZipCode("12208");
+        address.setCountry("USA");
+        return address;
+    }
+}

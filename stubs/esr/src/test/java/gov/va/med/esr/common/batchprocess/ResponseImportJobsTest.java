@@ -1,0 +1,399 @@
+package gov.va.med.esr.common.batchprocess;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gov.va.med.esr.EsrProgram;
+import gov.va.med.esr.common.infra.ImpreciseDate;
+import gov.va.med.esr.common.model.comms.CommsLogEntry;
+import gov.va.med.esr.common.model.comms.Correspondence;
+import gov.va.med.esr.common.model.lookup.AddressType;
+import gov.va.med.esr.common.model.lookup.ComLetterTemplateType;
+import gov.va.med.esr.common.model.lookup.ComMailingStatusType;
+import gov.va.med.esr.common.model.lookup.CorrespondenceStatus;
+import gov.va.med.esr.common.model.lookup.NameType;
+import gov.va.med.esr.common.model.lookup.SSNType;
+import gov.va.med.esr.common.model.party.Address;
+import gov.va.med.esr.common.model.person.BirthRecord;
+import gov.va.med.esr.common.model.person.Name;
+import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.common.model.person.SSN;
+import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
+import gov.va.med.esr.service.CommsLetterRequestService;
+import gov.va.med.esr.service.CommsLogService;
+import gov.va.med.esr.service.CorrespondenceService;
+import gov.va.med.esr.service.IdmServiceVO;
+import gov.va.med.esr.service.LookupService;
+import gov.va.med.esr.service.PersonService;
+import gov.va.med.esr.service.trigger.LetterTriggerEvent;
+import gov.va.med.esr.service.trigger.LetterTriggerIdentity;
+import gov.va.med.fw.model.EntityKeyFactory;
+import gov.va.med.fw.model.UserPrincipalImpl;
+import gov.va.med.fw.persistent.DAOOperations;
+import gov.va.med.fw.security.SecurityContext;
+import gov.va.med.fw.security.SecurityContextHelper;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.sql.DataSource;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.impl.matchers.KeyMatcher;
+import org.quartz.listeners.JobListenerSupport;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The response file imports (J-batch-5..9: CMS, community care, ACA mailing and print vendor responses) fired by the
+ * program's Quartz scheduler as esr-batch.xml sets them up, on the in-memory database and the temporary folders
+ * EsrProgram sets. The returned-by-USPS processes (PVMailingResponseReturnedByUSPSFileProcess,
+ * PVCCMailingResponseReturnedByUSPSFileProcess) have no test here yet: their tasks save the entry and then hand the
+ * same object to CommsLogService.processUndeliverableMail, whose second merge fails on the stale version.
+ */
+class ResponseImportJobsTest
+{
+    private static final AtomicInteger SERIAL = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    private final PersonService persons = (PersonService) EsrProgram.bean("personService");
+    private final LookupService lookups = (LookupService) EsrProgram.bean("lookupService");
+    private final CommsLogService commsLog = (CommsLogService) EsrProgram.bean("commsLogService");
+    private final CommsLetterRequestService letters = (CommsLetterRequestService) EsrProgram.bean("commsLetterRequestService");
+    private final CorrespondenceService correspondence = (CorrespondenceService) EsrProgram.bean("correspondenceService");
+
+    @BeforeEach
+    void signOn()
+    {
+        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+    }
+
+    @AfterEach
+    void signOff()
+    {
+        SecurityContextHelper.setSecurityContext(null);
+    }
+
+    /** J-batch-5: a line of a CMS error file marks the entry of its communication id in error by CMS, with its code. */
+    @Test
+    void cmsErrorFileMarksTheEntryInError() throws Exception
+    {
+        Person person = newPerson("CMSERROR");
+        CommsLogEntry sent = letterSent(person);
+        lookupRow("STD_COM_AAC_ERROR_TYPE", 9801, "CE1", "Bad field");
+        write("esr.cms.folder", "cms" + SERIAL.incrementAndGet() + ".err",
+            "742-620A^" + sent.getCommsLogIdString() + "^1V1^000000000^JOHN CMSERROR^CE1");
+
+        assertNull(fire("CmsImportProcess"));
+
+        CommsLogEntry entry = onlyEntry(person);
+        assertEquals(ComMailingStatusType.ERROR_BY_CMS.getCode(), latestStatus(entry));
+        assertEquals(Boolean.TRUE, entry.getSentToIVM());
+        assertEquals(1, entry.getAacErrorReasons().size());
+    }
+
+    /** J-batch-6: a community care error file read whole marks its entries in error and goes to Processed. */
+    @Test
+    void ccErrorFileMarksTheEntryInError() throws Exception
+    {
+        Person person = newPerson("CCERROR");
+        CommsLogEntry sent = letterSent(person);
+        lookupRow("STD_COM_AAC_ERROR_TYPE", 9802, "CE2", "Bad field");
+        String name = "error_file_" + SERIAL.incrementAndGet();
+        write("esr.cc.folder", "FromVendor/" + name + ".txt", "742-900^" + sent.getCommsLogIdString() + "^1V1^CE2");
+
+        assertNull(fire("CcImportProcess"));
+
+        assertEquals(ComMailingStatusType.ERROR_BY_CMS.getCode(), latestStatus(onlyEntry(person)));
+        assertTrue(new File(System.getProperty("esr.cc.folder"), "Processed/" + name + ".DONE").isFile());
+    }
+
+    /** J-batch-6 branch: one line of the wrong field count sidelines the whole CC file, none of its lines applied. */
+    @Test
+    void aBadLineSidelinesTheCcFile() throws Exception
+    {
+        Person person = newPerson("CCBADLINE");
+        CommsLogEntry sent = letterSent(person);
+        String before = latestStatus(sent);
+        String name = "error_file_" + SERIAL.incrementAndGet();
+        write("esr.cc.folder", "FromVendor/" + name + ".txt",
+            "742-900^" + sent.getCommsLogIdString() + "^1V1^CE2\n742-900^" + sent.getCommsLogIdString() + "^1V1");
+
+        assertNull(fire("CcImportProcess"));
+
+        assertEquals(before, latestStatus(onlyEntry(person)));
+        assertTrue(new File(System.getProperty("esr.cc.folder"), "Exception/" + name + ".exception").isFile());
+        assertFalse(new File(System.getProperty("esr.cc.folder"), "FromVendor/" + name + ".txt").exists());
+    }
+
+    /** J-batch-7: an ACA address (mailed) response marks both correspondences of its unique id mailed by CMS. */
+    @Test
+    void acaAddressResponseMarksBothCorrespondencesMailed() throws Exception
+    {
+        String[] ids = acaPair("ACAMAILED");
+        write("esr.aca.response.folder", "address/aca" + SERIAL.incrementAndGet() + ".txt",
+            "742-800," + ids[0] + "-" + ids[1] + ",1V1,01152026");
+
+        assertNull(fire("ACAMailingResponseAddressFileProcess"));
+
+        assertEquals(CorrespondenceStatus.MAILED_BY_CMS.getCode(), status(ids[0]));
+        assertEquals(CorrespondenceStatus.MAILED_BY_CMS.getCode(), status(ids[1]));
+    }
+
+    /** J-batch-7: an ACA code 1 reject marks both correspondences rejected by CMS (address). */
+    @Test
+    void acaCode1RejectMarksBothCorrespondencesRejected() throws Exception
+    {
+        String[] ids = acaPair("ACAREJECT");
+        lookupRow("STD_COM_AAC_REJECT_REASON_TYPE", 9902, "T7", "Bad address");
+        write("esr.aca.response.folder", "reject/aca" + SERIAL.incrementAndGet() + ".txt",
+            "742-800," + ids[0] + "-" + ids[1] + ",1V1,T7");
+
+        assertNull(fire("ACAMailingResponseCode1RejectFileProcess"));
+
+        assertEquals(CorrespondenceStatus.REJECTED_ADDRESS_BY_CMS.getCode(), status(ids[0]));
+        assertEquals(CorrespondenceStatus.REJECTED_ADDRESS_BY_CMS.getCode(), status(ids[1]));
+    }
+
+    /** J-batch-7: an ACA error response marks both correspondences in error by CMS. */
+    @Test
+    void acaErrorResponseMarksBothCorrespondencesInError() throws Exception
+    {
+        String[] ids = acaPair("ACAERROR");
+        write("esr.aca.response.folder", "error/aca" + SERIAL.incrementAndGet() + ".txt",
+            "742-800," + ids[0] + "-" + ids[1] + ",1V1,ZIPCODE");
+
+        assertNull(fire("ACAMailingResponseErrorFileProcess"));
+
+        assertEquals(CorrespondenceStatus.ERROR_BY_CMS.getCode(), status(ids[0]));
+        assertEquals(CorrespondenceStatus.ERROR_BY_CMS.getCode(), status(ids[1]));
+    }
+
+    /** J-batch-7: an ACA USPS response marks both correspondences returned by USPS. */
+    @Test
+    void acaUspsResponseMarksBothCorrespondencesReturned() throws Exception
+    {
+        String[] ids = acaPair("ACAUSPS");
+        write("esr.aca.response.folder", "usps/aca" + SERIAL.incrementAndGet() + ".txt",
+            "742-800," + ids[0] + "-" + ids[1] + ",1V1,,,,,,,01152026,02012026");
+
+        assertNull(fire("ACAMailingResponseUSPSFileProcess"));
+
+        assertEquals(CorrespondenceStatus.RETURN_BY_USPS.getCode(), status(ids[0]));
+        assertEquals(CorrespondenceStatus.RETURN_BY_USPS.getCode(), status(ids[1]));
+    }
+
+    /** J-batch-8: a print vendor confirmation marks the entry of its unique id mailed by the print vendor. */
+    @Test
+    void pvConfirmationMarksTheEntryMailed() throws Exception
+    {
+        Person person = newPerson("PVMAILED");
+        CommsLogEntry sent = letterSent(person);
+        write("esr.pv.response.folder", "confirmation/pv" + SERIAL.incrementAndGet() + ".txt",
+            "742-650," + sent.getCommsLogIdString() + "," + person.getVPIDEntityKey().getKeyValueAsString() + ",01152026");
+
+        assertNull(fire("PVMailingResponseConfirmationFileProcess"));
+
+        CommsLogEntry entry = onlyEntry(person);
+        assertEquals(ComMailingStatusType.MAILED_BY_PRINT_VENDOR.getCode(), latestStatus(entry));
+        assertTrue(entry.getMailingDate() != null);
+    }
+
+    /** J-batch-8: a print vendor code 1 reject marks the entry of its unique id with the reject reason. */
+    @Test
+    void pvCode1RejectMarksTheEntryRejected() throws Exception
+    {
+        Person person = newPerson("PVREJECT");
+        CommsLogEntry sent = letterSent(person);
+        lookupRow("STD_COM_AAC_REJECT_REASON_TYPE", 9903, "T8", "Bad address");
+        write("esr.pv.response.folder", "reject/pv" + SERIAL.incrementAndGet() + ".txt",
+            "742-650," + sent.getCommsLogIdString() + "," + person.getVPIDEntityKey().getKeyValueAsString() + ",T8");
+
+        assertNull(fire("PVMailingResponseCode1RejectFileProcess"));
+
+        CommsLogEntry entry = onlyEntry(person);
+        assertEquals(ComMailingStatusType.ERROR_BY_PRINT_VENDOR.getCode(), latestStatus(entry));
+        assertEquals("T8", entry.getCode1RejectReason().getCode());
+    }
+
+    /** J-batch-8: a print vendor error marks the entry of its unique id in error by the print vendor. */
+    @Test
+    void pvErrorMarksTheEntryInError() throws Exception
+    {
+        Person person = newPerson("PVERROR");
+        lookupRow("STD_COM_AAC_ERROR_TYPE", 9812, "A02", "Invalid field"); // the print vendor's reason; not seeded
+        CommsLogEntry sent = letterSent(person);
+        write("esr.pv.response.folder", "error/pv" + SERIAL.incrementAndGet() + ".txt",
+            "742-650," + sent.getCommsLogIdString() + "," + person.getVPIDEntityKey().getKeyValueAsString() + ",ZIPCODE");
+
+        assertNull(fire("PVMailingResponseErrorFileProcess"));
+
+        assertEquals(ComMailingStatusType.ERROR_BY_PRINT_VENDOR.getCode(), latestStatus(onlyEntry(person)));
+    }
+
+    /** J-batch-9: a print vendor error on a community care letter marks its entry in error by the print vendor. */
+    @Test
+    void pvccErrorMarksTheEntryInError() throws Exception
+    {
+        Person person = newPerson("PVCCERROR");
+        lookupRow("STD_COM_AAC_ERROR_TYPE", 9812, "A02", "Invalid field"); // the print vendor's reason; not seeded
+        CommsLogEntry sent = letterSent(person);
+        write("esr.pvcc.response.folder", "error/pvcc" + SERIAL.incrementAndGet() + ".txt",
+            "742-900," + sent.getCommsLogIdString() + "," + person.getVPIDEntityKey().getKeyValueAsString() + ",ZIPCODE");
+
+        assertNull(fire("PVCCMailingResponseErrorFileProcess"));
+
+        assertEquals(ComMailingStatusType.ERROR_BY_PRINT_VENDOR.getCode(), latestStatus(onlyEntry(person)));
+    }
+
+    /** Two ACA correspondences (letter and form) of a new person, as queued for CMS; their ids. */
+    private String[] acaPair(String familyName) throws Exception
+    {
+        Person person = newPerson(familyName);
+        String[] ids = new String[2];
+        for (int i = 0; i < 2; i++)
+        {
+            Correspondence c = new Correspondence(person);
+            correspondence.triggerNewCMSCorrespondence(c, ComLetterTemplateType.FORM_NUMBER_800);
+            ids[i] = EsrProgram.inTransaction(() -> {
+                List list = correspondence.getPendingPersonCorrespondence(
+                    new BigDecimal(person.getEntityKey().getKeyValueAsString()), ComLetterTemplateType.FORM_NUMBER_800);
+                return ((Correspondence) list.get(list.size() - 1)).getEntityKey().getKeyValueAsString();
+            });
+        }
+        return ids;
+    }
+
+    private String status(String correspondenceId)
+    {
+        DAOOperations dao = (DAOOperations) EsrProgram.bean("dao");
+        return EsrProgram.inTransaction(() -> {
+            Correspondence c = (Correspondence) dao.getByKey(
+                EntityKeyFactory.createEntityKey(new BigDecimal(correspondenceId), Correspondence.class));
+            return c.getStatus() == null ? null : c.getStatus().getCode();
+        });
+    }
+
+    /** Writes a response file of one or more lines into the folder the setting names. */
+    private static void write(String folderSetting, String name, String lines) throws Exception
+    {
+        File file = new File(System.getProperty(folderSetting), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), (lines + "\n").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Adds the lookup row unless its code is there. */
+    private static void lookupRow(String table, int id, String code, String name)
+    {
+        new JdbcTemplate((DataSource) EsrProgram.bean("dataSource")).update("INSERT INTO " + table
+            + " (ID, CODE, NAME, DESCRIPTION, ACTIVE) SELECT ?, ?, ?, ?, TRUE FROM DUAL"
+            + " WHERE NOT EXISTS (SELECT 1 FROM " + table + " WHERE CODE = ?)", id, code, name, name, code);
+    }
+
+    /** Fires the batch job now on the program's scheduler and waits for its end; returns its failure, if any. */
+    private static JobExecutionException fire(String jobName) throws Exception
+    {
+        Scheduler scheduler = (Scheduler) EsrProgram.bean("scheduler");
+        JobKey key = JobKey.jobKey(jobName, "batch");
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<JobExecutionException> failure = new AtomicReference<>();
+        String listener = "test-" + jobName + SERIAL.incrementAndGet();
+        scheduler.getListenerManager().addJobListener(new JobListenerSupport()
+        {
+            public String getName()
+            {
+                return listener;
+            }
+
+            public void jobWasExecuted(JobExecutionContext context, JobExecutionException exception)
+            {
+                failure.set(exception);
+                done.countDown();
+            }
+        }, KeyMatcher.keyEquals(key));
+        try
+        {
+            scheduler.triggerJob(key);
+            assertTrue(done.await(60, TimeUnit.SECONDS), jobName + " did not end");
+            return failure.get();
+        }
+        finally
+        {
+            scheduler.getListenerManager().removeJobListener(listener);
+        }
+    }
+
+    /** The person's one letter, requested and logged as sent. */
+    private CommsLogEntry letterSent(Person person) throws Exception
+    {
+        letters.requestAacLetter(person, new LetterTriggerIdentity(
+            lookups.getComLetterTemplateTypeByCode(ComLetterTemplateType.FORM_NUMBER_620A.getCode())), null,
+            LetterTriggerEvent.MANUAL_MAIL, Boolean.FALSE, null);
+        return onlyEntry(person);
+    }
+
+    private CommsLogEntry onlyEntry(Person person)
+    {
+        return EsrProgram.inTransaction(() -> {
+            List list = commsLog.findLogEntriesByPersonId(person.getEntityKey().getKeyValueAsString());
+            assertEquals(1, list.size());
+            CommsLogEntry entry = (CommsLogEntry) list.get(0);
+            entry.getMailingStatusLinks().size(); // read while the session is open
+            entry.getAacErrorReasons().size();
+            return entry;
+        });
+    }
+
+    private static String latestStatus(CommsLogEntry entry)
+    {
+        return entry.getLatestMailingStatus() == null ? null : entry.getLatestMailingStatus().getMailingStatus().getCode();
+    }
+
+    /** A person added to MVI and ESR, as stored, with a permanent address. */
+    private Person newPerson(String familyName) throws Exception
+    {
+        IdmServiceVO vo = new IdmServiceVO();
+        Name name = new Name();
+        name.setType(lookups.getNameTypeByCode(NameType.LEGAL_NAME.getCode()));
+        name.setGivenName("JOHN");
+        name.setFamilyName(familyName);
+        Set names = new HashSet();
+        names.add(name);
+        vo.setNames(names);
+        SSN ssn = new SSN();
+        ssn.setType(lookups.getSSNTypeByCode(SSNType.CODE_ACTIVE.getCode()));
+        ssn.setSsnText(String.format("67%07d", SERIAL.incrementAndGet() % 10000000));
+        vo.setSsn(ssn);
+        BirthRecord birth = new BirthRecord();
+        birth.setBirthDate(new ImpreciseDate("19500101"));
+        vo.setBirthRecord(birth);
+        vo.setGender(lookups.getGenderByCode("M"));
+        Address home = new Address();
+        home.setType(lookups.getAddressTypeByCode(AddressType.CODE_PERMANENT_ADDRESS.getCode()));
+        home.setLine1("1 HOME ST");
+        home.setCity("ALBANY");
+        home.setState("NY");
+        home.setZipCode("12208");
+        VPIDEntityKey vpid = persons.addPerson(vo);
+        return EsrProgram.inTransaction(() -> {
+            Person stored = persons.getPerson(vpid);
+            stored.addAddress(home);
+            return persons.save(stored);
+        });
+    }
+}
