@@ -219,8 +219,7 @@ public class TransmitFileDataToIRSProcess extends AbstractDataFileSingleRowIncre
 				if(BATCH_TYPE.equalsIgnoreCase("V")){
 					try {
 						String shortVpid = "";
-						// A 30-character VPID is cut to characters 6 through 22 (17 chars); any
-						// other length looks up with an empty key.
+						// The record's VPID field is "VPID=<vpid>": the key is what follows the '='.
 						shortVpid = dataRecord.getVpid().substring(dataRecord.getVpid().indexOf('=') + 1);
 						PersonIdEntityKey id = getPersonService().getPersonIdByVPID(CommonEntityKeyFactory.createVPIDEntityKey(shortVpid));
 						if(id != null){
