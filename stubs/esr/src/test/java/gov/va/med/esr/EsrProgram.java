@@ -40,6 +40,7 @@ public final class EsrProgram
             System.setProperty("esr.aca.extract.folder", folders + "/aca/extract");
             System.setProperty("esr.aca.pdf.folder", folders + "/aca/pdf");
             System.setProperty("esr.irs.mec.folder", folders + "/irs/mec");
+            System.setProperty("esr.meanstest.complete.folder", folders + "/meanstest/complete");
             context = new ClassPathXmlApplicationContext("classpath*:esr-*.xml");
         }
         return context;
