@@ -1,0 +1,29 @@
+package gov.va.med.fw.ui.struts;
+
+import gov.va.med.fw.ui.DelegatingActionUtils;
+
+import java.io.IOException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.RequestProcessor;
+
+/**
+ * Hands each request to the action that the Spring context holds under the mapping's path (the
+ * bean named "/home" for the path "/home"), so that actions get their services by injection.
+ */
+public class DelegatingRequestProcessor extends RequestProcessor {
+
+    protected Action processActionCreate(HttpServletRequest request, HttpServletResponse response,
+            ActionMapping mapping) throws IOException {
+        Action action = (Action) DelegatingActionUtils.findRequiredWebApplicationContext(
+                getServletContext()).getBean(mapping.getModuleConfig().getPrefix() + mapping.getPath());
+        if (action.getServlet() == null) {
+            action.setServlet(servlet);
+        }
+        return action;
+    }
+}
