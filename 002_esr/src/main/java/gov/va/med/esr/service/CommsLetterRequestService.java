@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Requests letters for a person and checks the letter rules before they are sent to the print
- * vendor. The request methods return the rule conditions that failed (empty when the letter was
+ * vendor. The request methods return the rule conditions that failed as two lists: the required
+ * data missing, then the other reasons the letter was rejected (both empty when the letter was
  * requested); a letter already waiting to be printed gives DuplicatePrintRequestServiceException.
  */
 public interface CommsLetterRequestService extends Serializable {

@@ -28,7 +28,9 @@ import java.util.List;
 public interface HandBookService extends Serializable {
 
     /**
-     * Queues a handbook of the given form for the person; returns the rule conditions that failed.
+     * Queues a handbook of the given form for the person; returns the conditions that failed in two
+     * lists: the required data missing, then the reasons the handbook was rejected (both empty when
+     * it was queued).
      */
     public List requestHandBook(String personId, LetterTriggerIdentity letterType) throws ServiceException;
 
@@ -115,7 +117,7 @@ public interface HandBookService extends Serializable {
     public String getVBRFileLocation(Directory directory) throws ServiceException;
 
     /**
-     * The benefits data lines stored with a document receipt of the person.
+     * The health benefit plans stored with a document receipt of the person.
      */
     public List getRawProfileData(String vpid, int receiptId) throws ServiceException;
 }

@@ -41,7 +41,7 @@ public class Log4jConfigService extends AbstractComponent
         // runtime changes, as the new defaults.
         loggerLogLevels = new HashMap();
 
-        Iterator i = LoggerContext.getContext().getLoggers().iterator();
+        Iterator i = LoggerContext.getContext(false).getLoggers().iterator();
         while (i.hasNext() )
         {
             Logger logger = (Logger) i.next();

@@ -41,6 +41,8 @@ public final class EsrProgram
             System.setProperty("esr.aca.pdf.folder", folders + "/aca/pdf");
             System.setProperty("esr.irs.mec.folder", folders + "/irs/mec");
             System.setProperty("esr.meanstest.complete.folder", folders + "/meanstest/complete");
+            System.setProperty("esr.tpa.extract.folder", folders + "/tpa");
+            System.setProperty("esr.hec.datasync.folder", folders + "/hec/datasync");
             context = new ClassPathXmlApplicationContext("classpath*:esr-*.xml");
         }
         return context;

@@ -27,6 +27,7 @@ import gov.va.med.fw.persistent.DAOException;
 import gov.va.med.fw.persistent.hibernate.AbstractDAOAction;
 import gov.va.med.fw.service.AbstractComponent;
 import gov.va.med.fw.service.ServiceException;
+import gov.va.med.fw.validation.ValidationFieldMessage;
 import gov.va.med.fw.validation.ValidationMessages;
 
 import java.math.BigDecimal;
@@ -113,7 +114,8 @@ public class CommsLetterRequestServiceImpl extends AbstractComponent implements 
     /**
      * Refuses a letter of the same form and recipient that still waits to be printed, then runs the letter
      * send rules; the letter they raise is queued (see requestLetter) with the case, override and comment.
-     * @return the failed rule conditions (message texts), empty when the letter was requested
+     * @return the failed rule conditions (message texts) in two lists: the required data missing (the
+     *         messages on a field), then the other rejections; both empty when the letter was requested
      */
     public List requestAacLetter(Person person, LetterTriggerIdentity letterType, String workflowCaseId,
         LetterTriggerEvent.MailType mailType, Boolean override, String comment) throws ServiceException
@@ -143,19 +145,21 @@ public class CommsLetterRequestServiceImpl extends AbstractComponent implements 
         {
             ValidationMessages messages = communicationRuleService.processLetterSendRequest(person, form, null,
                 mailType, override, entries, null);
-            List failed = new ArrayList();
+            List missing = new ArrayList();
+            List rejected = new ArrayList();
             if (messages != null)
             {
                 for (Iterator i = messages.get(); i.hasNext();)
                 {
-                    failed.add(String.valueOf(i.next()));
+                    Object message = i.next();
+                    (message instanceof ValidationFieldMessage ? missing : rejected).add(String.valueOf(message));
                 }
             }
-            if (failed.isEmpty() && !details.used)
+            if (missing.isEmpty() && rejected.isEmpty() && !details.used)
             {
                 logger.info("The letter rules raised no letter " + form.getCode() + " for person " + personId);
             }
-            return failed;
+            return new ArrayList(Arrays.asList(new Object[] {missing, rejected}));
         }
         finally
         {

@@ -9,6 +9,7 @@ import gov.va.med.esr.service.trigger.LetterTriggerIdentity;
 import gov.va.med.fw.service.AbstractComponent;
 import gov.va.med.fw.service.ServiceException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang.Validate;
@@ -58,9 +59,11 @@ public class CommsTriggerEventHandler extends AbstractComponent
         {
             throw new ServiceException("The handbook trigger event names no person: " + event);
         }
-        List reasons = handBookService.requestHandBook(event.getPersonId().getKeyValueAsString(),
+        List failed = handBookService.requestHandBook(event.getPersonId().getKeyValueAsString(),
             (LetterTriggerIdentity)event.getTriggerIdentity());
-        if (reasons != null && !reasons.isEmpty())
+        List reasons = new ArrayList((List)failed.get(0));
+        reasons.addAll((List)failed.get(1));
+        if (!reasons.isEmpty())
         {
             logger.warn("Handbook of " + event + " not queued: " + reasons);
         }

@@ -28,9 +28,6 @@ import gov.va.med.fw.persistent.hibernate.AbstractDAOAction;
 import gov.va.med.fw.service.AbstractComponent;
 import gov.va.med.fw.service.ServiceException;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.StringReader;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,9 +93,10 @@ public class HandBookServiceImpl extends AbstractComponent implements HandBookSe
         {
             conditions.add("A handbook " + form + " already waits to be sent");
         }
+        List failed = new ArrayList(Arrays.asList(new Object[] {new ArrayList(), conditions}));
         if (!conditions.isEmpty())
         {
-            return conditions;
+            return failed;
         }
         HandBookMailQueue queue = new HandBookMailQueue();
         queue.setPersonId(new BigDecimal(personId.trim()));
@@ -119,7 +117,7 @@ public class HandBookServiceImpl extends AbstractComponent implements HandBookSe
         {
             throw new ServiceException("Failed to queue handbook " + form + " for person " + personId, e);
         }
-        return conditions;
+        return failed;
     }
 
     public List checkHandbookMailValidation(Person person) throws ServiceException
@@ -350,13 +348,22 @@ public class HandBookServiceImpl extends AbstractComponent implements HandBookSe
     }
 
     /**
-     * Not done: the batch request has no field for an estimated count, and which persons a request selects (by
-     * its facilities and priority groups) is not described in the code.
+     * Stores as the request's release size the number of persons it selects: those whose enrollment determination
+     * has one of its priority groups (and the sub group, when it names one) and, when it lists facilities, who
+     * prefer one of them.
      */
     public void updateBatchRequestEstCountRecord(HandBookBatchRequest request) throws ServiceException
     {
-        throw new ServiceException("The estimated count of a handbook batch request can not be stored: "
-            + "HandBookBatchRequest has no field for it");
+        Validate.notNull(request, "A batch request must not be null");
+        List count = query("select count(distinct ed.person.identifier) from gov.va.med.esr.common.model.ee.EnrollmentDetermination ed, "
+            + "BatchRequestPriortyGroup g where g.handBookBatchRequest.identifier = :id and ed.priorityGroup = g.priorityGroup "
+            + "and (g.prioritySubGroup is null or ed.prioritySubGroup = g.prioritySubGroup) "
+            + "and (not exists (select f.identifier from BatchRequestFacility f where f.handBookBatchRequest.identifier = :id) "
+            + "or exists (select f.identifier from BatchRequestFacility f, gov.va.med.esr.common.model.person.PreferredFacility pf "
+            + "where f.handBookBatchRequest.identifier = :id and pf.person = ed.person and pf.facility = f.requestSite))",
+            new String[] {"id"}, new Object[] {request.getIdentifier()});
+        request.setBatchReleaseSize(String.valueOf(count.get(0)));
+        merge(request);
     }
 
     /**
@@ -474,23 +481,7 @@ public class HandBookServiceImpl extends AbstractComponent implements HandBookSe
     {
         List found = query("from DocumentReceipt r where r.vPIDValue = :vpid and r.identifier = :id",
             new String[] {"vpid", "id"}, new Object[] {vpid, new BigDecimal(receiptId)});
-        List lines = new ArrayList();
-        if (!found.isEmpty() && ((DocumentReceipt)found.get(0)).getReceiptString() != null)
-        {
-            BufferedReader reader = new BufferedReader(new StringReader(((DocumentReceipt)found.get(0)).getReceiptString()));
-            try
-            {
-                for (String line = reader.readLine(); line != null; line = reader.readLine())
-                {
-                    lines.add(line);
-                }
-            }
-            catch (IOException e)
-            {
-                throw new ServiceException("Failed to read the receipt " + receiptId, e);
-            }
-        }
-        return lines;
+        return found.isEmpty() ? new ArrayList() : new ArrayList(((DocumentReceipt)found.get(0)).getHealthBenefitPlans());
     }
 
     private List findByStatus(BigDecimal personId, String formNumber, Collection codes) throws ServiceException

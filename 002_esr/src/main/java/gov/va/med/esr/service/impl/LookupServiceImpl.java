@@ -33,11 +33,13 @@ import gov.va.med.esr.common.model.lookup.VISN;
 import gov.va.med.esr.common.model.lookup.WkfCaseType;
 import gov.va.med.esr.common.model.lookup.ZipCode;
 import gov.va.med.esr.common.model.party.Address;
+import gov.va.med.esr.common.model.security.ESRUserPrincipalImpl;
 import gov.va.med.esr.common.persistent.demographic.ConfidentialAddressCategoryTypeDAO;
 import gov.va.med.esr.common.persistent.lookup.LookupsDAO;
 import gov.va.med.esr.common.persistent.lookup.StateDAO;
 import gov.va.med.esr.common.persistent.lookup.VAFacilityDAO;
 import gov.va.med.esr.common.persistent.lookup.ZipCodeDAO;
+import gov.va.med.esr.common.persistent.security.SecurityDAO;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.UnknownLookupCodeException;
 import gov.va.med.esr.service.UnknownLookupTypeException;
@@ -66,8 +68,8 @@ import org.hibernate.SessionFactory;
 /**
  * Reads the lookup (reference table) rows through the lookup DAOs: states through stateDAO, VA
  * facilities through vaFacilityDAO, zip codes through zipCodeDAO, confidential address category
- * types through confidentialAddressCategoryTypeDAO and every other lookup class through
- * lookupsDAO. A class that is not a mapped lookup type gives UnknownLookupTypeException, a code (or
+ * types through confidentialAddressCategoryTypeDAO, the users (ESRUserPrincipalImpl, by user
+ * name) through securityDAO and every other lookup class through lookupsDAO. A class that is not a mapped lookup type gives UnknownLookupTypeException, a code (or
  * name) that no row has gives UnknownLookupCodeException. A failure of the data access is reported
  * as UnknownLookupTypeException, the only non-code exception the interface declares.
  */
@@ -86,6 +88,7 @@ public class LookupServiceImpl extends AbstractComponent implements LookupServic
     private VAFacilityDAO vaFacilityDAO = null;
     private ZipCodeDAO zipCodeDAO = null;
     private ConfidentialAddressCategoryTypeDAO confidentialAddressCategoryTypeDAO = null;
+    private SecurityDAO securityDAO = null;
     private transient SessionFactory sessionFactory = null;
 
     public void afterPropertiesSet() throws Exception {
@@ -109,6 +112,8 @@ public class LookupServiceImpl extends AbstractComponent implements LookupServic
             List result = null;
             if (ConfidentialAddressCategoryType.class.equals(type)) {
                 result = confidentialAddressCategoryTypeDAO.getAllConfidentialAddressCategoryTypes();
+            } else if (ESRUserPrincipalImpl.class.equals(type)) {
+                result = securityDAO.findAllUsers();
             } else {
                 result = getLookupsDAO(type).findAll(type);
             }
@@ -134,6 +139,8 @@ public class LookupServiceImpl extends AbstractComponent implements LookupServic
                 lookup = stateDAO.getStateByCode(code);
             } else if (ConfidentialAddressCategoryType.class.equals(type)) {
                 lookup = confidentialAddressCategoryTypeDAO.getConfidentialAddressCategoryTypeByCode(code);
+            } else if (ESRUserPrincipalImpl.class.equals(type)) {
+                lookup = securityDAO.getByCode(code);
             } else {
                 lookup = getLookupsDAO(type).getByCode(type, code);
             }
@@ -551,6 +558,10 @@ public class LookupServiceImpl extends AbstractComponent implements LookupServic
     public void setConfidentialAddressCategoryTypeDAO(
         ConfidentialAddressCategoryTypeDAO confidentialAddressCategoryTypeDAO) {
         this.confidentialAddressCategoryTypeDAO = confidentialAddressCategoryTypeDAO;
+    }
+
+    public void setSecurityDAO(SecurityDAO securityDAO) {
+        this.securityDAO = securityDAO;
     }
 
     /**

@@ -9,13 +9,14 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.action.RequestProcessor;
+import org.apache.struts.tiles.TilesRequestProcessor;
 
 /**
  * Hands each request to the action that the Spring context holds under the mapping's path (the
- * bean named "/home" for the path "/home"), so that actions get their services by injection.
+ * bean named "/home" for the path "/home"), so that actions get their services by injection. A
+ * Tiles request processor, so that forwards may name Tiles definitions (the Tiles plug-in needs it).
  */
-public class DelegatingRequestProcessor extends RequestProcessor {
+public class DelegatingRequestProcessor extends TilesRequestProcessor {
 
     protected Action processActionCreate(HttpServletRequest request, HttpServletResponse response,
             ActionMapping mapping) throws IOException {

@@ -212,7 +212,7 @@ public class SetLookupP8Tag extends BodyTagSupport {
             if (stationNumber.equalsIgnoreCase(hecCode)) {
                 hecUser = true;
             } else {
-                if (userFacility.getCode().equals(VAFacility.CODE_HEC)) {
+                if (userFacility.getCode().equals(VAFacility.CODE_HEC.getCode())) {
                     hecUser = true;
                 }
             }

@@ -5,9 +5,10 @@ import gov.va.med.esr.common.model.lookup.EnrollmentPrioritySubGroup;
 import gov.va.med.fw.model.AbstractKeyedEntity;
 
 /**
- * A priority group (and optional sub group) a handbook batch request is limited to.
+ * A priority group (and optional sub group) a handbook batch request is limited to. Ordered by the
+ * group's code, then the sub group's (none first), as the batch request screen ranges them.
  */
-public class BatchRequestPriortyGroup extends AbstractKeyedEntity {
+public class BatchRequestPriortyGroup extends AbstractKeyedEntity implements Comparable {
 
     private static final long serialVersionUID = -640020024384757887L;
 
@@ -37,5 +38,20 @@ public class BatchRequestPriortyGroup extends AbstractKeyedEntity {
 
     public void setPrioritySubGroup(EnrollmentPrioritySubGroup prioritySubGroup) {
         this.prioritySubGroup = prioritySubGroup;
+    }
+
+    public int compareTo(Object o) {
+        BatchRequestPriortyGroup other = (BatchRequestPriortyGroup) o;
+        int result = compareCodes(priorityGroup == null ? null : priorityGroup.getCode(),
+            other.priorityGroup == null ? null : other.priorityGroup.getCode());
+        return result != 0 ? result : compareCodes(prioritySubGroup == null ? null : prioritySubGroup.getCode(),
+            other.prioritySubGroup == null ? null : other.prioritySubGroup.getCode());
+    }
+
+    private static int compareCodes(String code1, String code2) {
+        if (code1 == null || code2 == null) {
+            return code1 == code2 ? 0 : (code1 == null ? -1 : 1);
+        }
+        return code1.compareTo(code2);
     }
 }

@@ -3141,6 +3141,13 @@ public class Person extends AbstractKeyedEntity {
         return identityTraitsAuditInfo;
     }
 
+    /**
+     * The audit of the identity traits (who changed them and when) is not domain data.
+     */
+    protected Set getNonDomainFieldNames() {
+        return Collections.singleton("identityTraitsAuditInfo");
+    }
+
     public String getMothersMaidenName() {
         return mothersMaidenName;
     }

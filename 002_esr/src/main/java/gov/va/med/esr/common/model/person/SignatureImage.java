@@ -8,9 +8,10 @@ import java.util.Date;
 
 /**
  * A scanned signature of a person for an income year: where it was submitted, its index data and
- * whether a signature is on file.
+ * whether a signature is on file. Images sort by the date they were indexed, the latest first
+ * (images not indexed last).
  */
-public class SignatureImage extends AbstractKeyedEntity {
+public class SignatureImage extends AbstractKeyedEntity implements Comparable {
 
     private static final long serialVersionUID = 299585819111927546L;
 
@@ -76,5 +77,13 @@ public class SignatureImage extends AbstractKeyedEntity {
 
     public void setSignatureIndicator(SignatureIndicator signatureIndicator) {
         this.signatureIndicator = signatureIndicator;
+    }
+
+    public int compareTo(Object other) {
+        Date otherDate = ((SignatureImage) other).getDateIndex();
+        if (dateIndex == null || otherDate == null) {
+            return dateIndex == null ? (otherDate == null ? 0 : 1) : -1;
+        }
+        return otherDate.compareTo(dateIndex);
     }
 }

@@ -162,9 +162,9 @@ public class Log4jAction extends AbstractAction {
 	 * @return the root logger followed by the matching loggers
 	 */
 	protected List getCurrentLogLevels(String logNameFilter, String filterType, String parentLogFilter) {
-		// Only loggers already created in the current LoggerContext are listed. Loggers never
-		// requested do not appear.
-		Iterator it = LoggerContext.getContext().getLoggers().iterator();
+		// Only loggers already created in the LoggerContext of this class's loader are listed (the
+		// one LogManager.getLogger and Log4jConfigService use). Loggers never requested do not appear.
+		Iterator it = LoggerContext.getContext(false).getLoggers().iterator();
 		List loggersList = new ArrayList();
 		Logger rootLogger = LogManager.getRootLogger();
 		// The root logger is always first in the list, whatever the filters are.
@@ -214,7 +214,7 @@ public class Log4jAction extends AbstractAction {
 	protected List getChildren(String parentLoggerName, String targetLogLevel){
 		// Children are any gov loggers whose names contain the parent name, including the parent
 		// itself, not only dotted descendants.
-		Iterator it = LoggerContext.getContext().getLoggers().iterator();
+		Iterator it = LoggerContext.getContext(false).getLoggers().iterator();
 		List loggersList = new ArrayList();
 		
 		while(it.hasNext()) {

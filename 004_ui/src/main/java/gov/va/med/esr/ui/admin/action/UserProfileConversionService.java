@@ -109,7 +109,8 @@ public class UserProfileConversionService extends UIConversionServiceImpl {
 	private void convert(ESRUserPrincipalImpl user, UserProfileForm form) throws Exception {
 		// The form gets the user's direct assignments as new lists, then what is still available
 		// to pick.
-		form.setUserId(user.getEntityKey().getKeyValueAsString());
+		// A user from the directory, not stored yet, has no entity key and so no id.
+		form.setUserId(user.getEntityKey() == null ? null : user.getEntityKey().getKeyValueAsString());
 		form.setName(user.getName());
 		form.setFullName(user.getFullName());
 		form.setFunctionalGroup(user.getFunctionalGroup() == null ? null: 

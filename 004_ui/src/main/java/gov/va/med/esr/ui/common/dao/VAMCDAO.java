@@ -51,8 +51,8 @@ public class VAMCDAO extends VAFacilityAbstractLookupDAO
      */
     public List getVAMCs(List facilities) 
     {
-        // Always returns a list, which is empty when facilities is null; a null element or one
-        // with a null type throws NullPointerException.
+        // Always returns a list, which is empty when facilities is null; a null element throws
+        // NullPointerException, and a facility with no type is no VAMC.
         List vamcs = new ArrayList();
         if (facilities != null) 
         {
@@ -62,7 +62,7 @@ public class VAMCDAO extends VAFacilityAbstractLookupDAO
 		        VAFacility facility = (VAFacility)it.next();
 		        // Matches on the type code rather than on the type object, so two type instances
 		        // with the same code both count.
-		        if (facility.getType().getCode().equals(VAFacilityType.CODE_VAMC.getCode())) 
+		        if (facility.getType() != null && facility.getType().getCode().equals(VAFacilityType.CODE_VAMC.getCode())) 
 		        {
 		            vamcs.add(facility);
 		        }

@@ -728,7 +728,7 @@ public class CommsLogAction extends PersonAbstractAction
             	{
             		CommsLogEntry log = (CommsLogEntry)iter.next();
             		
-            		if(ComLetterTemplateType.FORM_NUMBER_650.equals(log.getFormNumber()))           			
+            		if(ComLetterTemplateType.FORM_NUMBER_650.getCode().equals(log.getFormNumber()))           			
             		{
             			MailingStatusLink msl = log.getLatestMailingStatus();            			 
             			String mslCode = (msl != null && msl.getMailingStatus() != null)? msl.getMailingStatus().getCode():null;
@@ -1293,7 +1293,7 @@ public class CommsLogAction extends PersonAbstractAction
 		
 		List lsmail = getCorrespondenceService().getPersonCorrespondence((BigDecimal)getSelectedPerson(request).getPersonEntityKey().getKeyValue(), acaForm);
 		
-		Collections.sort(ls, new BeanComparator("batchTransmissionEntry.transmissionDate", new NullComparator()));
+		Collections.sort(ls, new BeanComparator("transmissionLogEntry.transmissionDate", new NullComparator()));
 		Collections.sort(lsmail, new BeanComparator("statusDate", new NullComparator()));
 		Collections.reverse(ls);
 		Collections.reverse(lsmail);

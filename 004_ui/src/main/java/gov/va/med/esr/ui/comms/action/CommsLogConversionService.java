@@ -1,5 +1,6 @@
 package gov.va.med.esr.ui.comms.action;
 
+import gov.va.med.esr.common.model.comms.DeliveryPreference;
 import gov.va.med.esr.common.model.lookup.MailStopReasonType;
 import gov.va.med.esr.common.model.person.Person;
 import gov.va.med.esr.service.UnknownLookupTypeException;
@@ -12,7 +13,7 @@ import org.apache.commons.lang.Validate;
  * A bean conversion service for the CommsLog actions.
  * 
  * Converts between a Person and a CommsLogForm, resolving the mail stop
- * reason type by its code.
+ * reason type by its code, and a DeliveryPreference into a DeliveryPreferencesForm.
  *
  */
 public class CommsLogConversionService extends UIConversionServiceImpl
@@ -97,6 +98,10 @@ public class CommsLogConversionService extends UIConversionServiceImpl
                 target.setMailStopReasonType(null);
                 logger.debug("CommsLogForm.stopCommReason (type) is null");
             }
+        }
+        else if (sourceBean instanceof DeliveryPreference && targetBean instanceof DeliveryPreferencesForm)
+        {
+            // A delivery preference holds no more than its person, so the form takes nothing from it.
         }
         else
         {

@@ -161,7 +161,8 @@ public abstract class UndeliverableMailAction extends AbstractAction
      * Checks that the city and the state of the form, read through the properties of the form
      * class, are those of its zip code: the zip code must be known, its state (when it has one)
      * must be the state entered, and its cities (when it has any) must include the city entered,
-     * in any case. An empty zip code passes. A mismatch is flagged on the zip code field.
+     * in any case. An empty zip code passes. A mismatch is flagged on the zip code field. The zip
+     * code lookup names its state and cities (an empty name when it has none).
      *
      * @return whether the zip code, city and state agree
      */
@@ -176,20 +177,31 @@ public abstract class UndeliverableMailAction extends AbstractAction
         String city = StringUtils.trimToEmpty(readProperty(form, formClass, cityField));
         String state = StringUtils.trimToEmpty(readProperty(form, formClass, stateField));
         ZipCode zip = getLookupService().getPartialZipCodeByCode(zipCode.trim());
-        boolean matches = zip != null && (zip.getState() == null || state.equalsIgnoreCase(zip.getState().getCode()));
-        if (matches && zip.getCities() != null && !zip.getCities().isEmpty())
+        boolean matches = zip != null && (zip.getState() == null || StringUtils.isBlank(zip.getState().getName())
+                || sameState(state, zip.getState().getName()));
+        boolean citiesNamed = false;
+        boolean cityFound = false;
+        for (Iterator i = matches ? zip.getCities().iterator() : null; i != null && i.hasNext();)
         {
-            matches = false;
-            for (Iterator i = zip.getCities().iterator(); i.hasNext() && !matches;)
-            {
-                matches = city.equalsIgnoreCase(((City)i.next()).getName());
-            }
+            String name = ((City)i.next()).getName();
+            citiesNamed = citiesNamed || StringUtils.isNotBlank(name);
+            cityFound = cityFound || city.equalsIgnoreCase(name);
         }
+        matches = matches && (cityFound || !citiesNamed);
         if (!matches)
         {
             addActionMessageForField(request, ZIP_CODE_MISMATCH_KEY, zipCode, zipCodeField);
         }
         return matches;
+    }
+
+    /**
+     * @return whether the state code entered is that of the state of the name
+     */
+    private boolean sameState(String stateCode, String stateName) throws Exception
+    {
+        State state = (State)getLookupCacheService().getByCodeFromCache(State.class, stateCode);
+        return state != null && stateName.equalsIgnoreCase(state.getName());
     }
 
     /**

@@ -8,10 +8,12 @@ import gov.va.med.esr.common.model.comms.Waittime;
 import gov.va.med.esr.common.model.ee.EnvironmentalContaminationExposure;
 import gov.va.med.esr.common.model.ee.ManualOverride;
 import gov.va.med.esr.common.model.ee.RatedDisability;
+import gov.va.med.esr.common.model.ee.ReceivedEligibility;
 import gov.va.med.esr.common.model.ee.ServiceConnectionAward;
 import gov.va.med.esr.common.model.ee.SpecialFactor;
 import gov.va.med.esr.common.model.lookup.AgentOrangeExposureLocation;
 import gov.va.med.esr.common.model.lookup.Capability;
+import gov.va.med.esr.common.model.lookup.EligibilityType;
 import gov.va.med.esr.common.model.lookup.Indicator;
 import gov.va.med.esr.common.model.lookup.RadiationExposureMethod;
 import gov.va.med.esr.common.model.lookup.VceStatusType;
@@ -123,7 +125,9 @@ public class EligibilityViewAction extends EligibilityAction
 			return results;
 		}//if
 
-		return null;
+		// An empty list, not null: for null the table would show the rows cached for the last
+		// person shown (ValueListActionUtils.getValueList).
+		return new ArrayList();
 	}//getRatedDisabilities()
 
 
@@ -132,6 +136,15 @@ public class EligibilityViewAction extends EligibilityAction
 		ActionForm  form, HttpServletRequest  request,
 		HttpServletResponse  response ) throws Exception
 	{
+		// The proposal: a copy of the selected person with the primary eligibility the user
+		// chose. The review page (EligibilityEditReviewAction) shows it and submits it.
+		EligibilityViewForm eligibilityForm = (EligibilityViewForm) form;
+		Person proposed = (Person) getSelectedPerson(request).clone();
+		ReceivedEligibility primary = new ReceivedEligibility();
+		primary.setType( (EligibilityType) getLookupCacheService().getByCodeFromCache(
+			EligibilityType.class, eligibilityForm.getPrimaryEligCode() ) );
+		proposed.setReceivedPrimaryEligiblity( primary );
+		setUpdatedPerson( request, proposed );
 		return mapping.findForward( "success" ) ;
 	}//editEligibility
 

@@ -48,6 +48,7 @@ public class EligibilityViewForm extends AbstractForm
     private String combatVeteranStatus = null;
     private String specialAuthority = null;
     private Collection ccVceStatusType = null;
+    private String primaryEligCode = null;
 
     /**
      * @return the Veterans Choice status types to choose from, as a list
@@ -139,4 +140,8 @@ public class EligibilityViewForm extends AbstractForm
 
     public String getSpecialAuthority() { return specialAuthority; }
     public void setSpecialAuthority(String specialAuthority) { this.specialAuthority = specialAuthority; }
+
+    /** The code of the primary eligibility the user proposes (EligibilityViewAction.editEligibility). */
+    public String getPrimaryEligCode() { return primaryEligCode; }
+    public void setPrimaryEligCode(String primaryEligCode) { this.primaryEligCode = primaryEligCode; }
 }

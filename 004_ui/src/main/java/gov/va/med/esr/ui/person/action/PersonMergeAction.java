@@ -47,6 +47,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.beanutils.NestedNullException;
 import org.apache.commons.beanutils.PropertyUtilsBean;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionMapping;
@@ -746,10 +747,10 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
     				+ target.getClass().getName());
     	
     	// Same handling as getSimpleProperty: a null link anywhere along the dotted path reads as
-    	// null.
+    	// null (PropertyUtilsBean reports it as a NestedNullException).
     	try{
         	return propUtils.getNestedProperty(target, propertyName); 
-    	}catch (NullPointerException e) {
+    	}catch (NullPointerException | NestedNullException e) {
     		return null;
     	}catch (Exception e) {
     		throw new Exception("Reflection Exception on Class: " 
@@ -764,12 +765,14 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
        	return propertyName.indexOf('.') <= 0;
     }
     
-    protected void mergeClaimFolderNumber(Person src, Person target) {
+    // The merge methods the rows name (mergeMethodName) are public: executeMethod finds them by
+    // name among the public methods (Reflector.findMethod).
+    public void mergeClaimFolderNumber(Person src, Person target) {
         target.setClaimFolderNumber(src.getClaimFolderNumber());
         target.setClaimFolderLocation(src.getClaimFolderLocation());
     }
     
-    protected void mergeSSNsourceOfChange(Person src, Person target) throws Exception {  	
+    public void mergeSSNsourceOfChange(Person src, Person target) throws Exception {  	
     	
     	SSN ssnSource = src.getOfficialSsn();
     	if(ssnSource == null) {
@@ -784,7 +787,7 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
     	ssnTarget.setSourceOfChange(ssnSource.getSourceOfChange());
     }
     
-    protected void mergeSSAVerification(Person src, Person target) throws Exception {
+    public void mergeSSAVerification(Person src, Person target) throws Exception {
     	SSN ssnSource = src.getOfficialSsn();
     	if(ssnSource == null) {
     		return;
@@ -800,17 +803,17 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
   
     }
     
-    protected void mergeUserEnrollee(Person src, Person target) throws Exception {
+    public void mergeUserEnrollee(Person src, Person target) throws Exception {
         target.setUserEnrolleeSite(src.getUserEnrolleeSite());
         target.setUserEnrolleeValidThrough(src.getUserEnrolleeValidThrough());
     }
     
-    protected void mergeAppointmentRequest(Person src, Person target) throws Exception {
+    public void mergeAppointmentRequest(Person src, Person target) throws Exception {
         target.setAppointmentRequestDate(src.getAppointmentRequestDate());
         target.setAppointmentRequestResponse(src.getAppointmentRequestResponse());
     }
     
-    protected void mergeFacilities(Person primary, Person deprecated, HashMap userSelectionMap, PersonMergeRowInfo propertyInfo)
+    public void mergeFacilities(Person primary, Person deprecated, HashMap userSelectionMap, PersonMergeRowInfo propertyInfo)
 		throws CopyServiceException
     {
 		Set primarySet = primary.getFacilities();
@@ -906,7 +909,7 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
     	
     }
     
-    protected void mergeFinancials(Person src, Person target) throws CopyServiceException {
+    public void mergeFinancials(Person src, Person target) throws CopyServiceException {
     	
     	//Get most recent income test
         IncomeTest srcTest = getPersonHelperService().getCurrentIncomeTest(src);	//src test copy made below
@@ -948,7 +951,7 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
         }
     }
     
-    protected void mergeMonetaryBenefitAward(Person src, Person target) throws CopyServiceException {
+    public void mergeMonetaryBenefitAward(Person src, Person target) throws CopyServiceException {
     	MonetaryBenefitAward srcAward = src.getMonetaryBenefitAward();
     	if (srcAward != null) {
     		MonetaryBenefitAward srcCopy = (MonetaryBenefitAward)getCopy(srcAward);
@@ -962,7 +965,7 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
     	mergeUnemployable(src, target);
     }
 
-    protected void mergeUnemployable(Person src, Person target) throws CopyServiceException {
+    public void mergeUnemployable(Person src, Person target) throws CopyServiceException {
     	Boolean indicator = null;
     	
     	ServiceConnectionAward svcConnAward = src.getServiceConnectionAward();
@@ -981,19 +984,19 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
     	svcConnAward.setUnemployable(indicator);
     }
     
-    protected void mergeAidAndAttendance(Person src, Person target) throws CopyServiceException{
+    public void mergeAidAndAttendance(Person src, Person target) throws CopyServiceException{
     	mergeMonetaryBenefit(src, target, MonetaryBenefitType.CODE_AID_AND_ATTENDANCE);
     }
     
-    protected void mergeHouseBound(Person src, Person target) throws CopyServiceException{
+    public void mergeHouseBound(Person src, Person target) throws CopyServiceException{
     	mergeMonetaryBenefit(src, target, MonetaryBenefitType.CODE_HOUSEBOUND);
     }
     
-    protected void mergeVAPension(Person src, Person target) throws CopyServiceException{
+    public void mergeVAPension(Person src, Person target) throws CopyServiceException{
     	mergeMonetaryBenefit(src, target, MonetaryBenefitType.CODE_VA_PENSION);	
     }
     
-    protected void mergeDisabilityCompensation(Person src, Person target) throws CopyServiceException {
+    public void mergeDisabilityCompensation(Person src, Person target) throws CopyServiceException {
     	mergeMonetaryBenefit(src, target, MonetaryBenefitType.CODE_DISABILITY_COMPENSATION);
     }
     
@@ -1029,7 +1032,7 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
     	}
     }
     
-    protected void mergeCheckAmount(Person src, Person target) throws CopyServiceException {
+    public void mergeCheckAmount(Person src, Person target) throws CopyServiceException {
     	MonetaryBenefitAward mbAward = src.getMonetaryBenefitAward();
     	BigDecimal checkAmount = null;
     	// When the source has no award, the target is left as it is. Otherwise the check amount,

@@ -1,18 +1,23 @@
 package gov.va.med.esr.ui.report.action;
 
 import gov.va.med.esr.common.model.lookup.ReportType;
+import gov.va.med.esr.common.persistent.report.ReportDAO;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.ReportFilterSearchQueryInfo;
+import gov.va.med.fw.persistent.MaxRecordsExceededException;
 import gov.va.med.fw.service.ServiceException;
+import gov.va.med.fw.ui.valuelist.MaxRecordsExceededValueListException;
 import gov.va.med.fw.ui.valuelist.SearchValueListAdapter;
 import gov.va.med.fw.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Value list adapter of a report list with a filter: it searches with the criteria of the
- * {@link ReportFilterForm} (standard report, report type, file type), read as the lookups of
- * their codes.
+ * Value list adapter of a report list with a filter: it searches the report setups (scheduled
+ * reports) of the report DAO with the criteria of the {@link ReportFilterForm} (standard report,
+ * report type, file type), read as the lookups of their codes. Subclasses searching other reports
+ * override {@link #searchReports(ReportFilterForm)}.
  */
 public abstract class ReportFilterValueListAdapter extends SearchValueListAdapter
 {
@@ -20,9 +25,35 @@ public abstract class ReportFilterValueListAdapter extends SearchValueListAdapte
 
     private LookupService lookupService = null;
 
+    private ReportDAO reportDAO = null;
+
     protected List search(Object criteria)
     {
-        return super.search(criteria instanceof ReportFilterForm ? getSearchQueryInfo((ReportFilterForm)criteria) : criteria);
+        if (!(criteria instanceof ReportFilterForm))
+        {
+            return super.search(criteria);
+        }
+        try
+        {
+            List results = searchReports((ReportFilterForm)criteria);
+            return results != null ? new ArrayList(results) : new ArrayList();
+        }
+        catch (MaxRecordsExceededException ex)
+        {
+            throw new MaxRecordsExceededValueListException(ex.getTotalRecords(), ex.getRecordLimit(), ex);
+        }
+        catch (Exception ex)
+        {
+            throw new IllegalStateException("The search of the reports failed", ex);
+        }
+    }
+
+    /**
+     * @return the report setups (scheduled reports) that pass the filter
+     */
+    protected List searchReports(ReportFilterForm filter) throws Exception
+    {
+        return reportDAO.searchScheduledReports(getSearchQueryInfo(filter));
     }
 
     /**
@@ -63,5 +94,15 @@ public abstract class ReportFilterValueListAdapter extends SearchValueListAdapte
     public void setLookupService(LookupService lookupService)
     {
         this.lookupService = lookupService;
+    }
+
+    public ReportDAO getReportDAO()
+    {
+        return reportDAO;
+    }
+
+    public void setReportDAO(ReportDAO reportDAO)
+    {
+        this.reportDAO = reportDAO;
     }
 }

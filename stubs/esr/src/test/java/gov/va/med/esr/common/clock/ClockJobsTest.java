@@ -159,6 +159,7 @@ class ClockJobsTest
         Object started = scheduler.getJobDetail(key).getJobDataMap().get(ClockJob.STARTED_ON);
         scheduler.triggerJob(key);
         long until = System.currentTimeMillis() + 30000;
+        boolean seenRunning = false;
         while (System.currentTimeMillis() < until)
         {
             JobDataMap data = scheduler.getJobDetail(key).getJobDataMap();
@@ -166,9 +167,9 @@ class ClockJobsTest
             {
                 return data;
             }
-            if (scheduler.getCurrentlyExecutingJobs().stream().noneMatch(j -> j.getJobDetail().getKey().equals(key))
-                && scheduler.getTriggersOfJob(key).stream().noneMatch(t -> t.getNextFireTime() != null
-                    && t.getNextFireTime().getTime() <= System.currentTimeMillis() + 1000))
+            boolean running = scheduler.getCurrentlyExecutingJobs().stream().anyMatch(j -> j.getJobDetail().getKey().equals(key));
+            seenRunning |= running;
+            if (seenRunning && !running)
             {
                 Thread.sleep(200); // the fired run is over (or failed): one last look
                 return scheduler.getJobDetail(key).getJobDataMap();
@@ -205,7 +206,7 @@ class ClockJobsTest
         CommsLetterRequestService letters = (CommsLetterRequestService) EsrProgram.bean("commsLetterRequestService");
         List failed = letters.requestAacLetter(person, new LetterTriggerIdentity(lookups.getComLetterTemplateTypeByCode(
             ComLetterTemplateType.FORM_NUMBER_620A.getCode())), null, LetterTriggerEvent.MANUAL_MAIL, Boolean.FALSE, null);
-        assertTrue(failed.isEmpty(), "failed rules: " + failed);
+        assertTrue(((List) failed.get(0)).isEmpty() && ((List) failed.get(1)).isEmpty(), "failed rules: " + failed);
         return EsrProgram.inTransaction(() -> {
             List entries = commsLog.findLogEntriesByPersonId(person.getEntityKey().getKeyValueAsString());
             assertEquals(1, entries.size());

@@ -92,7 +92,7 @@ class CommsServiceJobsTest
         List failed = letters.requestAacLetter(person, new LetterTriggerIdentity(form620A()), null,
             LetterTriggerEvent.MANUAL_MAIL, Boolean.FALSE, "c");
 
-        assertTrue(failed.isEmpty(), "failed rules: " + failed);
+        assertTrue(((List) failed.get(0)).isEmpty() && ((List) failed.get(1)).isEmpty(), "failed rules: " + failed);
         CommsLogEntry entry = onlyEntry(person);
         assertEquals("742-620A", entry.getFormNumber());
         assertEquals(ComMailingStatusType.SEND_TO_AAC.getCode(), latestStatus(entry));

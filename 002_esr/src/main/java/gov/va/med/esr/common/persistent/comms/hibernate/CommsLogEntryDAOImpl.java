@@ -11,8 +11,11 @@ import gov.va.med.fw.persistent.hibernate.GenericDAOImpl;
 import gov.va.med.fw.persistent.hibernate.PaginatedQueryExecutor;
 
 import java.math.BigDecimal;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
 import org.hibernate.Session;
 import org.springframework.dao.DataAccessException;
 
@@ -121,18 +124,29 @@ public class CommsLogEntryDAOImpl extends GenericDAOImpl implements CommsLogEntr
     }
 
     /**
-     * The letter search: every log entry, newest first, within the search's record limit.
+     * The letter search: the log entries whose address has each address part of the search (in any
+     * case; every log entry when it has none), newest first, within the search's record limit.
      */
     public List find(final CommsLogSearchQueryInfo queryInfo) throws DAOException, MaxRecordsExceededException
     {
+        final StringBuilder where = new StringBuilder();
+        final Map params = new LinkedHashMap();
+        addAddressCriterion(where, params, "internalLine1", queryInfo.getLine1());
+        addAddressCriterion(where, params, "internalCity", queryInfo.getCity());
+        addAddressCriterion(where, params, "internalState", queryInfo.getState());
+        addAddressCriterion(where, params, "internalZipCode", queryInfo.getZipCode());
+        addAddressCriterion(where, params, "internalProvince", queryInfo.getProvince());
+        addAddressCriterion(where, params, "internalPostalCode", queryInfo.getPostalCode());
+        addAddressCriterion(where, params, "internalCountry", queryInfo.getCountry());
         try
         {
             return (List)getHibernateTemplate().execute((Session session) -> {
                 try
                 {
-                    return new PaginatedQueryExecutor(session.createQuery("select count(e) from CommsLogEntry e"),
-                        session.createQuery("from CommsLogEntry e order by e.createdOn desc, e.identifier desc"), queryInfo)
-                        .executeQuery();
+                    return new PaginatedQueryExecutor(
+                        session.createQuery("select count(e) from CommsLogEntry e" + where).setProperties(params),
+                        session.createQuery("from CommsLogEntry e" + where + " order by e.createdOn desc, e.identifier desc")
+                            .setProperties(params), queryInfo).executeQuery();
                 }
                 catch (MaxRecordsExceededException e)
                 {
@@ -148,6 +162,20 @@ public class CommsLogEntryDAOImpl extends GenericDAOImpl implements CommsLogEntr
                 throw (MaxRecordsExceededException)max;
             }
             throw new DAOException("Failed to search the comms log", e);
+        }
+    }
+
+    /**
+     * Adds to the where clause that the address property equals the value in any case, unless the
+     * value is blank.
+     */
+    private static void addAddressCriterion(StringBuilder where, Map params, String property, String value)
+    {
+        if (StringUtils.isNotBlank(value))
+        {
+            where.append(where.length() == 0 ? " where " : " and ").append("upper(e.address.").append(property)
+                .append(") = :").append(property);
+            params.put(property, value.trim().toUpperCase());
         }
     }
 

@@ -2,6 +2,7 @@ package gov.va.med.esr.common.persistent.lookup.hibernate;
 
 import gov.va.med.esr.common.persistent.lookup.LookupsDAO;
 import gov.va.med.fw.model.lookup.AbstractLookup;
+import gov.va.med.fw.model.lookup.AbstractNamedActiveLookup;
 import gov.va.med.fw.persistent.DAOException;
 import gov.va.med.fw.persistent.hibernate.AbstractDAOAction;
 import gov.va.med.fw.persistent.hibernate.GenericDAOImpl;
@@ -169,7 +170,8 @@ public class LookupsDAOImpl extends GenericDAOImpl implements LookupsDAO
         Criteria criteria = session.createCriteria(lookupType);
         if (doFiltering)
         {
-            if (isFilterInactiveRows())
+            // Only lookups that can be retired have the active property.
+            if (isFilterInactiveRows() && AbstractNamedActiveLookup.class.isAssignableFrom(lookupType))
             {
                 criteria.add(Restrictions.eq("active", Boolean.TRUE));
             }

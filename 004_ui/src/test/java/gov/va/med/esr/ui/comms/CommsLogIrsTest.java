@@ -1,0 +1,42 @@
+package gov.va.med.esr.ui.comms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gov.va.med.esr.common.model.comms.Correspondence;
+import gov.va.med.esr.common.model.lookup.ComLetterTemplateType;
+import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.service.CorrespondenceService;
+import gov.va.med.esr.ui.EsrWeb;
+import gov.va.med.esr.ui.person.TestPersons;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J-ui-13: the IRS 1095-B transmissions and ACA correspondence of the selected person; cancelling a mailing.
+ */
+class CommsLogIrsTest
+{
+    @Test
+    void cancelledCorrespondenceIsCancelledAndListed()
+    {
+        Person person = TestPersons.newPerson("ACACANCEL");
+        CorrespondenceService correspondence = (CorrespondenceService)EsrWeb.bean("correspondenceService");
+        BigDecimal id = TestPersons.run(() -> {
+            correspondence.triggerNewCMSCorrespondence(new Correspondence(person), ComLetterTemplateType.FORM_NUMBER_800);
+            List found = correspondence.getPersonCorrespondence((BigDecimal)person.getPersonEntityKey().getKeyValue(),
+                new ArrayList(Collections.singletonList(ComLetterTemplateType.FORM_NUMBER_800)));
+            return (BigDecimal)((Correspondence)found.get(0)).getIdentifier();
+        });
+
+        String page = TestPersons.selecting(person).get("/commsLog.do?method=cancelACAMail&submissionId=" + id);
+
+        assertTrue(page.contains("The correspondence was cancelled.") && page.contains("742-800"), page);
+        assertEquals("CAN", TestPersons.run(() -> correspondence.getCorrespondenceWithHistory(id).getStatus().getCode()));
+    }
+}
