@@ -28,15 +28,16 @@ public class Reflector
     }
 
     /**
-     * Finds a public method of the class with that name whose parameters accept arguments of the
-     * given types (a null type fits any parameter that is not primitive). The closest match wins.
+     * Finds a public method of the class, or a method the class itself declares, with that name
+     * whose parameters accept arguments of the given types (a null type fits any parameter that is
+     * not primitive). The closest match wins.
      * @throws NoSuchMethodException if there is none
      */
     public static Method findMethod(Class type, String name, Class[] argTypes) throws NoSuchMethodException
     {
         Class[] types = argTypes == null ? new Class[0] : argTypes;
         Method found = null;
-        Method[] methods = type.getMethods();
+        Method[] methods = (Method[])org.apache.commons.lang.ArrayUtils.addAll(type.getMethods(), type.getDeclaredMethods());
         for (int i = 0; i < methods.length; i++)
         {
             Class[] params = methods[i].getParameterTypes();

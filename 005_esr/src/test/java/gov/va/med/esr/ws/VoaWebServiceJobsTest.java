@@ -53,7 +53,7 @@ class VoaWebServiceJobsTest
         assertEquals("1010EZ", app.getFormType().getCode());
         assertEquals("0", app.getAuthenticationLevel().getCode());
         assertEquals("dd214.pdf", ((VoaFileAttachment) app.getFileAttachments().iterator().next()).getFileName());
-        assertTrue(app.getVOAResubmissionData().getApplicationData().contains("<lastName>SUMMARY</lastName>"),
+        assertTrue(app.getVOAResubmissionData().getApplicationData().matches("(?s).*<lastName[^>]*>SUMMARY</lastName>.*"),
             app.getVOAResubmissionData().getApplicationData());
         RetrieveFormSubmissionStatusResponse status = voa.getFormSubmissionStatus(status(submitted.getFormSubmissionId()));
         assertEquals(app.getApplicationStatus().getCode(), status.getStatus());

@@ -765,14 +765,12 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
        	return propertyName.indexOf('.') <= 0;
     }
     
-    // The merge methods the rows name (mergeMethodName) are public: executeMethod finds them by
-    // name among the public methods (Reflector.findMethod).
-    public void mergeClaimFolderNumber(Person src, Person target) {
+    protected void mergeClaimFolderNumber(Person src, Person target) {
         target.setClaimFolderNumber(src.getClaimFolderNumber());
         target.setClaimFolderLocation(src.getClaimFolderLocation());
     }
     
-    public void mergeSSNsourceOfChange(Person src, Person target) throws Exception {  	
+    protected void mergeSSNsourceOfChange(Person src, Person target) throws Exception {  	
     	
     	SSN ssnSource = src.getOfficialSsn();
     	if(ssnSource == null) {
@@ -787,7 +785,7 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
     	ssnTarget.setSourceOfChange(ssnSource.getSourceOfChange());
     }
     
-    public void mergeSSAVerification(Person src, Person target) throws Exception {
+    protected void mergeSSAVerification(Person src, Person target) throws Exception {
     	SSN ssnSource = src.getOfficialSsn();
     	if(ssnSource == null) {
     		return;
@@ -803,17 +801,17 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
   
     }
     
-    public void mergeUserEnrollee(Person src, Person target) throws Exception {
+    protected void mergeUserEnrollee(Person src, Person target) throws Exception {
         target.setUserEnrolleeSite(src.getUserEnrolleeSite());
         target.setUserEnrolleeValidThrough(src.getUserEnrolleeValidThrough());
     }
     
-    public void mergeAppointmentRequest(Person src, Person target) throws Exception {
+    protected void mergeAppointmentRequest(Person src, Person target) throws Exception {
         target.setAppointmentRequestDate(src.getAppointmentRequestDate());
         target.setAppointmentRequestResponse(src.getAppointmentRequestResponse());
     }
     
-    public void mergeFacilities(Person primary, Person deprecated, HashMap userSelectionMap, PersonMergeRowInfo propertyInfo)
+    protected void mergeFacilities(Person primary, Person deprecated, HashMap userSelectionMap, PersonMergeRowInfo propertyInfo)
 		throws CopyServiceException
     {
 		Set primarySet = primary.getFacilities();
@@ -909,7 +907,7 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
     	
     }
     
-    public void mergeFinancials(Person src, Person target) throws CopyServiceException {
+    protected void mergeFinancials(Person src, Person target) throws CopyServiceException {
     	
     	//Get most recent income test
         IncomeTest srcTest = getPersonHelperService().getCurrentIncomeTest(src);	//src test copy made below
@@ -951,7 +949,7 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
         }
     }
     
-    public void mergeMonetaryBenefitAward(Person src, Person target) throws CopyServiceException {
+    protected void mergeMonetaryBenefitAward(Person src, Person target) throws CopyServiceException {
     	MonetaryBenefitAward srcAward = src.getMonetaryBenefitAward();
     	if (srcAward != null) {
     		MonetaryBenefitAward srcCopy = (MonetaryBenefitAward)getCopy(srcAward);
@@ -965,7 +963,7 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
     	mergeUnemployable(src, target);
     }
 
-    public void mergeUnemployable(Person src, Person target) throws CopyServiceException {
+    protected void mergeUnemployable(Person src, Person target) throws CopyServiceException {
     	Boolean indicator = null;
     	
     	ServiceConnectionAward svcConnAward = src.getServiceConnectionAward();
@@ -984,19 +982,19 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
     	svcConnAward.setUnemployable(indicator);
     }
     
-    public void mergeAidAndAttendance(Person src, Person target) throws CopyServiceException{
+    protected void mergeAidAndAttendance(Person src, Person target) throws CopyServiceException{
     	mergeMonetaryBenefit(src, target, MonetaryBenefitType.CODE_AID_AND_ATTENDANCE);
     }
     
-    public void mergeHouseBound(Person src, Person target) throws CopyServiceException{
+    protected void mergeHouseBound(Person src, Person target) throws CopyServiceException{
     	mergeMonetaryBenefit(src, target, MonetaryBenefitType.CODE_HOUSEBOUND);
     }
     
-    public void mergeVAPension(Person src, Person target) throws CopyServiceException{
+    protected void mergeVAPension(Person src, Person target) throws CopyServiceException{
     	mergeMonetaryBenefit(src, target, MonetaryBenefitType.CODE_VA_PENSION);	
     }
     
-    public void mergeDisabilityCompensation(Person src, Person target) throws CopyServiceException {
+    protected void mergeDisabilityCompensation(Person src, Person target) throws CopyServiceException {
     	mergeMonetaryBenefit(src, target, MonetaryBenefitType.CODE_DISABILITY_COMPENSATION);
     }
     
@@ -1032,7 +1030,7 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
     	}
     }
     
-    public void mergeCheckAmount(Person src, Person target) throws CopyServiceException {
+    protected void mergeCheckAmount(Person src, Person target) throws CopyServiceException {
     	MonetaryBenefitAward mbAward = src.getMonetaryBenefitAward();
     	BigDecimal checkAmount = null;
     	// When the source has no award, the target is left as it is. Otherwise the check amount,
