@@ -27,9 +27,11 @@ class ApplicationServletStartTest
     }
 
     @Test
-    void userWithoutSearchPermissionLandsOnTheHomePage()
+    void landingPageFollowsThePermissions()
     {
         String page = EsrWeb.signIn("user", "user").get("/");
         assertTrue(page.contains("Signed in as") && page.contains("user") && page.contains("Pick a screen"), page);
+        page = EsrWeb.signIn("admin", "admin").get("/");
+        assertTrue(page.contains("<h1>Person Search</h1>"), page);
     }
 }
