@@ -5,6 +5,7 @@ import gov.va.med.esr.common.model.comms.DeliveryPreference;
 import gov.va.med.esr.common.model.comms.Directory;
 import gov.va.med.esr.common.model.comms.DocumentReceipt;
 import gov.va.med.esr.common.model.comms.HandBookBatchRequest;
+import gov.va.med.esr.common.model.comms.HandbookBatchRequestStatistics;
 import gov.va.med.esr.common.model.comms.HandBookMailQueue;
 import gov.va.med.esr.common.model.comms.HandBookMailStatus;
 import gov.va.med.esr.common.model.lookup.ComLetterTemplateType;
@@ -30,12 +31,15 @@ import gov.va.med.fw.service.ServiceException;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 import org.apache.commons.lang.Validate;
+import org.apache.commons.lang.time.DateUtils;
 import org.hibernate.Query;
 import org.hibernate.Session;
 
@@ -367,12 +371,20 @@ public class HandBookServiceImpl extends AbstractComponent implements HandBookSe
     }
 
     /**
-     * Not done: HandbookBatchRequestStatistics holds no data to fill.
+     * @return the statistics of each batch request released on the day of the date
      */
     public List getHandbookBatchRequestStatistics(Date releaseDate) throws ServiceException
     {
-        throw new ServiceException("Handbook batch request statistics are not available: "
-            + "HandbookBatchRequestStatistics holds no data");
+        Validate.notNull(releaseDate, "A release date must not be null");
+        Date day = DateUtils.truncate(releaseDate, Calendar.DAY_OF_MONTH);
+        List requests = query("from HandBookBatchRequest r where r.batchReleaseDate >= :day and r.batchReleaseDate < :next"
+            + " order by r.identifier", new String[] {"day", "next"}, new Object[] {day, DateUtils.addDays(day, 1)});
+        List statistics = new ArrayList();
+        for (Iterator i = requests.iterator(); i.hasNext();)
+        {
+            statistics.add(new HandbookBatchRequestStatistics((HandBookBatchRequest)i.next()));
+        }
+        return statistics;
     }
 
     public List getHandbookInformation(String vpid) throws ServiceException

@@ -43,6 +43,8 @@ class HandBookBatchRequestScreenTest
         int row = page.indexOf("batch of the screen test");
         assertTrue(row > 0 && page.substring(page.lastIndexOf("<tr>", row), row).contains("New"), page);
         String id = page.substring(row).replaceFirst("(?s).*?name=\"batchRequestId\" value=\"(\\d+)\".*", "$1");
+        String statistics = page.substring(page.lastIndexOf("<tr>", row)).replaceFirst("(?s).*?href=\"([^\"]*displayStatistics[^\"]*)\".*", "$1");
+        assertTrue(admin.get(statistics.replace("&amp;", "&")).matches("(?s).*<td>" + id + "</td>.*?<td class=\"estimatedCount\">0</td>.*"));
 
         page = admin.post("/handBookBatchRequest.do", "method", "Cancel Batch Request", "batchRequestId", id);
         assertTrue(page.contains("The handbook batch request was cancelled."), page);
