@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.springframework.web.context.WebApplicationContext;
@@ -42,7 +41,10 @@ public final class EsrWeb
                 System.setProperty("esr.db.url", "jdbc:h2:mem:esrweb;MODE=Oracle;DB_CLOSE_DELAY=-1");
                 System.setProperty("esr.mail.port", String.valueOf(freePort()));
                 System.setProperty("esr.jms.port", String.valueOf(freePort()));
-                server = new Server(0);
+                port = freePort();
+                // the program's client of the IRS stand-in reaches it under this web application
+                System.setProperty("esr.irs.address", "http://localhost:" + port + "/services/irs1095b");
+                server = new Server(port);
                 Configuration.ClassList.setServerDefault(server).addBefore(
                     "org.eclipse.jetty.webapp.JettyWebXmlConfiguration", AnnotationConfiguration.class.getName());
                 webapp = new WebAppContext("src/main/webapp", "/");
@@ -52,7 +54,6 @@ public final class EsrWeb
                 webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts-taglib-[^/]*\\.jar$");
                 server.setHandler(webapp);
                 server.start();
-                port = ((ServerConnector)server.getConnectors()[0]).getLocalPort();
             }
             catch (Exception e)
             {
