@@ -1,7 +1,8 @@
 /*
  * Stand-in for the remote person service: the PSBean session bean behind PSBeanHome and
  * PSBeanRemote (007_person), deployed on the stand-in server "ps" (see stub-jndi.properties). It
- * keeps in memory the person identities it is given. create assigns a new person a VPID; a person
+ * keeps in memory the person identities it is given (and, when the system property esr.mvi.store
+ * names a file, in that file too, so that they outlive a restart of the program). create assigns a new person a VPID; a person
  * is known by the identity's own equals(), so creating an identity equal to a held one returns
  * that person's VPID, and update stores a new version of the held identity equal to the one given.
  * Every version is kept as the person's history, and each create, update and ADR notice is written
@@ -24,6 +25,13 @@ import gov.va.med.person.idmgmt.common.ISSN;
 import gov.va.med.person.idmgmt.exceptions.ThresholdExceededException;
 import gov.va.med.person.service.IServiceStatus;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -40,6 +48,18 @@ public class PSBean {
     private final Map<Vpid, List<Version>> persons = new LinkedHashMap<>();
     private final List<AuditEntry> audit = new ArrayList<>();
     private final Date started = new Date();
+    private final File store = System.getProperty("esr.mvi.store") == null ? null : new File(System.getProperty("esr.mvi.store"));
+
+    public PSBean() {
+        if (store != null && store.isFile()) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(store))) {
+                persons.putAll((Map<Vpid, List<Version>>) in.readObject());
+                audit.addAll((List<AuditEntry>) in.readObject());
+            } catch (IOException | ClassNotFoundException e) {
+                throw new IllegalStateException("The person identities of " + store + " can not be read", e);
+            }
+        }
+    }
 
     public synchronized IQualifiedIdentifier create(IPersonIdentity identity) throws PSException {
         if (identity == null) {
@@ -275,9 +295,18 @@ public class PSBean {
 
     private void record(Vpid vpid, String action) {
         audit.add(new AuditEntry(String.valueOf(audit.size() + 1), vpid, action, new Date()));
+        if (store != null) {
+            store.getParentFile().mkdirs();
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(store))) {
+                out.writeObject(persons);
+                out.writeObject(audit);
+            } catch (IOException e) {
+                throw new IllegalStateException("The person identities can not be kept in " + store, e);
+            }
+        }
     }
 
-    private static final class Version {
+    private static final class Version implements Serializable {
         private final IPersonIdentity identity;
         private final Date stored = new Date();
 
