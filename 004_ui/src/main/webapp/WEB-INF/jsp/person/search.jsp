@@ -10,6 +10,7 @@
   </table>
   <html:submit property="method"><bean:message key="button.search"/></html:submit>
 </html:form>
+<p><html:link action="/personAdd?method=addAPerson"><bean:message key="button.addAPerson"/></html:link></p>
 <logic:notEmpty name="persons">
 <table class="results">
   <tr><th><bean:message key="label.name"/></th><th><bean:message key="label.ssn"/></th>

@@ -79,7 +79,8 @@ public class CommsLogServiceImpl extends AbstractComponent implements CommsLogSe
     }
 
     /**
-     * Saves the changes of the entry (detached entries are merged into the session).
+     * Saves the changes of the entry; a detached entry is reattached to the session (not merged as a copy), so it
+     * takes the stored version and the ids of its new statuses and can be saved again.
      */
     public void update(CommsLogEntry commsLog) throws ServiceException
     {
@@ -92,7 +93,7 @@ public class CommsLogServiceImpl extends AbstractComponent implements CommsLogSe
             }
             else
             {
-                commsLogEntryDAO.merge(commsLog);
+                commsLogEntryDAO.update(commsLog);
             }
         }
         catch (DAOException e)

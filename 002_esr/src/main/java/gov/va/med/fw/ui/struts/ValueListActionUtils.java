@@ -50,18 +50,22 @@ public class ValueListActionUtils {
      */
     public static ValueList getValueList(ActionForm form, HttpServletRequest request, String tableId,
             String adapterName) {
-        return getValueList(form, request, tableId, adapterName, null);
+        return valueList(form, request, tableId, adapterName, getCachedResults(request.getSession(), tableId));
     }
 
     /**
-     * @param results the results of the table, which replace the cached ones; null to use those
+     * @param results the results of the table, which replace the cached ones; null for none
      */
     public static ValueList getValueList(ActionForm form, HttpServletRequest request, String tableId,
             String adapterName, Collection results) {
+        return valueList(form, request, tableId, adapterName, results != null ? new ArrayList(results) : new ArrayList());
+    }
+
+    private static ValueList valueList(ActionForm form, HttpServletRequest request, String tableId,
+            String adapterName, List tableResults) {
         HttpSession session = request.getSession();
         ValueListInfo info = new ValueListInfo();
         info.getFilters().put(SearchValueListAdapter.CRITERIA, form);
-        List tableResults = results != null ? new ArrayList(results) : getCachedResults(session, tableId);
         if (tableResults != null) {
             info.getFilters().put(SearchValueListAdapter.RESULTS, tableResults);
         }

@@ -125,9 +125,7 @@ public class EligibilityViewAction extends EligibilityAction
 			return results;
 		}//if
 
-		// An empty list, not null: for null the table would show the rows cached for the last
-		// person shown (ValueListActionUtils.getValueList).
-		return new ArrayList();
+		return null;
 	}//getRatedDisabilities()
 
 

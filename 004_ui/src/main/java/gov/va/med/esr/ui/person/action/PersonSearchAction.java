@@ -2,9 +2,13 @@ package gov.va.med.esr.ui.person.action;
 
 import gov.va.med.esr.common.model.CommonEntityKeyFactory;
 import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
 import gov.va.med.esr.service.PersonSearchQueryInfo;
 import gov.va.med.esr.ui.common.action.AbstractAction;
 import gov.va.med.esr.ui.common.action.PersonAbstractAction;
+import gov.va.med.esr.ui.common.util.DateUtils;
+import gov.va.med.esr.ui.conversion.UIConversionService;
+import gov.va.med.esr.ui.demographic.action.DemographicIdentityTraitsForm;
 import gov.va.med.fw.util.StringUtils;
 
 import java.util.HashMap;
@@ -21,7 +25,8 @@ import org.apache.struts.action.DynaActionForm;
 
 /**
  * Finds persons by their traits (name, SSN, date of birth) through the person service and selects
- * one: the selected person, kept in the session, is the person the person screens work on.
+ * one: the selected person, kept in the session, is the person the person screens work on. On the
+ * identity traits form (mapping /personAdd) it adds a person, who becomes the selected person.
  */
 public class PersonSearchAction extends AbstractAction
 {
@@ -74,10 +79,70 @@ public class PersonSearchAction extends AbstractAction
         return mapping.findForward("personOverview");
     }
 
+    /**
+     * Shows the identity traits form of a person to add.
+     */
+    public ActionForward addAPerson(ActionMapping mapping, ActionForm form, HttpServletRequest request,
+            HttpServletResponse response) throws Exception
+    {
+        ((DemographicIdentityTraitsForm)form).setAddAPerson(true);
+        return mapping.findForward("addAPerson");
+    }
+
+    /**
+     * Adds the person of the identity traits form (legal name, SSN, gender and date of birth
+     * required) to the identity service and here, and makes it the selected person.
+     */
+    public ActionForward add(ActionMapping mapping, ActionForm form, HttpServletRequest request,
+            HttpServletResponse response) throws Exception
+    {
+        DemographicIdentityTraitsForm traitsForm = (DemographicIdentityTraitsForm)form;
+        traitsForm.setAddAPerson(true);
+        requireField(request, traitsForm.getLastName(), "label.familyName", "lastName");
+        requireField(request, traitsForm.getFirstName(), "label.givenName", "firstName");
+        requireField(request, traitsForm.getSsn(), "label.ssn", "ssn");
+        requireField(request, traitsForm.getGender(), "label.gender", "gender");
+        if (requireField(request, traitsForm.getDateOfBirth(), "label.dateOfBirth", "dateOfBirth"))
+        {
+            try
+            {
+                DateUtils.getImpreciseDate(traitsForm.getDateOfBirth());
+            }
+            catch (IllegalArgumentException e)
+            {
+                addActionMessageForField(request, "errors.date", traitsForm.getDateOfBirth(), "dateOfBirth");
+            }
+        }
+        if (!getErrors(request).isEmpty())
+        {
+            return mapping.findForward("addAPerson");
+        }
+        Person person = new Person();
+        ((UIConversionService)conversionService).convert(traitsForm, person);
+        VPIDEntityKey vpid = getPersonService().addPersonExplicit(person, null);
+        request.getSession().setAttribute(PersonAbstractAction.SELECTED_PERSON, getPersonService().getPerson(vpid));
+        return mapping.findForward("personOverview");
+    }
+
+    /**
+     * @return whether the value is given; if not, adds an errors.required message for the field
+     */
+    private boolean requireField(HttpServletRequest request, String value, String labelKey, String field)
+    {
+        if (StringUtils.isBlank(value))
+        {
+            addActionMessageForField(request, "errors.required", getMessage(request, labelKey), field);
+            return false;
+        }
+        return true;
+    }
+
     protected Map getKeyMethodMap()
     {
         Map map = new HashMap();
         map.put("button.search", "search");
+        map.put("button.addAPerson", "addAPerson");
+        map.put("button.add", "add");
         return map;
     }
 

@@ -77,8 +77,10 @@ public abstract class VOAResubmissionAction extends AbstractAction
                 results = new ArrayList();
             }
         }
-        ValueList valueList = ValueListActionUtils.getValueList(form, request, PENDING_SUBMISSIONS_TABLE_ID,
-            PENDING_SUBMISSIONS_ADAPTER, results);
+        ValueList valueList = results == null
+            ? ValueListActionUtils.getValueList(form, request, PENDING_SUBMISSIONS_TABLE_ID, PENDING_SUBMISSIONS_ADAPTER)
+            : ValueListActionUtils.getValueList(form, request, PENDING_SUBMISSIONS_TABLE_ID, PENDING_SUBMISSIONS_ADAPTER,
+                results);
         ValueListActionUtils.setValueList(request, valueList, "vlhlist");
     }
 

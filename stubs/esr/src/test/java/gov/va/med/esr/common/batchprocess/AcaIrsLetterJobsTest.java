@@ -36,6 +36,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -128,6 +129,32 @@ class AcaIrsLetterJobsTest
             }
         }
         assertTrue(found, "no extract line for " + person.getVPIDValue());
+    }
+
+    /**
+     * J-batch-14: each year's run writes an original and a correction file; one that got no records is deleted, the
+     * others go to ToCMS, so none is left in the extract folder and none in ToCMS is empty.
+     */
+    @Test
+    void emptyAcaExtractFilesAreDeleted() throws Exception
+    {
+        File folder = new File(System.getProperty("esr.aca.extract.folder"));
+        File toCms = new File(folder, "ToCMS");
+        Set<String> before = new HashSet<>(Arrays.asList(toCms.list()));
+
+        assertNull(fire("GenerateACAMailExtract"));
+
+        assertEquals(0, folder.list((dir, name) -> name.startsWith("MEC_DataExtract_")).length);
+        int moved = 0;
+        for (File file : toCms.listFiles())
+        {
+            if (!before.contains(file.getName()))
+            {
+                assertTrue(file.length() > 0, file.getName() + " is empty");
+                moved++;
+            }
+        }
+        assertTrue(moved < 12, "6 years of 2 files each, all moved: none was empty");
     }
 
     /** J-batch-17: a 1095-B PDF of a person without open correspondence makes a new one, mailed by CMS. */

@@ -27,6 +27,7 @@ import gov.va.med.esr.service.CorrespondenceService;
 import gov.va.med.esr.service.IdmServiceVO;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.PersonService;
+import gov.va.med.esr.service.ScheduledTaskService;
 import gov.va.med.esr.service.trigger.LetterTriggerEvent;
 import gov.va.med.esr.service.trigger.LetterTriggerIdentity;
 import gov.va.med.fw.model.EntityKeyFactory;
@@ -39,6 +40,8 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -63,9 +66,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /**
  * The response file imports (J-batch-5..9: CMS, community care, ACA mailing and print vendor responses) fired by the
  * program's Quartz scheduler as esr-batch.xml sets them up, on the in-memory database and the temporary folders
- * EsrProgram sets. The returned-by-USPS processes (PVMailingResponseReturnedByUSPSFileProcess,
- * PVCCMailingResponseReturnedByUSPSFileProcess) have no test here yet: their tasks save the entry and then hand the
- * same object to CommsLogService.processUndeliverableMail, whose second merge fails on the stale version.
+ * EsrProgram sets.
  */
 class ResponseImportJobsTest
 {
@@ -244,6 +245,34 @@ class ResponseImportJobsTest
         assertNull(fire("PVMailingResponseErrorFileProcess"));
 
         assertEquals(ComMailingStatusType.ERROR_BY_PRINT_VENDOR.getCode(), latestStatus(onlyEntry(person)));
+    }
+
+    /**
+     * J-batch-8: a letter the post office returned (print vendor USPS file) takes the form and mailing date of the
+     * line and the returned-by-post-office status; its IPN date is cleared and the person's IP 365 day clock cancelled.
+     */
+    @Test
+    void pvUspsReturnMarksTheEntryReturned() throws Exception
+    {
+        Person person = newPerson("PVUSPS");
+        CommsLogEntry sent = letterSent(person);
+        EsrProgram.inTransaction(() -> {
+            commsLog.getCommsLogEntry(sent.getEntityKey()).setIpnDate(new Date());
+            return null;
+        });
+        ScheduledTaskService clocks = (ScheduledTaskService) EsrProgram.bean("scheduledTaskService");
+        clocks.start365DayIPClock(person, 365);
+        write("esr.pv.response.folder", "usps/pv" + SERIAL.incrementAndGet() + ".txt", "742-650," + sent.getCommsLogIdString()
+            + "," + person.getVPIDEntityKey().getKeyValueAsString() + ",JOHN PVUSPS,1 HOME ST,,ALBANY,NY,12208,01152026,02012026");
+
+        assertNull(fire("PVMailingResponseReturnedByUSPSFileProcess"));
+
+        CommsLogEntry entry = onlyEntry(person);
+        assertEquals(ComMailingStatusType.RETURN_BY_POST_OFFICE.getCode(), latestStatus(entry));
+        assertEquals(ComLetterTemplateType.FORM_NUMBER_650.getCode(), entry.getFormNumber());
+        assertEquals("01152026", new SimpleDateFormat("MMddyyyy").format(entry.getMailingDate()));
+        assertNull(entry.getIpnDate());
+        assertFalse(clocks.is365DayIPClockTriggered(person));
     }
 
     /** J-batch-9: a print vendor error on a community care letter marks its entry in error by the print vendor. */
