@@ -28,6 +28,7 @@ import gov.va.med.fw.persistent.DAOOperations;
 import gov.va.med.fw.persistent.hibernate.AbstractDAOAction;
 import gov.va.med.fw.service.AbstractComponent;
 import gov.va.med.fw.service.ServiceException;
+import gov.va.med.fw.service.ServiceOptimisticLockException;
 import gov.va.med.fw.service.pagination.SearchQueryInfo;
 import gov.va.med.ps.model.PatientIdentifier;
 
@@ -43,7 +44,10 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.lang.Validate;
+import org.apache.commons.lang.exception.ExceptionUtils;
 import org.hibernate.Session;
+import org.hibernate.StaleStateException;
+import org.springframework.dao.OptimisticLockingFailureException;
 
 /**
  * The person domain service: ESR's Person records (stored through the generic DAO, found by
@@ -264,10 +268,23 @@ public class PersonServiceImpl extends AbstractComponent implements PersonServic
                 }
             });
         } catch (DAOException e) {
-            throw new ServiceException("Could not save person " + person.getEntityKey(), e);
+            throw saveFailure(person, e);
         } catch (RuntimeException e) {
-            throw new ServiceException("Could not save person " + person.getEntityKey() + ": " + e.getMessage(), e);
+            throw saveFailure(person, e);
         }
+    }
+
+    /**
+     * @return the failure to save the person: a ServiceOptimisticLockException when someone else
+     *         stored the person since it was read
+     */
+    private ServiceException saveFailure(Person person, Exception e) {
+        if (ExceptionUtils.indexOfType(e, StaleStateException.class) >= 0
+            || ExceptionUtils.indexOfType(e, OptimisticLockingFailureException.class) >= 0) {
+            return new ServiceOptimisticLockException("The person " + person.getEntityKey()
+                + " was changed by someone else since it was read", e);
+        }
+        return new ServiceException("Could not save person " + person.getEntityKey() + ": " + e.getMessage(), e);
     }
 
     public void logChanges(Set entity) throws ServiceException {

@@ -51,6 +51,26 @@ class CommsLogStopCommunicationsTest
         assertNotEquals(Boolean.TRUE, stored.getStopCommunicationInd());
     }
 
+    /** A person changed by someone else since it was selected is not stored over: the log is shown again with why. */
+    @Test
+    void stopCommunicationsOnAPersonChangedMeanwhileIsRefused()
+    {
+        Person person = TestPersons.newPerson("STOPSTALE");
+        EsrWeb.Browser browser = TestPersons.selecting(person);
+        TestPersons.run(() -> {
+            Person changed = persons.getPerson(person.getPersonEntityKey());
+            changed.setClaimFolderNumber("C7654321");
+            return persons.save(changed);
+        });
+
+        String page = browser.post("/commsLog.do", "method", "Update Stop Communications",
+            "stopComms", "on", "stopCommReason", "A", "stopCommsReasonDetail", "Asked by the veteran");
+
+        assertTrue(page.contains("The record was changed by someone else meanwhile.") && page.contains("Communications Log"), page);
+        Person stored = TestPersons.run(() -> persons.getPerson(person.getPersonEntityKey()));
+        assertNotEquals(Boolean.TRUE, stored.getStopCommunicationInd());
+    }
+
     /** The detail of a letter the AAC export rejected lists the reasons of the rejection. */
     @Test
     void detailOfARejectedLetterShowsItsReasons()
