@@ -8,7 +8,6 @@ import gov.va.med.fw.ui.DelegatingActionUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -21,9 +20,8 @@ import org.springframework.web.context.WebApplicationContext;
 
 /**
  * Base of the application's actions. A request names the method to run in the mapping's
- * parameter: by the label of a button or link (looked up through the message resources and
- * {@link #getKeyMethodMap()}), or by the method name itself, for actions without a key map and
- * for values that are no label. It also gives the logged-in user and his permissions, and a
+ * parameter: by the method name itself, or by the label of a button or link (looked up through the
+ * message resources and {@link #getKeyMethodMap()}). It also gives the logged-in user and his permissions, and a
  * sandbox: objects an action keeps in the session between requests.
  */
 public abstract class SecurityAction extends LookupDispatchAction {
@@ -50,14 +48,10 @@ public abstract class SecurityAction extends LookupDispatchAction {
             return value;
         }
         try {
+            getMethod(value);
+            return value;
+        } catch (NoSuchMethodException noMethod) {
             return super.getMethodName(mapping, form, request, response, parameter);
-        } catch (ServletException noLabel) {
-            try {
-                getMethod(value);
-                return value;
-            } catch (NoSuchMethodException noMethod) {
-                throw noLabel;
-            }
         }
     }
 
