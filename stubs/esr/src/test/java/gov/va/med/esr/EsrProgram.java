@@ -1,6 +1,41 @@
 package gov.va.med.esr;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gov.va.med.esr.common.infra.ImpreciseDate;
+import gov.va.med.esr.common.model.lookup.AddressType;
+import gov.va.med.esr.common.model.lookup.NameType;
+import gov.va.med.esr.common.model.lookup.SSNType;
+import gov.va.med.esr.common.model.party.Address;
+import gov.va.med.esr.common.model.person.BirthRecord;
+import gov.va.med.esr.common.model.person.Name;
+import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.common.model.person.SSN;
+import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
+import gov.va.med.esr.service.IdmServiceVO;
+import gov.va.med.esr.service.LookupService;
+import gov.va.med.esr.service.PersonService;
+import gov.va.med.fw.model.UserPrincipalImpl;
+import gov.va.med.fw.security.SecurityContext;
+import gov.va.med.fw.security.SecurityContextHelper;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.sql.DataSource;
+
+import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.impl.matchers.KeyMatcher;
+import org.quartz.listeners.JobListenerSupport;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
@@ -11,6 +46,9 @@ import org.springframework.transaction.support.TransactionTemplate;
 public final class EsrProgram
 {
     private static ClassPathXmlApplicationContext context;
+
+    /** One serial for the test JVM: the SSNs of the persons made here, and the listener names, are unique across classes. */
+    private static final AtomicInteger SERIAL = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
     private EsrProgram()
     {
@@ -95,5 +133,116 @@ public final class EsrProgram
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** The test's work runs as a signed-on user (the tests' @BeforeEach). */
+    public static void signOn()
+    {
+        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+    }
+
+    /** No one is signed on any more (the tests' @AfterEach). */
+    public static void signOff()
+    {
+        SecurityContextHelper.setSecurityContext(null);
+    }
+
+    /** Fires the batch job now on the program's scheduler and waits for its end; returns its failure, if any. */
+    public static JobExecutionException fireBatchJob(String jobName) throws Exception
+    {
+        Scheduler scheduler = (Scheduler) bean("scheduler");
+        JobKey key = JobKey.jobKey(jobName, "batch");
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<JobExecutionException> failure = new AtomicReference<>();
+        String listener = "test-" + jobName + SERIAL.incrementAndGet();
+        scheduler.getListenerManager().addJobListener(new JobListenerSupport()
+        {
+            public String getName()
+            {
+                return listener;
+            }
+
+            public void jobWasExecuted(JobExecutionContext context, JobExecutionException exception)
+            {
+                failure.set(exception);
+                done.countDown();
+            }
+        }, KeyMatcher.keyEquals(key));
+        try
+        {
+            scheduler.triggerJob(key);
+            assertTrue(done.await(120, TimeUnit.SECONDS), jobName + " did not end");
+            return failure.get();
+        }
+        finally
+        {
+            scheduler.getListenerManager().removeJobListener(listener);
+        }
+    }
+
+    /** Adds the lookup row unless its code is there. */
+    public static void lookupRow(String table, int id, String code, String name)
+    {
+        new JdbcTemplate((DataSource) bean("dataSource")).update("INSERT INTO " + table
+            + " (ID, CODE, NAME, DESCRIPTION, ACTIVE) SELECT ?, ?, ?, ?, TRUE FROM DUAL"
+            + " WHERE NOT EXISTS (SELECT 1 FROM " + table + " WHERE CODE = ?)", id, code, name, name, code);
+    }
+
+    /** The traits MVI gets for a new person: legal name JOHN familyName, an active SSN of its own, born 19500101, male. */
+    public static IdmServiceVO identity(String familyName) throws Exception
+    {
+        LookupService lookups = (LookupService) bean("lookupService");
+        IdmServiceVO vo = new IdmServiceVO();
+        Name name = new Name();
+        name.setType(lookups.getNameTypeByCode(NameType.LEGAL_NAME.getCode()));
+        name.setGivenName("JOHN");
+        name.setFamilyName(familyName);
+        Set names = new HashSet();
+        names.add(name);
+        vo.setNames(names);
+        SSN ssn = new SSN();
+        ssn.setType(lookups.getSSNTypeByCode(SSNType.CODE_ACTIVE.getCode()));
+        ssn.setSsnText(String.format("69%07d", SERIAL.incrementAndGet() % 10000000));
+        vo.setSsn(ssn);
+        BirthRecord birth = new BirthRecord();
+        birth.setBirthDate(new ImpreciseDate("19500101"));
+        vo.setBirthRecord(birth);
+        vo.setGender(lookups.getGenderByCode("M"));
+        return vo;
+    }
+
+    /**
+     * A person of {@link #identity(String)} added to MVI and ESR, as stored; the addresses, if any, are added to ESR's
+     * record (MVI holds the traits, ESR a stub: the addresses are ESR's) and it is saved.
+     */
+    public static Person newPerson(String familyName, Address... addresses) throws Exception
+    {
+        PersonService persons = (PersonService) bean("personService");
+        VPIDEntityKey vpid = persons.addPerson(identity(familyName));
+        if (addresses.length == 0)
+        {
+            return inTransaction(() -> persons.getPerson(vpid));
+        }
+        return inTransaction(() -> {
+            Person stored = persons.getPerson(vpid);
+            for (Address address : addresses)
+            {
+                stored.addAddress(address);
+            }
+            return persons.save(stored);
+        });
+    }
+
+    /** A person of {@link #identity(String)} as stored, with a permanent address (where the letters go). */
+    public static Person newPersonWithHome(String familyName) throws Exception
+    {
+        Address home = new Address();
+        home.setType(((LookupService) bean("lookupService")).getAddressTypeByCode(
+            AddressType.CODE_PERMANENT_ADDRESS.getCode()));
+        home.setLine1("1 HOME ST");
+        home.setCity("ALBANY");
+        home.setState("NY");
+        home.setZipCode("12208");
+        return newPerson(familyName, home);
     }
 }

@@ -2,56 +2,27 @@ package gov.va.med.esr.common.batchprocess;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.EsrProgram;
-import gov.va.med.esr.common.infra.ImpreciseDate;
 import gov.va.med.esr.common.model.comms.CommsLogEntry;
-import gov.va.med.esr.common.model.lookup.AddressType;
 import gov.va.med.esr.common.model.lookup.ComLetterTemplateType;
 import gov.va.med.esr.common.model.lookup.ComMailingStatusType;
-import gov.va.med.esr.common.model.lookup.NameType;
-import gov.va.med.esr.common.model.lookup.SSNType;
-import gov.va.med.esr.common.model.party.Address;
-import gov.va.med.esr.common.model.person.BirthRecord;
-import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
-import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
-import gov.va.med.esr.common.model.person.SSN;
 import gov.va.med.esr.service.CommsLetterRequestService;
 import gov.va.med.esr.service.CommsLogService;
-import gov.va.med.esr.service.IdmServiceVO;
 import gov.va.med.esr.service.LookupService;
-import gov.va.med.esr.service.PersonService;
 import gov.va.med.esr.service.trigger.LetterTriggerEvent;
 import gov.va.med.esr.service.trigger.LetterTriggerIdentity;
-import gov.va.med.fw.model.UserPrincipalImpl;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
-
-import javax.sql.DataSource;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.quartz.JobExecutionContext;
-import org.quartz.JobExecutionException;
-import org.quartz.JobKey;
-import org.quartz.Scheduler;
-import org.quartz.listeners.JobListenerSupport;
-import org.quartz.impl.matchers.KeyMatcher;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The AAC response import (J-batch-4, AacImportProcess) fired by the program's Quartz scheduler as esr-batch.xml sets
@@ -61,7 +32,6 @@ class AacLetterJobsTest
 {
     private static final AtomicInteger SERIAL = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
-    private final PersonService persons = (PersonService) EsrProgram.bean("personService");
     private final LookupService lookups = (LookupService) EsrProgram.bean("lookupService");
     private final CommsLogService commsLog = (CommsLogService) EsrProgram.bean("commsLogService");
     private final CommsLetterRequestService letters = (CommsLetterRequestService) EsrProgram.bean("commsLetterRequestService");
@@ -69,75 +39,34 @@ class AacLetterJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
-    }
-
-    /** Adds the lookup row unless its code is there. */
-    private static void lookupRow(String table, int id, String code, String name)
-    {
-        new JdbcTemplate((DataSource) EsrProgram.bean("dataSource")).update("INSERT INTO " + table
-            + " (ID, CODE, NAME, DESCRIPTION, ACTIVE) SELECT ?, ?, ?, ?, TRUE FROM DUAL"
-            + " WHERE NOT EXISTS (SELECT 1 FROM " + table + " WHERE CODE = ?)", id, code, name, name, code);
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** J-batch-4: a line of an AAC reject file marks the entry of its barcode rejected by AAC, with its reason. */
     @Test
     void aacRejectFileMarksTheEntryRejected() throws Exception
     {
-        Person person = newPerson("AACREJECT");
+        Person person = EsrProgram.newPersonWithHome("AACREJECT");
         letters.requestAacLetter(person, new LetterTriggerIdentity(form620A()), null, LetterTriggerEvent.MANUAL_MAIL,
             Boolean.FALSE, null);
         CommsLogEntry sent = onlyEntry(person);
         // the reject reasons are the AAC's; none is seeded
-        lookupRow("STD_COM_AAC_REJECT_REASON_TYPE", 9901, "T1", "Bad address");
+        EsrProgram.lookupRow("STD_COM_AAC_REJECT_REASON_TYPE", 9901, "T1", "Bad address");
         File folder = new File(System.getProperty("esr.aac.folder"));
         Files.write(new File(folder, "reject" + SERIAL.incrementAndGet() + ".rej").toPath(),
             ("742-620A^" + sent.getBarcode() + "^000000000^JOHN AACREJECT^T1\n").getBytes(StandardCharsets.UTF_8));
 
-        assertNull(fire("AacImportProcess"));
+        assertNull(EsrProgram.fireBatchJob("AacImportProcess"));
 
         CommsLogEntry entry = onlyEntry(person);
         assertEquals(ComMailingStatusType.REJECT_BY_AAC.getCode(), latestStatus(entry));
         assertEquals("T1", entry.getCode1RejectReason().getCode());
-    }
-
-    /** Fires the batch job now on the program's scheduler and waits for its end; returns its failure, if any. */
-    private static JobExecutionException fire(String jobName) throws Exception
-    {
-        Scheduler scheduler = (Scheduler) EsrProgram.bean("scheduler");
-        JobKey key = JobKey.jobKey(jobName, "batch");
-        CountDownLatch done = new CountDownLatch(1);
-        AtomicReference<JobExecutionException> failure = new AtomicReference<>();
-        String listener = "test-" + jobName + SERIAL.incrementAndGet();
-        scheduler.getListenerManager().addJobListener(new JobListenerSupport()
-        {
-            public String getName()
-            {
-                return listener;
-            }
-
-            public void jobWasExecuted(JobExecutionContext context, JobExecutionException exception)
-            {
-                failure.set(exception);
-                done.countDown();
-            }
-        }, KeyMatcher.keyEquals(key));
-        try
-        {
-            scheduler.triggerJob(key);
-            assertTrue(done.await(60, TimeUnit.SECONDS), jobName + " did not end");
-            return failure.get();
-        }
-        finally
-        {
-            scheduler.getListenerManager().removeJobListener(listener);
-        }
     }
 
     private ComLetterTemplateType form620A() throws Exception
@@ -160,38 +89,5 @@ class AacLetterJobsTest
     private static String latestStatus(CommsLogEntry entry)
     {
         return entry.getLatestMailingStatus().getMailingStatus().getCode();
-    }
-
-    /** A person added to MVI and ESR, as stored. */
-    private Person newPerson(String familyName) throws Exception
-    {
-        IdmServiceVO vo = new IdmServiceVO();
-        Name name = new Name();
-        name.setType(lookups.getNameTypeByCode(NameType.LEGAL_NAME.getCode()));
-        name.setGivenName("JOHN");
-        name.setFamilyName(familyName);
-        Set names = new HashSet();
-        names.add(name);
-        vo.setNames(names);
-        SSN ssn = new SSN();
-        ssn.setType(lookups.getSSNTypeByCode(SSNType.CODE_ACTIVE.getCode()));
-        ssn.setSsnText(String.format("68%07d", SERIAL.incrementAndGet() % 10000000));
-        vo.setSsn(ssn);
-        BirthRecord birth = new BirthRecord();
-        birth.setBirthDate(new ImpreciseDate("19500101"));
-        vo.setBirthRecord(birth);
-        vo.setGender(lookups.getGenderByCode("M"));
-        Address home = new Address(); // where the letters go
-        home.setType(lookups.getAddressTypeByCode(AddressType.CODE_PERMANENT_ADDRESS.getCode()));
-        home.setLine1("1 HOME ST");
-        home.setCity("ALBANY");
-        home.setState("NY");
-        home.setZipCode("12208");
-        VPIDEntityKey vpid = persons.addPerson(vo); // MVI holds the traits, ESR a stub: the address is ESR's
-        return EsrProgram.inTransaction(() -> {
-            Person stored = persons.getPerson(vpid);
-            stored.addAddress(home);
-            return persons.save(stored);
-        });
     }
 }

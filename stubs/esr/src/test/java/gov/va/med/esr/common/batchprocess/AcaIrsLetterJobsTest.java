@@ -6,34 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.EsrProgram;
-import gov.va.med.esr.common.infra.ImpreciseDate;
 import gov.va.med.esr.common.model.comms.CommsLogEntry;
 import gov.va.med.esr.common.model.ee.IRS1095B;
 import gov.va.med.esr.common.model.ee.MECPeriod;
 import gov.va.med.esr.common.model.lookup.AddressType;
 import gov.va.med.esr.common.model.lookup.ComLetterTemplateType;
-import gov.va.med.esr.common.model.lookup.NameType;
-import gov.va.med.esr.common.model.lookup.SSNType;
 import gov.va.med.esr.common.model.lookup.VceStatusType;
 import gov.va.med.esr.common.model.party.Address;
-import gov.va.med.esr.common.model.person.BirthRecord;
-import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
 import gov.va.med.esr.common.model.person.PersonMergeInfo;
-import gov.va.med.esr.common.model.person.SSN;
-import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
 import gov.va.med.esr.common.persistent.lookup.LookupsDAO;
 import gov.va.med.esr.service.CommsLogService;
-import gov.va.med.esr.service.IdmServiceVO;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.PersonService;
-import gov.va.med.fw.model.UserPrincipalImpl;
 import gov.va.med.fw.persistent.DAOOperations;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -44,22 +32,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.sql.DataSource;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.quartz.JobExecutionContext;
-import org.quartz.JobExecutionException;
-import org.quartz.JobKey;
-import org.quartz.Scheduler;
-import org.quartz.impl.matchers.KeyMatcher;
-import org.quartz.listeners.JobListenerSupport;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -78,13 +57,13 @@ class AcaIrsLetterJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** J-batch-15: a person covered into this year gets a form 800 notice effective January 1, once. */
@@ -94,8 +73,8 @@ class AcaIrsLetterJobsTest
         Person person = newPerson("ACAQUEUE", "1 HOME ST", "NY");
         covered(person, 2015);
 
-        assertNull(fire("PopulateACAMailQueue"));
-        assertNull(fire("PopulateACAMailQueue"));
+        assertNull(EsrProgram.fireBatchJob("PopulateACAMailQueue"));
+        assertNull(EsrProgram.fireBatchJob("PopulateACAMailQueue"));
 
         List<Map<String, Object>> rows = correspondences(person);
         assertEquals(1, rows.size());
@@ -115,7 +94,7 @@ class AcaIrsLetterJobsTest
         covered(person, Calendar.getInstance().get(Calendar.YEAR));
 
         EsrProgram.inTransaction(() -> persons.addESRCorrelation(persons.getPerson(person.getPersonEntityKey())));
-        assertNull(fire("GenerateACAMailExtract"));
+        assertNull(EsrProgram.fireBatchJob("GenerateACAMailExtract"));
 
         int year = Calendar.getInstance().get(Calendar.YEAR);
         File toCms = new File(System.getProperty("esr.aca.extract.folder"), "ToCMS");
@@ -142,7 +121,7 @@ class AcaIrsLetterJobsTest
         File toCms = new File(folder, "ToCMS");
         Set<String> before = new HashSet<>(Arrays.asList(toCms.list()));
 
-        assertNull(fire("GenerateACAMailExtract"));
+        assertNull(EsrProgram.fireBatchJob("GenerateACAMailExtract"));
 
         assertEquals(0, folder.list((dir, name) -> name.startsWith("MEC_DataExtract_")).length);
         int moved = 0;
@@ -166,7 +145,7 @@ class AcaIrsLetterJobsTest
             "P_" + person.getVPIDValue() + "_a_b_1095_2024" + SERIAL.incrementAndGet() + ".pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 test".getBytes(StandardCharsets.US_ASCII));
 
-        assertNull(fire("Import1095BResponsesPDF"));
+        assertNull(EsrProgram.fireBatchJob("Import1095BResponsesPDF"));
 
         List<Map<String, Object>> rows = correspondences(person);
         assertEquals(1, rows.size());
@@ -185,7 +164,7 @@ class AcaIrsLetterJobsTest
         vceStatus(street, 2000574);
         vceStatus(poBox, 2000574);
 
-        assertNull(fire("GenerateLetter900901"));
+        assertNull(EsrProgram.fireBatchJob("GenerateLetter900901"));
 
         assertEquals(1, letters(street, ComLetterTemplateType.FORM_NUMBER_900.getCode()));
         assertEquals(0, letters(poBox, ComLetterTemplateType.FORM_NUMBER_900.getCode()));
@@ -212,7 +191,7 @@ class AcaIrsLetterJobsTest
             + SERIAL.incrementAndGet() + ".txt");
         Files.write(file.toPath(), (mecLine(sent) + "\n" + mecLine(merged) + "\n").getBytes(StandardCharsets.UTF_8));
 
-        assertNull(fire("TransmitFileDataToIRSProcess"));
+        assertNull(EsrProgram.fireBatchJob("TransmitFileDataToIRSProcess"));
 
         assertEquals(1, transmitted(sent));
         assertEquals(0, transmitted(merged));
@@ -236,39 +215,6 @@ class AcaIrsLetterJobsTest
     {
         return jdbc.queryForObject("SELECT COUNT(*) FROM IRS_TRANSMISSION_LOG_DETAIL_ENTRY WHERE PERSON_ID = ?",
             Integer.class, person.getEntityKey().getKeyValue());
-    }
-
-    /** Fires the batch job now on the program's scheduler and waits for its end; returns its failure, if any. */
-    private static JobExecutionException fire(String jobName) throws Exception
-    {
-        Scheduler scheduler = (Scheduler) EsrProgram.bean("scheduler");
-        JobKey key = JobKey.jobKey(jobName, "batch");
-        CountDownLatch done = new CountDownLatch(1);
-        AtomicReference<JobExecutionException> failure = new AtomicReference<>();
-        String listener = "test-" + jobName + SERIAL.incrementAndGet();
-        scheduler.getListenerManager().addJobListener(new JobListenerSupport()
-        {
-            public String getName()
-            {
-                return listener;
-            }
-
-            public void jobWasExecuted(JobExecutionContext context, JobExecutionException exception)
-            {
-                failure.set(exception);
-                done.countDown();
-            }
-        }, KeyMatcher.keyEquals(key));
-        try
-        {
-            scheduler.triggerJob(key);
-            assertTrue(done.await(120, TimeUnit.SECONDS), jobName + " did not end");
-            return failure.get();
-        }
-        finally
-        {
-            scheduler.getListenerManager().removeJobListener(listener);
-        }
     }
 
     /** A 1095-B record of the person with minimum essential coverage from January 1 of the year on. */
@@ -329,29 +275,8 @@ class AcaIrsLetterJobsTest
     /** A person added to MVI and ESR, as stored, with a permanent and a residential address. */
     private Person newPerson(String familyName, String line1, String state) throws Exception
     {
-        IdmServiceVO vo = new IdmServiceVO();
-        Name name = new Name();
-        name.setType(lookups.getNameTypeByCode(NameType.LEGAL_NAME.getCode()));
-        name.setGivenName("JOHN");
-        name.setFamilyName(familyName);
-        Set names = new HashSet();
-        names.add(name);
-        vo.setNames(names);
-        SSN ssn = new SSN();
-        ssn.setType(lookups.getSSNTypeByCode(SSNType.CODE_ACTIVE.getCode()));
-        ssn.setSsnText(String.format("67%07d", SERIAL.incrementAndGet() % 10000000));
-        vo.setSsn(ssn);
-        BirthRecord birth = new BirthRecord();
-        birth.setBirthDate(new ImpreciseDate("19500101"));
-        vo.setBirthRecord(birth);
-        vo.setGender(lookups.getGenderByCode("M"));
-        VPIDEntityKey vpid = persons.addPerson(vo);
-        return EsrProgram.inTransaction(() -> {
-            Person stored = persons.getPerson(vpid);
-            stored.addAddress(address(AddressType.CODE_PERMANENT_ADDRESS.getCode(), line1, state));
-            stored.addAddress(address(AddressType.CODE_RESIDENTIAL_ADDRESS.getCode(), line1, state));
-            return persons.save(stored);
-        });
+        return EsrProgram.newPerson(familyName, address(AddressType.CODE_PERMANENT_ADDRESS.getCode(), line1, state),
+            address(AddressType.CODE_RESIDENTIAL_ADDRESS.getCode(), line1, state));
     }
 
     private Address address(String type, String line1, String state) throws Exception

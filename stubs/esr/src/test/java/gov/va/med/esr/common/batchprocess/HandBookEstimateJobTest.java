@@ -2,7 +2,6 @@ package gov.va.med.esr.common.batchprocess;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.EsrProgram;
 import gov.va.med.esr.common.model.comms.BatchRequestFacility;
@@ -21,28 +20,16 @@ import gov.va.med.esr.service.HandBookService;
 import gov.va.med.esr.service.IdmServiceVO;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.PersonService;
-import gov.va.med.fw.model.UserPrincipalImpl;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.sql.DataSource;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.quartz.JobExecutionContext;
-import org.quartz.JobExecutionException;
-import org.quartz.JobKey;
-import org.quartz.Scheduler;
-import org.quartz.impl.matchers.KeyMatcher;
-import org.quartz.listeners.JobListenerSupport;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -58,13 +45,13 @@ class HandBookEstimateJobTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** Groups 1 to 3 at a facility of its own: two persons match, one of group 8 and one elsewhere do not. */
@@ -100,7 +87,7 @@ class HandBookEstimateJobTest
         request.addBatchRequestFacility(facility);
         handBooks.addHandBookBatchRequest(request);
 
-        assertNull(fire("HandBookBatchRequestConsumerProcess"));
+        assertNull(EsrProgram.fireBatchJob("HandBookBatchRequestConsumerProcess"));
 
         assertEquals("2", handBooks.getHandbookBatchRequestEntry(request.getEntityKey()).getBatchReleaseSize());
     }
@@ -123,38 +110,5 @@ class HandBookEstimateJobTest
         facility.setFacility(preferred);
         person.addPreferredFacility(facility);
         persons.save(person);
-    }
-
-    /** Fires the batch job now on the program's scheduler and waits for its end; returns its failure, if any. */
-    private static JobExecutionException fire(String jobName) throws Exception
-    {
-        Scheduler scheduler = (Scheduler) EsrProgram.bean("scheduler");
-        JobKey key = JobKey.jobKey(jobName, "batch");
-        CountDownLatch done = new CountDownLatch(1);
-        AtomicReference<JobExecutionException> failure = new AtomicReference<>();
-        String listener = "test-" + jobName + System.nanoTime();
-        scheduler.getListenerManager().addJobListener(new JobListenerSupport()
-        {
-            public String getName()
-            {
-                return listener;
-            }
-
-            public void jobWasExecuted(JobExecutionContext context, JobExecutionException exception)
-            {
-                failure.set(exception);
-                done.countDown();
-            }
-        }, KeyMatcher.keyEquals(key));
-        try
-        {
-            scheduler.triggerJob(key);
-            assertTrue(done.await(120, TimeUnit.SECONDS), jobName + " did not end");
-            return failure.get();
-        }
-        finally
-        {
-            scheduler.getListenerManager().removeJobListener(listener);
-        }
     }
 }

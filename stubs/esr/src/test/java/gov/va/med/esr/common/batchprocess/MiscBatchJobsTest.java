@@ -3,38 +3,20 @@ package gov.va.med.esr.common.batchprocess;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.EsrProgram;
-import gov.va.med.esr.common.infra.ImpreciseDate;
 import gov.va.med.esr.common.model.financials.IncomeTest;
 import gov.va.med.esr.common.model.lookup.IncomeTestSource;
-import gov.va.med.esr.common.model.lookup.NameType;
-import gov.va.med.esr.common.model.lookup.SSNType;
-import gov.va.med.esr.common.model.person.BirthRecord;
-import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
-import gov.va.med.esr.common.model.person.SSN;
-import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
-import gov.va.med.esr.service.IdmServiceVO;
-import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.PersonService;
 import gov.va.med.fw.batchprocess.DataProcessCompletedHandler;
 import gov.va.med.fw.batchprocess.DataProcessExecutionContext;
-import gov.va.med.fw.model.UserPrincipalImpl;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
-import java.util.HashSet;
-import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.mail.internet.MimeMessage;
 import javax.sql.DataSource;
@@ -42,12 +24,6 @@ import javax.sql.DataSource;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.quartz.JobExecutionContext;
-import org.quartz.JobExecutionException;
-import org.quartz.JobKey;
-import org.quartz.Scheduler;
-import org.quartz.impl.matchers.KeyMatcher;
-import org.quartz.listeners.JobListenerSupport;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -61,29 +37,28 @@ class MiscBatchJobsTest
     private static final AtomicInteger SERIAL = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
     private final PersonService persons = (PersonService) EsrProgram.bean("personService");
-    private final LookupService lookups = (LookupService) EsrProgram.bean("lookupService");
 
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** J-batch-10: a person id in the file gets last year's means test completed by HEC. */
     @Test
     void completeMeansTestCompletesLastYearsTest() throws Exception
     {
-        Person person = newPerson("COMPLETEMT" + SERIAL.incrementAndGet());
+        Person person = EsrProgram.newPerson("COMPLETEMT" + SERIAL.incrementAndGet());
         File file = new File(System.getProperty("esr.meanstest.complete.folder"), "complete" + SERIAL.get() + ".txt");
         Files.write(file.toPath(), (person.getEntityKey().getKeyValueAsString() + "\n").getBytes(StandardCharsets.US_ASCII));
 
-        assertNull(fire("CompleteMeansTestProcess"));
+        assertNull(EsrProgram.fireBatchJob("CompleteMeansTestProcess"));
 
         int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
         IncomeTest test = EsrProgram.inTransaction(() -> {
@@ -136,60 +111,5 @@ class MiscBatchJobsTest
             count += "ESR: OPP extract completed".equals(message.getSubject()) ? 1 : 0;
         }
         return count;
-    }
-
-    /** Fires the batch job now on the program's scheduler and waits for its end; returns its failure, if any. */
-    private static JobExecutionException fire(String jobName) throws Exception
-    {
-        Scheduler scheduler = (Scheduler) EsrProgram.bean("scheduler");
-        JobKey key = JobKey.jobKey(jobName, "batch");
-        CountDownLatch done = new CountDownLatch(1);
-        AtomicReference<JobExecutionException> failure = new AtomicReference<>();
-        String listener = "test-" + jobName + SERIAL.incrementAndGet();
-        scheduler.getListenerManager().addJobListener(new JobListenerSupport()
-        {
-            public String getName()
-            {
-                return listener;
-            }
-
-            public void jobWasExecuted(JobExecutionContext context, JobExecutionException exception)
-            {
-                failure.set(exception);
-                done.countDown();
-            }
-        }, KeyMatcher.keyEquals(key));
-        try
-        {
-            scheduler.triggerJob(key);
-            assertTrue(done.await(120, TimeUnit.SECONDS), jobName + " did not end");
-            return failure.get();
-        }
-        finally
-        {
-            scheduler.getListenerManager().removeJobListener(listener);
-        }
-    }
-
-    private Person newPerson(String familyName) throws Exception
-    {
-        IdmServiceVO vo = new IdmServiceVO();
-        Name name = new Name();
-        name.setType(lookups.getNameTypeByCode(NameType.LEGAL_NAME.getCode()));
-        name.setGivenName("JOHN");
-        name.setFamilyName(familyName);
-        Set names = new HashSet();
-        names.add(name);
-        vo.setNames(names);
-        SSN ssn = new SSN();
-        ssn.setType(lookups.getSSNTypeByCode(SSNType.CODE_ACTIVE.getCode()));
-        ssn.setSsnText(String.format("68%07d", SERIAL.incrementAndGet() % 10000000));
-        vo.setSsn(ssn);
-        BirthRecord birth = new BirthRecord();
-        birth.setBirthDate(new ImpreciseDate("19500101"));
-        vo.setBirthRecord(birth);
-        vo.setGender(lookups.getGenderByCode("M"));
-        VPIDEntityKey vpid = persons.addPerson(vo);
-        return EsrProgram.inTransaction(() -> persons.getPerson(vpid));
     }
 }

@@ -12,19 +12,12 @@ import gov.va.med.esr.common.model.ee.MilitaryService;
 import gov.va.med.esr.common.model.ee.MilitaryServiceSiteRecord;
 import gov.va.med.esr.common.model.ee.fdd.FutureDischarge;
 import gov.va.med.esr.common.model.lookup.AddressType;
-import gov.va.med.esr.common.model.lookup.NameType;
 import gov.va.med.esr.common.model.lookup.RegistryType;
-import gov.va.med.esr.common.model.lookup.SSNType;
 import gov.va.med.esr.common.model.lookup.VAFacility;
 import gov.va.med.esr.common.model.lookup.VceStatusType;
 import gov.va.med.esr.common.model.party.Address;
-import gov.va.med.esr.common.model.person.BirthRecord;
-import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
-import gov.va.med.esr.common.model.person.SSN;
-import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
 import gov.va.med.esr.common.persistent.lookup.LookupsDAO;
-import gov.va.med.esr.service.IdmServiceVO;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.PersonService;
 import gov.va.med.esr.service.RegistrySearchCriteria;
@@ -32,9 +25,6 @@ import gov.va.med.esr.service.RegistryService;
 import gov.va.med.fw.hl7.Message;
 import gov.va.med.fw.hl7.segment.ZIC;
 import gov.va.med.fw.hl7.segment.ZMT;
-import gov.va.med.fw.model.UserPrincipalImpl;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -43,13 +33,8 @@ import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.mail.internet.MimeMessage;
 import javax.sql.DataSource;
@@ -57,12 +42,6 @@ import javax.sql.DataSource;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.quartz.JobExecutionContext;
-import org.quartz.JobExecutionException;
-import org.quartz.JobKey;
-import org.quartz.Scheduler;
-import org.quartz.impl.matchers.KeyMatcher;
-import org.quartz.listeners.JobListenerSupport;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -84,20 +63,20 @@ class RemainingBatchJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** J-batch-11: a future discharge date reached over 120 days ago is removed, a later one stays. */
     @Test
     void futureDischarge120DayClockRemovesMaturedDates() throws Exception
     {
-        Person person = newPerson("FDDONETWENTY" + SERIAL.incrementAndGet());
+        Person person = EsrProgram.newPerson("FDDONETWENTY" + SERIAL.incrementAndGet());
         EsrProgram.inTransaction(() -> {
             Person stored = persons.getPerson(person.getPersonEntityKey());
             MilitaryServiceSiteRecord hec = new MilitaryServiceSiteRecord();
@@ -114,7 +93,7 @@ class RemainingBatchJobsTest
         Object personId = person.getEntityKey().getKeyValue();
         assertEquals(2, jdbc.queryForList(sql, String.class, personId).size());
 
-        assertNull(fire("FutureDischargeDate120DayClockProcess"));
+        assertNull(EsrProgram.fireBatchJob("FutureDischargeDate120DayClockProcess"));
 
         List<String> left = jdbc.queryForList(sql, String.class, personId);
         assertEquals(1, left.size());
@@ -125,7 +104,7 @@ class RemainingBatchJobsTest
     @Test
     void mviAddressExportSendsSeededAddressesAndMarksThem() throws Exception
     {
-        Person person = newPerson("MVISEED" + SERIAL.incrementAndGet());
+        Person person = EsrProgram.newPerson("MVISEED" + SERIAL.incrementAndGet());
         EsrProgram.inTransaction(() -> {
             Person stored = persons.getPerson(person.getPersonEntityKey());
             persons.addESRCorrelation(stored);
@@ -134,7 +113,7 @@ class RemainingBatchJobsTest
         BigDecimal sent = seeding(person.getEntityKey().getKeyValue(), person.getVPIDEntityKey().getVPID());
         BigDecimal unknown = seeding(person.getEntityKey().getKeyValue(), "0000009999999999V999999000000");
 
-        assertNull(fire("MVIAddressExportProcess"));
+        assertNull(EsrProgram.fireBatchJob("MVIAddressExportProcess"));
 
         String status = "SELECT SEEDING_STATUS_ID FROM ESR_ADDR_PHNE_BATCH WHERE ESR_ADDR_PHNE_BATCH_ID = ?";
         assertEquals(0, new BigDecimal("1758848").compareTo(jdbc.queryForObject(status, BigDecimal.class, sent)));
@@ -145,7 +124,7 @@ class RemainingBatchJobsTest
     @Test
     void tpaPositiveFileListsEligiblePersons() throws Exception
     {
-        Person person = newPerson("TPAPOSITIVE" + SERIAL.incrementAndGet());
+        Person person = EsrProgram.newPerson("TPAPOSITIVE" + SERIAL.incrementAndGet());
         EsrProgram.inTransaction(() -> {
             Person stored = persons.getPerson(person.getPersonEntityKey());
             Address address = new Address();
@@ -169,7 +148,7 @@ class RemainingBatchJobsTest
         GreenMail greenMail = (GreenMail) EsrProgram.bean("greenMail");
         int before = mails(greenMail, "ESR: TPAPositiveFileProcess statistics");
 
-        assertNull(fire("TPAPositiveFileProcess"));
+        assertNull(EsrProgram.fireBatchJob("TPAPositiveFileProcess"));
 
         File file = new File(System.getProperty("esr.tpa.extract.folder"),
             "TPA_Positive_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".txt");
@@ -198,14 +177,14 @@ class RemainingBatchJobsTest
     @Test
     void hecLegacyConsumerSynchronizesPersonsAndRegistryEntries() throws Exception
     {
-        Person person = newPerson("HECPERSON" + SERIAL.incrementAndGet());
+        Person person = EsrProgram.newPerson("HECPERSON" + SERIAL.incrementAndGet());
         String ssn = String.format("66%07d", SERIAL.incrementAndGet() % 10000000);
         String family = "HECPOW" + SERIAL.get();
         File file = new File(System.getProperty("esr.hec.datasync.folder"), "hec" + SERIAL.get() + ".txt");
         Files.write(file.toPath(), ("IDT," + person.getVPIDEntityKey().getShortVPID() + ",,HECPERSON~JOHN~~~~,19500101,M,,\n"
             + "IDT,," + ssn + "," + family + "~JOHN~Q~~~,19450101,M,POW,\n").getBytes(StandardCharsets.US_ASCII));
 
-        assertNull(fire("HECLegacyDataSynchronizationConsumerProcess"));
+        assertNull(EsrProgram.fireBatchJob("HECLegacyDataSynchronizationConsumerProcess"));
 
         String[] failures = new File(System.getProperty("esr.import.exception.folder"))
             .list((folder, name) -> name.startsWith("HECLegacyDataSynchronizationConsumerProcess"));
@@ -268,61 +247,5 @@ class RemainingBatchJobsTest
             count += subject.equals(message.getSubject()) ? 1 : 0;
         }
         return count;
-    }
-
-    /** Fires the batch job now on the program's scheduler and waits for its end; returns its failure, if any. */
-    private static JobExecutionException fire(String jobName) throws Exception
-    {
-        Scheduler scheduler = (Scheduler) EsrProgram.bean("scheduler");
-        JobKey key = JobKey.jobKey(jobName, "batch");
-        CountDownLatch done = new CountDownLatch(1);
-        AtomicReference<JobExecutionException> failure = new AtomicReference<>();
-        String listener = "test-" + jobName + SERIAL.incrementAndGet();
-        scheduler.getListenerManager().addJobListener(new JobListenerSupport()
-        {
-            public String getName()
-            {
-                return listener;
-            }
-
-            public void jobWasExecuted(JobExecutionContext context, JobExecutionException exception)
-            {
-                failure.set(exception);
-                done.countDown();
-            }
-        }, KeyMatcher.keyEquals(key));
-        try
-        {
-            scheduler.triggerJob(key);
-            assertTrue(done.await(120, TimeUnit.SECONDS), jobName + " did not end");
-            return failure.get();
-        }
-        finally
-        {
-            scheduler.getListenerManager().removeJobListener(listener);
-        }
-    }
-
-    /** A person added to MVI and ESR, as stored. */
-    private Person newPerson(String familyName) throws Exception
-    {
-        IdmServiceVO vo = new IdmServiceVO();
-        Name name = new Name();
-        name.setType(lookups.getNameTypeByCode(NameType.LEGAL_NAME.getCode()));
-        name.setGivenName("JOHN");
-        name.setFamilyName(familyName);
-        Set names = new HashSet();
-        names.add(name);
-        vo.setNames(names);
-        SSN ssn = new SSN();
-        ssn.setType(lookups.getSSNTypeByCode(SSNType.CODE_ACTIVE.getCode()));
-        ssn.setSsnText(String.format("65%07d", SERIAL.incrementAndGet() % 10000000));
-        vo.setSsn(ssn);
-        BirthRecord birth = new BirthRecord();
-        birth.setBirthDate(new ImpreciseDate("19500101"));
-        vo.setBirthRecord(birth);
-        vo.setGender(lookups.getGenderByCode("M"));
-        VPIDEntityKey vpid = persons.addPerson(vo);
-        return EsrProgram.inTransaction(() -> persons.getPerson(vpid));
     }
 }

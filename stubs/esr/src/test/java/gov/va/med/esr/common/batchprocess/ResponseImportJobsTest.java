@@ -6,35 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.EsrProgram;
-import gov.va.med.esr.common.infra.ImpreciseDate;
 import gov.va.med.esr.common.model.comms.CommsLogEntry;
 import gov.va.med.esr.common.model.comms.Correspondence;
-import gov.va.med.esr.common.model.lookup.AddressType;
 import gov.va.med.esr.common.model.lookup.ComLetterTemplateType;
 import gov.va.med.esr.common.model.lookup.ComMailingStatusType;
 import gov.va.med.esr.common.model.lookup.CorrespondenceStatus;
-import gov.va.med.esr.common.model.lookup.NameType;
-import gov.va.med.esr.common.model.lookup.SSNType;
-import gov.va.med.esr.common.model.party.Address;
-import gov.va.med.esr.common.model.person.BirthRecord;
-import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
-import gov.va.med.esr.common.model.person.SSN;
-import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
 import gov.va.med.esr.service.CommsLetterRequestService;
 import gov.va.med.esr.service.CommsLogService;
 import gov.va.med.esr.service.CorrespondenceService;
-import gov.va.med.esr.service.IdmServiceVO;
 import gov.va.med.esr.service.LookupService;
-import gov.va.med.esr.service.PersonService;
 import gov.va.med.esr.service.ScheduledTaskService;
 import gov.va.med.esr.service.trigger.LetterTriggerEvent;
 import gov.va.med.esr.service.trigger.LetterTriggerIdentity;
 import gov.va.med.fw.model.EntityKeyFactory;
-import gov.va.med.fw.model.UserPrincipalImpl;
 import gov.va.med.fw.persistent.DAOOperations;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -42,26 +28,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
-
-import javax.sql.DataSource;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.quartz.JobExecutionContext;
-import org.quartz.JobExecutionException;
-import org.quartz.JobKey;
-import org.quartz.Scheduler;
-import org.quartz.impl.matchers.KeyMatcher;
-import org.quartz.listeners.JobListenerSupport;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The response file imports (J-batch-5..9: CMS, community care, ACA mailing and print vendor responses) fired by the
@@ -72,7 +44,6 @@ class ResponseImportJobsTest
 {
     private static final AtomicInteger SERIAL = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
-    private final PersonService persons = (PersonService) EsrProgram.bean("personService");
     private final LookupService lookups = (LookupService) EsrProgram.bean("lookupService");
     private final CommsLogService commsLog = (CommsLogService) EsrProgram.bean("commsLogService");
     private final CommsLetterRequestService letters = (CommsLetterRequestService) EsrProgram.bean("commsLetterRequestService");
@@ -81,26 +52,26 @@ class ResponseImportJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** J-batch-5: a line of a CMS error file marks the entry of its communication id in error by CMS, with its code. */
     @Test
     void cmsErrorFileMarksTheEntryInError() throws Exception
     {
-        Person person = newPerson("CMSERROR");
+        Person person = EsrProgram.newPersonWithHome("CMSERROR");
         CommsLogEntry sent = letterSent(person);
-        lookupRow("STD_COM_AAC_ERROR_TYPE", 9801, "CE1", "Bad field");
+        EsrProgram.lookupRow("STD_COM_AAC_ERROR_TYPE", 9801, "CE1", "Bad field");
         write("esr.cms.folder", "cms" + SERIAL.incrementAndGet() + ".err",
             "742-620A^" + sent.getCommsLogIdString() + "^1V1^000000000^JOHN CMSERROR^CE1");
 
-        assertNull(fire("CmsImportProcess"));
+        assertNull(EsrProgram.fireBatchJob("CmsImportProcess"));
 
         CommsLogEntry entry = onlyEntry(person);
         assertEquals(ComMailingStatusType.ERROR_BY_CMS.getCode(), latestStatus(entry));
@@ -112,13 +83,13 @@ class ResponseImportJobsTest
     @Test
     void ccErrorFileMarksTheEntryInError() throws Exception
     {
-        Person person = newPerson("CCERROR");
+        Person person = EsrProgram.newPersonWithHome("CCERROR");
         CommsLogEntry sent = letterSent(person);
-        lookupRow("STD_COM_AAC_ERROR_TYPE", 9802, "CE2", "Bad field");
+        EsrProgram.lookupRow("STD_COM_AAC_ERROR_TYPE", 9802, "CE2", "Bad field");
         String name = "error_file_" + SERIAL.incrementAndGet();
         write("esr.cc.folder", "FromVendor/" + name + ".txt", "742-900^" + sent.getCommsLogIdString() + "^1V1^CE2");
 
-        assertNull(fire("CcImportProcess"));
+        assertNull(EsrProgram.fireBatchJob("CcImportProcess"));
 
         assertEquals(ComMailingStatusType.ERROR_BY_CMS.getCode(), latestStatus(onlyEntry(person)));
         assertTrue(new File(System.getProperty("esr.cc.folder"), "Processed/" + name + ".DONE").isFile());
@@ -128,14 +99,14 @@ class ResponseImportJobsTest
     @Test
     void aBadLineSidelinesTheCcFile() throws Exception
     {
-        Person person = newPerson("CCBADLINE");
+        Person person = EsrProgram.newPersonWithHome("CCBADLINE");
         CommsLogEntry sent = letterSent(person);
         String before = latestStatus(sent);
         String name = "error_file_" + SERIAL.incrementAndGet();
         write("esr.cc.folder", "FromVendor/" + name + ".txt",
             "742-900^" + sent.getCommsLogIdString() + "^1V1^CE2\n742-900^" + sent.getCommsLogIdString() + "^1V1");
 
-        assertNull(fire("CcImportProcess"));
+        assertNull(EsrProgram.fireBatchJob("CcImportProcess"));
 
         assertEquals(before, latestStatus(onlyEntry(person)));
         assertTrue(new File(System.getProperty("esr.cc.folder"), "Exception/" + name + ".exception").isFile());
@@ -150,7 +121,7 @@ class ResponseImportJobsTest
         write("esr.aca.response.folder", "address/aca" + SERIAL.incrementAndGet() + ".txt",
             "742-800," + ids[0] + "-" + ids[1] + ",1V1,01152026");
 
-        assertNull(fire("ACAMailingResponseAddressFileProcess"));
+        assertNull(EsrProgram.fireBatchJob("ACAMailingResponseAddressFileProcess"));
 
         assertEquals(CorrespondenceStatus.MAILED_BY_CMS.getCode(), status(ids[0]));
         assertEquals(CorrespondenceStatus.MAILED_BY_CMS.getCode(), status(ids[1]));
@@ -161,11 +132,11 @@ class ResponseImportJobsTest
     void acaCode1RejectMarksBothCorrespondencesRejected() throws Exception
     {
         String[] ids = acaPair("ACAREJECT");
-        lookupRow("STD_COM_AAC_REJECT_REASON_TYPE", 9902, "T7", "Bad address");
+        EsrProgram.lookupRow("STD_COM_AAC_REJECT_REASON_TYPE", 9902, "T7", "Bad address");
         write("esr.aca.response.folder", "reject/aca" + SERIAL.incrementAndGet() + ".txt",
             "742-800," + ids[0] + "-" + ids[1] + ",1V1,T7");
 
-        assertNull(fire("ACAMailingResponseCode1RejectFileProcess"));
+        assertNull(EsrProgram.fireBatchJob("ACAMailingResponseCode1RejectFileProcess"));
 
         assertEquals(CorrespondenceStatus.REJECTED_ADDRESS_BY_CMS.getCode(), status(ids[0]));
         assertEquals(CorrespondenceStatus.REJECTED_ADDRESS_BY_CMS.getCode(), status(ids[1]));
@@ -179,7 +150,7 @@ class ResponseImportJobsTest
         write("esr.aca.response.folder", "error/aca" + SERIAL.incrementAndGet() + ".txt",
             "742-800," + ids[0] + "-" + ids[1] + ",1V1,ZIPCODE");
 
-        assertNull(fire("ACAMailingResponseErrorFileProcess"));
+        assertNull(EsrProgram.fireBatchJob("ACAMailingResponseErrorFileProcess"));
 
         assertEquals(CorrespondenceStatus.ERROR_BY_CMS.getCode(), status(ids[0]));
         assertEquals(CorrespondenceStatus.ERROR_BY_CMS.getCode(), status(ids[1]));
@@ -193,7 +164,7 @@ class ResponseImportJobsTest
         write("esr.aca.response.folder", "usps/aca" + SERIAL.incrementAndGet() + ".txt",
             "742-800," + ids[0] + "-" + ids[1] + ",1V1,,,,,,,01152026,02012026");
 
-        assertNull(fire("ACAMailingResponseUSPSFileProcess"));
+        assertNull(EsrProgram.fireBatchJob("ACAMailingResponseUSPSFileProcess"));
 
         assertEquals(CorrespondenceStatus.RETURN_BY_USPS.getCode(), status(ids[0]));
         assertEquals(CorrespondenceStatus.RETURN_BY_USPS.getCode(), status(ids[1]));
@@ -203,12 +174,12 @@ class ResponseImportJobsTest
     @Test
     void pvConfirmationMarksTheEntryMailed() throws Exception
     {
-        Person person = newPerson("PVMAILED");
+        Person person = EsrProgram.newPersonWithHome("PVMAILED");
         CommsLogEntry sent = letterSent(person);
         write("esr.pv.response.folder", "confirmation/pv" + SERIAL.incrementAndGet() + ".txt",
             "742-650," + sent.getCommsLogIdString() + "," + person.getVPIDEntityKey().getKeyValueAsString() + ",01152026");
 
-        assertNull(fire("PVMailingResponseConfirmationFileProcess"));
+        assertNull(EsrProgram.fireBatchJob("PVMailingResponseConfirmationFileProcess"));
 
         CommsLogEntry entry = onlyEntry(person);
         assertEquals(ComMailingStatusType.MAILED_BY_PRINT_VENDOR.getCode(), latestStatus(entry));
@@ -219,13 +190,13 @@ class ResponseImportJobsTest
     @Test
     void pvCode1RejectMarksTheEntryRejected() throws Exception
     {
-        Person person = newPerson("PVREJECT");
+        Person person = EsrProgram.newPersonWithHome("PVREJECT");
         CommsLogEntry sent = letterSent(person);
-        lookupRow("STD_COM_AAC_REJECT_REASON_TYPE", 9903, "T8", "Bad address");
+        EsrProgram.lookupRow("STD_COM_AAC_REJECT_REASON_TYPE", 9903, "T8", "Bad address");
         write("esr.pv.response.folder", "reject/pv" + SERIAL.incrementAndGet() + ".txt",
             "742-650," + sent.getCommsLogIdString() + "," + person.getVPIDEntityKey().getKeyValueAsString() + ",T8");
 
-        assertNull(fire("PVMailingResponseCode1RejectFileProcess"));
+        assertNull(EsrProgram.fireBatchJob("PVMailingResponseCode1RejectFileProcess"));
 
         CommsLogEntry entry = onlyEntry(person);
         assertEquals(ComMailingStatusType.ERROR_BY_PRINT_VENDOR.getCode(), latestStatus(entry));
@@ -236,13 +207,13 @@ class ResponseImportJobsTest
     @Test
     void pvErrorMarksTheEntryInError() throws Exception
     {
-        Person person = newPerson("PVERROR");
-        lookupRow("STD_COM_AAC_ERROR_TYPE", 9812, "A02", "Invalid field"); // the print vendor's reason; not seeded
+        Person person = EsrProgram.newPersonWithHome("PVERROR");
+        EsrProgram.lookupRow("STD_COM_AAC_ERROR_TYPE", 9812, "A02", "Invalid field"); // the print vendor's reason; not seeded
         CommsLogEntry sent = letterSent(person);
         write("esr.pv.response.folder", "error/pv" + SERIAL.incrementAndGet() + ".txt",
             "742-650," + sent.getCommsLogIdString() + "," + person.getVPIDEntityKey().getKeyValueAsString() + ",ZIPCODE");
 
-        assertNull(fire("PVMailingResponseErrorFileProcess"));
+        assertNull(EsrProgram.fireBatchJob("PVMailingResponseErrorFileProcess"));
 
         assertEquals(ComMailingStatusType.ERROR_BY_PRINT_VENDOR.getCode(), latestStatus(onlyEntry(person)));
     }
@@ -254,7 +225,7 @@ class ResponseImportJobsTest
     @Test
     void pvUspsReturnMarksTheEntryReturned() throws Exception
     {
-        Person person = newPerson("PVUSPS");
+        Person person = EsrProgram.newPersonWithHome("PVUSPS");
         CommsLogEntry sent = letterSent(person);
         EsrProgram.inTransaction(() -> {
             commsLog.getCommsLogEntry(sent.getEntityKey()).setIpnDate(new Date());
@@ -265,7 +236,7 @@ class ResponseImportJobsTest
         write("esr.pv.response.folder", "usps/pv" + SERIAL.incrementAndGet() + ".txt", "742-650," + sent.getCommsLogIdString()
             + "," + person.getVPIDEntityKey().getKeyValueAsString() + ",JOHN PVUSPS,1 HOME ST,,ALBANY,NY,12208,01152026,02012026");
 
-        assertNull(fire("PVMailingResponseReturnedByUSPSFileProcess"));
+        assertNull(EsrProgram.fireBatchJob("PVMailingResponseReturnedByUSPSFileProcess"));
 
         CommsLogEntry entry = onlyEntry(person);
         assertEquals(ComMailingStatusType.RETURN_BY_POST_OFFICE.getCode(), latestStatus(entry));
@@ -279,13 +250,13 @@ class ResponseImportJobsTest
     @Test
     void pvccErrorMarksTheEntryInError() throws Exception
     {
-        Person person = newPerson("PVCCERROR");
-        lookupRow("STD_COM_AAC_ERROR_TYPE", 9812, "A02", "Invalid field"); // the print vendor's reason; not seeded
+        Person person = EsrProgram.newPersonWithHome("PVCCERROR");
+        EsrProgram.lookupRow("STD_COM_AAC_ERROR_TYPE", 9812, "A02", "Invalid field"); // the print vendor's reason; not seeded
         CommsLogEntry sent = letterSent(person);
         write("esr.pvcc.response.folder", "error/pvcc" + SERIAL.incrementAndGet() + ".txt",
             "742-900," + sent.getCommsLogIdString() + "," + person.getVPIDEntityKey().getKeyValueAsString() + ",ZIPCODE");
 
-        assertNull(fire("PVCCMailingResponseErrorFileProcess"));
+        assertNull(EsrProgram.fireBatchJob("PVCCMailingResponseErrorFileProcess"));
 
         assertEquals(ComMailingStatusType.ERROR_BY_PRINT_VENDOR.getCode(), latestStatus(onlyEntry(person)));
     }
@@ -293,7 +264,7 @@ class ResponseImportJobsTest
     /** Two ACA correspondences (letter and form) of a new person, as queued for CMS; their ids. */
     private String[] acaPair(String familyName) throws Exception
     {
-        Person person = newPerson(familyName);
+        Person person = EsrProgram.newPersonWithHome(familyName);
         String[] ids = new String[2];
         for (int i = 0; i < 2; i++)
         {
@@ -326,47 +297,6 @@ class ResponseImportJobsTest
         Files.write(file.toPath(), (lines + "\n").getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Adds the lookup row unless its code is there. */
-    private static void lookupRow(String table, int id, String code, String name)
-    {
-        new JdbcTemplate((DataSource) EsrProgram.bean("dataSource")).update("INSERT INTO " + table
-            + " (ID, CODE, NAME, DESCRIPTION, ACTIVE) SELECT ?, ?, ?, ?, TRUE FROM DUAL"
-            + " WHERE NOT EXISTS (SELECT 1 FROM " + table + " WHERE CODE = ?)", id, code, name, name, code);
-    }
-
-    /** Fires the batch job now on the program's scheduler and waits for its end; returns its failure, if any. */
-    private static JobExecutionException fire(String jobName) throws Exception
-    {
-        Scheduler scheduler = (Scheduler) EsrProgram.bean("scheduler");
-        JobKey key = JobKey.jobKey(jobName, "batch");
-        CountDownLatch done = new CountDownLatch(1);
-        AtomicReference<JobExecutionException> failure = new AtomicReference<>();
-        String listener = "test-" + jobName + SERIAL.incrementAndGet();
-        scheduler.getListenerManager().addJobListener(new JobListenerSupport()
-        {
-            public String getName()
-            {
-                return listener;
-            }
-
-            public void jobWasExecuted(JobExecutionContext context, JobExecutionException exception)
-            {
-                failure.set(exception);
-                done.countDown();
-            }
-        }, KeyMatcher.keyEquals(key));
-        try
-        {
-            scheduler.triggerJob(key);
-            assertTrue(done.await(60, TimeUnit.SECONDS), jobName + " did not end");
-            return failure.get();
-        }
-        finally
-        {
-            scheduler.getListenerManager().removeJobListener(listener);
-        }
-    }
-
     /** The person's one letter, requested and logged as sent. */
     private CommsLogEntry letterSent(Person person) throws Exception
     {
@@ -391,38 +321,5 @@ class ResponseImportJobsTest
     private static String latestStatus(CommsLogEntry entry)
     {
         return entry.getLatestMailingStatus() == null ? null : entry.getLatestMailingStatus().getMailingStatus().getCode();
-    }
-
-    /** A person added to MVI and ESR, as stored, with a permanent address. */
-    private Person newPerson(String familyName) throws Exception
-    {
-        IdmServiceVO vo = new IdmServiceVO();
-        Name name = new Name();
-        name.setType(lookups.getNameTypeByCode(NameType.LEGAL_NAME.getCode()));
-        name.setGivenName("JOHN");
-        name.setFamilyName(familyName);
-        Set names = new HashSet();
-        names.add(name);
-        vo.setNames(names);
-        SSN ssn = new SSN();
-        ssn.setType(lookups.getSSNTypeByCode(SSNType.CODE_ACTIVE.getCode()));
-        ssn.setSsnText(String.format("67%07d", SERIAL.incrementAndGet() % 10000000));
-        vo.setSsn(ssn);
-        BirthRecord birth = new BirthRecord();
-        birth.setBirthDate(new ImpreciseDate("19500101"));
-        vo.setBirthRecord(birth);
-        vo.setGender(lookups.getGenderByCode("M"));
-        Address home = new Address();
-        home.setType(lookups.getAddressTypeByCode(AddressType.CODE_PERMANENT_ADDRESS.getCode()));
-        home.setLine1("1 HOME ST");
-        home.setCity("ALBANY");
-        home.setState("NY");
-        home.setZipCode("12208");
-        VPIDEntityKey vpid = persons.addPerson(vo);
-        return EsrProgram.inTransaction(() -> {
-            Person stored = persons.getPerson(vpid);
-            stored.addAddress(home);
-            return persons.save(stored);
-        });
     }
 }

@@ -29,10 +29,7 @@ import gov.va.med.esr.service.PersonService;
 import gov.va.med.esr.service.ScheduledTaskService;
 import gov.va.med.esr.service.trigger.LetterTriggerEvent;
 import gov.va.med.esr.service.trigger.LetterTriggerIdentity;
-import gov.va.med.fw.model.UserPrincipalImpl;
 import gov.va.med.fw.persistent.DAOOperations;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.util.Collections;
 import java.util.Date;
@@ -66,13 +63,13 @@ class ClockJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** The 30-day IP clock runs out into ipClockProcess, whose pending application letter rules complete. */

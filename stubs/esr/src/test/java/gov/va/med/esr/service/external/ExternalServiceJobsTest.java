@@ -8,13 +8,8 @@ import gov.va.med.esr.common.infra.ImpreciseDate;
 import gov.va.med.esr.common.model.ee.EnrollmentDetermination;
 import gov.va.med.esr.common.model.lookup.EnrollmentPriorityGroup;
 import gov.va.med.esr.common.model.lookup.EnrollmentStatus;
-import gov.va.med.esr.common.model.lookup.NameType;
-import gov.va.med.esr.common.model.lookup.SSNType;
-import gov.va.med.esr.common.model.person.BirthRecord;
 import gov.va.med.esr.common.model.person.DeathRecord;
-import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
-import gov.va.med.esr.common.model.person.SSN;
 import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
 import gov.va.med.esr.common.model.person.id.VPIDEntityKeyImpl;
 import gov.va.med.esr.service.IdmServiceVO;
@@ -30,12 +25,9 @@ import gov.va.med.esr.service.external.person.EESummary;
 import gov.va.med.esr.service.external.person.ejb.PersonServiceBean_jcqscg_HomeImpl;
 import gov.va.med.esr.service.external.person.ejb.PersonServiceBean_jcqscg_Impl;
 import gov.va.med.esr.service.external.person.ejb.PersonServiceHome;
-import gov.va.med.fw.model.UserPrincipalImpl;
-import gov.va.med.fw.security.SecurityContext;
 import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -76,13 +68,13 @@ class ExternalServiceJobsTest
     /** The test's own set-up (adding persons) runs as a signed-on user; the facades sign their calls on themselves. */
     private void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** J-service-1: MVI holds a new date of death; its notice makes ESR store that date of death for the person. */
@@ -90,7 +82,7 @@ class ExternalServiceJobsTest
     void dateOfDeathNoticeUpdatesThePersonsDateOfDeath() throws Exception
     {
         signOn();
-        IdmServiceVO mvi = identity("NOTICE");
+        IdmServiceVO mvi = EsrProgram.identity("NOTICE");
         VPIDEntityKey vpid = persons.addPerson(mvi);
         DeathRecord death = new DeathRecord();
         death.setDeathDate(new ImpreciseDate("20240315"));
@@ -111,7 +103,7 @@ class ExternalServiceJobsTest
     void eeSummaryCarriesThePersonsEnrollmentDetermination() throws Exception
     {
         signOn();
-        VPIDEntityKey vpid = persons.addPerson(identity("SUMMARY"));
+        VPIDEntityKey vpid = persons.addPerson(EsrProgram.identity("SUMMARY"));
         Person person = persons.getPerson(vpid);
         EnrollmentDetermination ed = new EnrollmentDetermination();
         ed.setEnrollmentStatus((EnrollmentStatus) lookups.getByCode(EnrollmentStatus.class, EnrollmentStatus.CODE_VERIFIED));
@@ -139,25 +131,4 @@ class ExternalServiceJobsTest
     }
 
     // ------------------------------------------------------------------ data
-
-    private IdmServiceVO identity(String familyName) throws Exception
-    {
-        IdmServiceVO vo = new IdmServiceVO();
-        Name name = new Name();
-        name.setType(lookups.getNameTypeByCode(NameType.LEGAL_NAME.getCode()));
-        name.setGivenName("JOHN");
-        name.setFamilyName(familyName);
-        Set names = new HashSet();
-        names.add(name);
-        vo.setNames(names);
-        SSN ssn = new SSN();
-        ssn.setType(lookups.getSSNTypeByCode(SSNType.CODE_ACTIVE.getCode()));
-        ssn.setSsnText(String.format("67%07d", SERIAL.incrementAndGet() % 10000000));
-        vo.setSsn(ssn);
-        BirthRecord birth = new BirthRecord();
-        birth.setBirthDate(new ImpreciseDate("19500101"));
-        vo.setBirthRecord(birth);
-        vo.setGender(lookups.getGenderByCode("M"));
-        return vo;
-    }
 }

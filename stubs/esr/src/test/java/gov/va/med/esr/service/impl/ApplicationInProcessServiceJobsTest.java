@@ -19,9 +19,6 @@ import gov.va.med.esr.service.ApplicationInProcessService;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.PSDelegateService;
 import gov.va.med.esr.service.PersonService;
-import gov.va.med.fw.model.UserPrincipalImpl;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 import gov.va.med.ps.model.PatientIdentifier;
 
 import java.util.Iterator;
@@ -31,7 +28,6 @@ import javax.mail.internet.MimeMessage;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import java.util.concurrent.atomic.AtomicInteger;
-
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -53,13 +49,13 @@ class ApplicationInProcessServiceJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** J-service-12: the application in process is saved under the person's ICN with its status and found by ICN. */

@@ -5,31 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.EsrProgram;
-import gov.va.med.esr.common.infra.ImpreciseDate;
 import gov.va.med.esr.common.model.lookup.AddressType;
 import gov.va.med.esr.common.model.lookup.BadAddressReason;
-import gov.va.med.esr.common.model.lookup.NameType;
-import gov.va.med.esr.common.model.lookup.SSNType;
 import gov.va.med.esr.common.model.party.Address;
-import gov.va.med.esr.common.model.person.BirthRecord;
-import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
-import gov.va.med.esr.common.model.person.SSN;
 import gov.va.med.esr.common.rule.service.ContactInfoRuleService;
 import gov.va.med.esr.service.CommsEmailBulletinService;
-import gov.va.med.esr.service.IdmServiceVO;
 import gov.va.med.esr.service.LookupService;
-import gov.va.med.esr.service.PersonService;
 import gov.va.med.esr.service.trigger.BulletinTrigger;
-import gov.va.med.fw.model.UserPrincipalImpl;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.mail.Message;
@@ -57,13 +45,13 @@ class BulletinServiceJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** J-service-27: a bulletin is filled from its template and the data, and reaches the HEC recipients. */
@@ -94,7 +82,7 @@ class BulletinServiceJobsTest
     {
         ContactInfoRuleService rules = (ContactInfoRuleService) EsrProgram.bean("contactInfoRuleService");
         String familyName = "BADADDRESS" + SERIAL.incrementAndGet();
-        Person person = newPerson(familyName);
+        Person person = EsrProgram.newPerson(familyName);
         Address bad = new Address();
         bad.setType(lookups.getAddressTypeByCode(AddressType.CODE_PERMANENT_ADDRESS.getCode()));
         bad.setLine1("1 NOWHERE ST");
@@ -144,27 +132,5 @@ class BulletinServiceJobsTest
         }
         assertNotNull(found, "no message holds " + text);
         return found;
-    }
-
-    private Person newPerson(String familyName) throws Exception
-    {
-        PersonService persons = (PersonService) EsrProgram.bean("personService");
-        IdmServiceVO vo = new IdmServiceVO();
-        Name name = new Name();
-        name.setType(lookups.getNameTypeByCode(NameType.LEGAL_NAME.getCode()));
-        name.setGivenName("JOHN");
-        name.setFamilyName(familyName);
-        Set names = new HashSet();
-        names.add(name);
-        vo.setNames(names);
-        SSN ssn = new SSN();
-        ssn.setType(lookups.getSSNTypeByCode(SSNType.CODE_ACTIVE.getCode()));
-        ssn.setSsnText(String.format("68%07d", SERIAL.incrementAndGet() % 10000000));
-        vo.setSsn(ssn);
-        BirthRecord birth = new BirthRecord();
-        birth.setBirthDate(new ImpreciseDate("19500101"));
-        vo.setBirthRecord(birth);
-        vo.setGender(lookups.getGenderByCode("M"));
-        return EsrProgram.inTransaction(() -> persons.getPerson(persons.addPerson(vo)));
     }
 }

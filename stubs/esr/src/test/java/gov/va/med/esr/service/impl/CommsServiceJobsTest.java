@@ -7,43 +7,29 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.EsrProgram;
-import gov.va.med.esr.common.infra.ImpreciseDate;
 import gov.va.med.esr.common.model.comms.CommsLogEntry;
 import gov.va.med.esr.common.model.comms.Correspondence;
 import gov.va.med.esr.common.model.lookup.ComLetterTemplateType;
 import gov.va.med.esr.common.model.lookup.ComMailingStatusType;
 import gov.va.med.esr.common.model.lookup.CorrespondenceStatus;
 import gov.va.med.esr.common.model.lookup.MessageStatus;
-import gov.va.med.esr.common.model.lookup.NameType;
-import gov.va.med.esr.common.model.lookup.SSNType;
 import gov.va.med.esr.common.model.messaging.MsdsMessageLogEntry;
-import gov.va.med.esr.common.model.person.BirthRecord;
-import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
-import gov.va.med.esr.common.model.person.SSN;
 import gov.va.med.esr.common.persistent.comms.AacLetterRequestDAO;
 import gov.va.med.esr.service.CommsLetterRequestService;
 import gov.va.med.esr.service.CommsLogService;
 import gov.va.med.esr.service.CorrespondenceService;
 import gov.va.med.esr.service.DuplicatePrintRequestServiceException;
-import gov.va.med.esr.service.IdmServiceVO;
 import gov.va.med.esr.service.LogTransmissionService;
 import gov.va.med.esr.service.LookupService;
-import gov.va.med.esr.service.PersonService;
 import gov.va.med.esr.service.trigger.LetterTriggerEvent;
 import gov.va.med.esr.service.trigger.LetterTriggerIdentity;
-import gov.va.med.fw.model.UserPrincipalImpl;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 import gov.va.med.fw.service.ServiceException;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -57,9 +43,6 @@ import org.junit.jupiter.api.Test;
  */
 class CommsServiceJobsTest
 {
-    private static final AtomicInteger SERIAL = new AtomicInteger((int) (System.nanoTime() % 1000000));
-
-    private final PersonService persons = (PersonService) EsrProgram.bean("personService");
     private final LookupService lookups = (LookupService) EsrProgram.bean("lookupService");
     private final CommsLogService commsLog = (CommsLogService) EsrProgram.bean("commsLogService");
     private final CommsLetterRequestService letters = (CommsLetterRequestService) EsrProgram.bean("commsLetterRequestService");
@@ -68,13 +51,13 @@ class CommsServiceJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     // ------------------------------------------------------------------ letters and the comms log
@@ -87,7 +70,7 @@ class CommsServiceJobsTest
     @Test
     void requestedLetterBecomesCommsLogEntryWithLetterRequest() throws Exception
     {
-        Person person = newPerson("LETTER");
+        Person person = EsrProgram.newPerson("LETTER");
 
         List failed = letters.requestAacLetter(person, new LetterTriggerIdentity(form620A()), null,
             LetterTriggerEvent.MANUAL_MAIL, Boolean.FALSE, "c");
@@ -106,7 +89,7 @@ class CommsServiceJobsTest
     @Test
     void secondRequestOfAWaitingLetterIsRefused() throws Exception
     {
-        Person person = newPerson("DUPLICATE");
+        Person person = EsrProgram.newPerson("DUPLICATE");
         LetterTriggerIdentity letter = new LetterTriggerIdentity(form620A());
         letters.requestAacLetter(person, letter, null, LetterTriggerEvent.MANUAL_MAIL, Boolean.FALSE, "first");
 
@@ -119,7 +102,7 @@ class CommsServiceJobsTest
     @Test
     void returnedMailIsMarkedReturnedByPostOffice() throws Exception
     {
-        Person person = newPerson("RETURNED");
+        Person person = EsrProgram.newPerson("RETURNED");
         letters.requestAacLetter(person, new LetterTriggerIdentity(form620A()), null, LetterTriggerEvent.MANUAL_MAIL,
             Boolean.FALSE, null);
         String barcode = onlyEntry(person).getBarcode();
@@ -135,7 +118,7 @@ class CommsServiceJobsTest
     @Test
     void editedCommentIsStoredThroughTheCommsLogRules() throws Exception
     {
-        Person person = newPerson("COMMENT");
+        Person person = EsrProgram.newPerson("COMMENT");
         letters.requestAacLetter(person, new LetterTriggerIdentity(form620A()), null, LetterTriggerEvent.MANUAL_MAIL,
             Boolean.FALSE, "before");
         CommsLogEntry edited = onlyEntry(person);
@@ -152,7 +135,7 @@ class CommsServiceJobsTest
     @Test
     void newCorrespondenceIsPending() throws Exception
     {
-        Person person = newPerson("ACA");
+        Person person = EsrProgram.newPerson("ACA");
 
         correspondence.triggerNewCMSCorrespondence(new Correspondence(person), ComLetterTemplateType.FORM_NUMBER_800);
 
@@ -165,7 +148,7 @@ class CommsServiceJobsTest
     @Test
     void remailedCorrespondenceIsPendingAgain() throws Exception
     {
-        Person person = newPerson("REMAIL");
+        Person person = EsrProgram.newPerson("REMAIL");
         BigDecimal mailed = queueCorrespondence(person);
         correspondence.updateACACorrespondence(mailed, CorrespondenceStatus.MAILED_BY_CMS, null);
         assertTrue(pending(person).isEmpty());
@@ -181,7 +164,7 @@ class CommsServiceJobsTest
     @Test
     void cancelledCorrespondenceLeavesTheQueue() throws Exception
     {
-        Person person = newPerson("CANCEL");
+        Person person = EsrProgram.newPerson("CANCEL");
         BigDecimal id = queueCorrespondence(person);
 
         correspondence.cancelCorrespondence(id);
@@ -194,7 +177,7 @@ class CommsServiceJobsTest
     @Test
     void mailedCorrespondenceCanNotBeCancelled() throws Exception
     {
-        Person person = newPerson("CANCELMAILED");
+        Person person = EsrProgram.newPerson("CANCELMAILED");
         BigDecimal id = queueCorrespondence(person);
         correspondence.updateACACorrespondence(id, CorrespondenceStatus.MAILED_BY_CMS, null);
 
@@ -275,27 +258,5 @@ class CommsServiceJobsTest
     private String status(BigDecimal id) throws Exception
     {
         return correspondence.getCorrespondenceWithHistory(id).getStatus().getCode();
-    }
-
-    /** A person added to MVI and ESR, as stored. */
-    private Person newPerson(String familyName) throws Exception
-    {
-        IdmServiceVO vo = new IdmServiceVO();
-        Name name = new Name();
-        name.setType(lookups.getNameTypeByCode(NameType.LEGAL_NAME.getCode()));
-        name.setGivenName("JOHN");
-        name.setFamilyName(familyName);
-        Set names = new HashSet();
-        names.add(name);
-        vo.setNames(names);
-        SSN ssn = new SSN();
-        ssn.setType(lookups.getSSNTypeByCode(SSNType.CODE_ACTIVE.getCode()));
-        ssn.setSsnText(String.format("67%07d", SERIAL.incrementAndGet() % 10000000));
-        vo.setSsn(ssn);
-        BirthRecord birth = new BirthRecord();
-        birth.setBirthDate(new ImpreciseDate("19500101"));
-        vo.setBirthRecord(birth);
-        vo.setGender(lookups.getGenderByCode("M"));
-        return EsrProgram.inTransaction(() -> persons.getPerson(persons.addPerson(vo)));
     }
 }

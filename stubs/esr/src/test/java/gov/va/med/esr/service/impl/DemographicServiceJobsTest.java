@@ -13,7 +13,6 @@ import gov.va.med.esr.common.model.lookup.SSNType;
 import gov.va.med.esr.common.model.lookup.VAFacility;
 import gov.va.med.esr.common.model.messaging.SiteIdentity;
 import gov.va.med.esr.common.model.party.Address;
-import gov.va.med.esr.common.model.person.BirthRecord;
 import gov.va.med.esr.common.model.person.DeathRecord;
 import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
@@ -28,10 +27,6 @@ import gov.va.med.esr.service.PSDelegateService;
 import gov.va.med.esr.service.PersonIdentityTraits;
 import gov.va.med.esr.service.PersonService;
 import gov.va.med.esr.service.external.demographics.DemographicsChangeSummary;
-import gov.va.med.fw.model.UserPrincipalImpl;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
-import gov.va.med.fw.service.ServiceException;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -63,20 +58,20 @@ class DemographicServiceJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** J-service-3: the person takes MVI's current traits, gains ESR's own correlation (200ESR) and is saved. */
     @Test
     void externalDemographicsChangeStoresMviTraitsAndEsrCorrelation() throws Exception
     {
-        IdmServiceVO mvi = identity("EXTERNAL");
+        IdmServiceVO mvi = EsrProgram.identity("EXTERNAL");
         VPIDEntityKey vpid = persons.addPerson(mvi);
         mvi.setVpid(vpid);
         mvi.setNames(names("EXTERNALNEW"));
@@ -93,7 +88,7 @@ class DemographicServiceJobsTest
     @Test
     void demographicsEditIsStored() throws Exception
     {
-        VPIDEntityKey vpid = persons.addPerson(identity("DEMOEDIT"));
+        VPIDEntityKey vpid = persons.addPerson(EsrProgram.identity("DEMOEDIT"));
         Person edited = read(vpid);
         edited.setClaimFolderNumber("CF" + SERIAL.incrementAndGet());
 
@@ -109,11 +104,11 @@ class DemographicServiceJobsTest
     @Test
     void ssnChangeResetsSsaStatusAndQueuesVerification() throws Exception
     {
-        VPIDEntityKey vpid = persons.addPerson(identity("TRAITS"));
+        VPIDEntityKey vpid = persons.addPerson(EsrProgram.identity("TRAITS"));
         PersonIdentityTraits traits = new PersonIdentityTraits(); // as an edit form gives them: the SSN changed
         traits.setNames(names("TRAITS"));
         traits.setSsn(ssn());
-        traits.setBirthRecord(identity("TRAITS").getBirthRecord());
+        traits.setBirthRecord(EsrProgram.identity("TRAITS").getBirthRecord());
         traits.setGender(lookups.getGenderByCode("M"));
         Person edited = EsrProgram.inTransaction(() -> persons.getPersonWithCompositeCall(vpid));
         edited.setIdentityTraits(traits);
@@ -133,7 +128,7 @@ class DemographicServiceJobsTest
     @Test
     void identityTraitsHistoryHasOneEventPerMviVersion() throws Exception
     {
-        IdmServiceVO mvi = identity("HISTORY");
+        IdmServiceVO mvi = EsrProgram.identity("HISTORY");
         VPIDEntityKey vpid = persons.addPerson(mvi);
         int before = demographics.getIdentityTraitsChangeTimes(vpid).size();
         Thread.sleep(5);
@@ -153,7 +148,7 @@ class DemographicServiceJobsTest
     @Test
     void ssaResponseVerifiesTheRequestedSsn() throws Exception
     {
-        VPIDEntityKey vpid = persons.addPerson(identity("SSA"));
+        VPIDEntityKey vpid = persons.addPerson(EsrProgram.identity("SSA"));
         Person veteran = read(vpid);
         SSNVerification request = new SSNVerification();
         request.setRequestDate(new Date());
@@ -177,7 +172,7 @@ class DemographicServiceJobsTest
     @Test
     void dateOfDeathFromMviMakesThePersonDeceased() throws Exception
     {
-        VPIDEntityKey vpid = persons.addPerson(identity("DOD"));
+        VPIDEntityKey vpid = persons.addPerson(EsrProgram.identity("DOD"));
 
         demographics.processDateOfDeathFromIdm(read(vpid), new Date());
 
@@ -188,7 +183,7 @@ class DemographicServiceJobsTest
     @Test
     void deathRecordFromIdmIsStoredWithItsFacility() throws Exception
     {
-        VPIDEntityKey vpid = persons.addPerson(identity("DEATHRECORD"));
+        VPIDEntityKey vpid = persons.addPerson(EsrProgram.identity("DEATHRECORD"));
         Person incoming = read(vpid);
         DeathRecord death = new DeathRecord();
         death.setDeathDate(new ImpreciseDate(new Date()));
@@ -206,7 +201,7 @@ class DemographicServiceJobsTest
     @Test
     void siteDemographicUpdateIsStored() throws Exception
     {
-        VPIDEntityKey vpid = persons.addPerson(identity("SITE"));
+        VPIDEntityKey vpid = persons.addPerson(EsrProgram.identity("SITE"));
         Person incoming = read(vpid);
         incoming.setClaimFolderNumber("SITE" + SERIAL.incrementAndGet());
 
@@ -229,18 +224,6 @@ class DemographicServiceJobsTest
     }
 
     // ------------------------------------------------------------------ data
-
-    private IdmServiceVO identity(String familyName) throws Exception
-    {
-        IdmServiceVO vo = new IdmServiceVO();
-        vo.setNames(names(familyName));
-        vo.setSsn(ssn());
-        BirthRecord birth = new BirthRecord();
-        birth.setBirthDate(new ImpreciseDate("19500101"));
-        vo.setBirthRecord(birth);
-        vo.setGender(lookups.getGenderByCode("M"));
-        return vo;
-    }
 
     private Set names(String familyName) throws Exception
     {

@@ -27,10 +27,7 @@ import gov.va.med.esr.service.MilitaryInfoService;
 import gov.va.med.esr.service.PersonService;
 import gov.va.med.esr.service.external.ExternalSummaryFactory;
 import gov.va.med.esr.service.external.person.EESummary;
-import gov.va.med.fw.model.UserPrincipalImpl;
 import gov.va.med.fw.persistent.DAOOperations;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -58,13 +55,13 @@ class EligibilityServiceJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** J-service-21: a verified enrollment with a 50% award is summarised as "Eligible" with 50%. */

@@ -18,11 +18,8 @@ import gov.va.med.esr.service.PSDelegateService;
 import gov.va.med.esr.service.PersonHelperService;
 import gov.va.med.esr.service.PersonIdentityTraits;
 import gov.va.med.esr.service.PersonService;
-import gov.va.med.fw.model.UserPrincipalImpl;
 import gov.va.med.fw.persistent.DAOOperations;
 import gov.va.med.fw.persistent.hibernate.AbstractDAOAction;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -49,13 +46,13 @@ class PersonServiceJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** J-service-22: a person added gets a VPID from MVI and an ESR record found by that VPID and back. */

@@ -23,10 +23,7 @@ import gov.va.med.esr.common.persistent.report.ReportDAO;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.StandardReportService;
 import gov.va.med.esr.service.UserAdminService;
-import gov.va.med.fw.model.UserPrincipalImpl;
 import gov.va.med.fw.report.ReportExportedType;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
@@ -61,13 +58,13 @@ class ReportServiceJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** J-service-14: a report run on demand leaves one completed report of the user with its PDF file. */

@@ -17,9 +17,6 @@ import gov.va.med.esr.service.IdmServiceVO;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.PersonService;
 import gov.va.med.esr.service.ScheduledTaskService;
-import gov.va.med.fw.model.UserPrincipalImpl;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -47,13 +44,13 @@ class ScheduledTaskServiceJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /**

@@ -12,10 +12,7 @@ import gov.va.med.esr.common.model.security.ESRUserPrincipalImpl;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.UnknownLookupCodeException;
 import gov.va.med.esr.service.UserAdminService;
-import gov.va.med.fw.model.UserPrincipalImpl;
 import gov.va.med.fw.security.InvalidPasswordException;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
 import gov.va.med.fw.service.ServiceOptimisticLockException;
 
 import java.util.Date;
@@ -40,13 +37,13 @@ class UserAdminServiceJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /** The directory names the network account of a new user. */

@@ -24,10 +24,6 @@ import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.PersonSearchQueryInfo;
 import gov.va.med.esr.service.PersonService;
 import gov.va.med.esr.service.VOAApplicationService;
-import gov.va.med.fw.model.UserPrincipalImpl;
-import gov.va.med.fw.security.SecurityContext;
-import gov.va.med.fw.security.SecurityContextHelper;
-import gov.va.med.fw.service.ServiceException;
 import gov.va.med.fw.service.trigger.Log4jTriggerEvent;
 import gov.va.med.fw.service.trigger.TriggerIdentity;
 import gov.va.med.fw.service.trigger.TriggerRouter;
@@ -62,13 +58,13 @@ class VOAApplicationServiceJobsTest
     @BeforeEach
     void signOn()
     {
-        SecurityContextHelper.setSecurityContext(new SecurityContext(new UserPrincipalImpl("test")));
+        EsrProgram.signOn();
     }
 
     @AfterEach
     void signOff()
     {
-        SecurityContextHelper.setSecurityContext(null);
+        EsrProgram.signOff();
     }
 
     /**
