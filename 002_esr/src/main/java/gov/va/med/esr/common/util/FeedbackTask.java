@@ -31,11 +31,17 @@ public class FeedbackTask extends TimerTask
         this.mark = mark;
     }
 
+    private boolean stopped;
+
     /**
      * Writes the mark and flushes the response. A failure (the user left the page) stops the task.
      */
-    public void run()
+    public synchronized void run()
     {
+        if (stopped)
+        {
+            return;
+        }
         try
         {
             writer.print(mark);
@@ -46,5 +52,14 @@ public class FeedbackTask extends TimerTask
             logger.warn("Could not write the progress mark; stopping", e);
             cancel();
         }
+    }
+
+    /**
+     * Stops the task; a run in progress ends first, so the page's writer is free once this returns.
+     */
+    public synchronized boolean cancel()
+    {
+        stopped = true;
+        return super.cancel();
     }
 }

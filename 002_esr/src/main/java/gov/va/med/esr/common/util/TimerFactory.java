@@ -14,9 +14,17 @@ public class TimerFactory
      * @param period milliseconds between runs
      * @return the timer; cancel it to stop the task
      */
-    public Timer scheduleTimerTask(TimerTask task, long delay, long period)
+    public Timer scheduleTimerTask(final TimerTask task, long delay, long period)
     {
-        Timer timer = new Timer(true);
+        Timer timer = new Timer(true) {
+            // the task is stopped too: one that writes to a page ends its run in progress before
+            // the caller writes again
+            public void cancel()
+            {
+                super.cancel();
+                task.cancel();
+            }
+        };
         timer.schedule(task, delay, period);
         return timer;
     }

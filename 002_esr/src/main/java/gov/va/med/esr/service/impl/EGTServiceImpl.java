@@ -6,6 +6,9 @@ import gov.va.med.esr.service.EGTService;
 import gov.va.med.fw.persistent.DAOException;
 import gov.va.med.fw.service.AbstractComponent;
 import gov.va.med.fw.service.ServiceException;
+import gov.va.med.fw.validation.ValidationFieldMessage;
+import gov.va.med.fw.validation.ValidationMessages;
+import gov.va.med.fw.validation.ValidationServiceException;
 
 import java.util.Set;
 
@@ -43,7 +46,10 @@ public class EGTServiceImpl extends AbstractComponent implements EGTService {
             throw new ServiceException("No EGT setting given");
         }
         if (setting.getEffectiveDate() == null) {
-            throw new ServiceException("An EGT setting needs an effective date");
+            ValidationMessages messages = new ValidationMessages();
+            messages.add(new ValidationFieldMessage("effectiveDate", "errors.required", new Object[] {"Effective date"},
+                null, null, false));
+            throw new ValidationServiceException(messages);
         }
         try {
             egtSettingDAO.saveObject(setting);

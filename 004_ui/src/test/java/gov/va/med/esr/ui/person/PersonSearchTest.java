@@ -14,11 +14,13 @@ import org.junit.jupiter.api.Test;
 class PersonSearchTest
 {
     @Test
-    void searchFindingNoPersonSaysSo()
+    void searchFindingNoPersonOrGivenAWrongDateSaysSo()
     {
         String page = EsrWeb.signIn("admin", "admin").post("/personSearch.do", "method", "Search",
             "familyName", "NOSUCHPERSONNAME", "givenName", "", "ssn", "", "dateOfBirth", "");
         assertTrue(page.contains("No person was found."), page);
+        page = EsrWeb.signIn("admin", "admin").post("/personSearch.do", "method", "Search", "dateOfBirth", "abc");
+        assertTrue(page.contains("abc is not a date"), page);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package gov.va.med.esr.ui.person.action;
 
+import gov.va.med.esr.common.infra.ImpreciseDate;
 import gov.va.med.esr.common.model.CommonEntityKeyFactory;
 import gov.va.med.esr.common.model.person.Person;
 import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
@@ -11,6 +12,7 @@ import gov.va.med.esr.ui.conversion.UIConversionService;
 import gov.va.med.esr.ui.demographic.action.DemographicIdentityTraitsForm;
 import gov.va.med.fw.util.StringUtils;
 
+import java.text.ParseException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +53,18 @@ public class PersonSearchAction extends AbstractAction
         query.setGivenName(StringUtils.trimToNull(searchForm.getString("givenName")));
         query.setUnformattedSsn(StringUtils.trimToNull(searchForm.getString("ssn")));
         query.setDateOfBirth(StringUtils.trimToNull(searchForm.getString("dateOfBirth")));
+        if (query.getDateOfBirth() != null)
+        {
+            try
+            {
+                new ImpreciseDate(query.getDateOfBirth());
+            }
+            catch (ParseException e)
+            {
+                addActionMessage(request, "errors.date", query.getDateOfBirth());
+                return mapping.findForward("search");
+            }
+        }
 
         List persons = getPersonService().search(query, true, false, MAX_RESULTS);
         if (persons.isEmpty())
