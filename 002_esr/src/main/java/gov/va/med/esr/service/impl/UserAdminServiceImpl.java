@@ -23,6 +23,9 @@ import gov.va.med.fw.service.MultipleRecordsFoundException;
 import gov.va.med.fw.service.ServiceException;
 import gov.va.med.fw.service.ServiceOptimisticLockException;
 import gov.va.med.fw.util.StringUtils;
+import gov.va.med.fw.validation.ValidationMessage;
+import gov.va.med.fw.validation.ValidationMessages;
+import gov.va.med.fw.validation.ValidationServiceException;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -133,7 +136,9 @@ public class UserAdminServiceImpl extends AbstractComponent implements UserAdmin
         Validate.isTrue(StringUtils.isNotEmpty(user.getName()), "A user needs a name");
         if (getUserByName(user.getName()) != null)
         {
-            throw new ServiceException("A user account named " + user.getName() + " already exists");
+            ValidationMessages messages = new ValidationMessages();
+            messages.add(new ValidationMessage("errors.userAccount.exists", new Object[] {user.getName()}, null));
+            throw new ValidationServiceException(messages);
         }
         try
         {
