@@ -1,6 +1,5 @@
 package gov.va.med.esr.ui.person.action;
 
-import gov.va.med.esr.common.infra.ImpreciseDate;
 import gov.va.med.esr.common.model.CommonEntityKeyFactory;
 import gov.va.med.esr.common.model.person.Person;
 import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
@@ -12,7 +11,6 @@ import gov.va.med.esr.ui.conversion.UIConversionService;
 import gov.va.med.esr.ui.demographic.action.DemographicIdentityTraitsForm;
 import gov.va.med.fw.util.StringUtils;
 
-import java.text.ParseException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,9 +55,9 @@ public class PersonSearchAction extends AbstractAction
         {
             try
             {
-                new ImpreciseDate(query.getDateOfBirth());
+                DateUtils.getImpreciseDate(query.getDateOfBirth());
             }
-            catch (ParseException e)
+            catch (IllegalArgumentException e)
             {
                 addActionMessage(request, "errors.date", query.getDateOfBirth());
                 return mapping.findForward("search");
