@@ -271,7 +271,7 @@ public class MessagingServiceImpl extends AbstractRuleAwareServiceImpl implement
 
     public Person processZ07(Person person, VAFacility sendingSite, VerificationInfo verificationInfo) throws ServiceException
     {
-        return processIncomingPerson(person, sendingSite, verificationInfo);
+        return storeSiteIdentity(processIncomingPerson(person, sendingSite, verificationInfo), sendingSite, verificationInfo);
     }
 
     public Person processORUZ05(Person person) throws ServiceException
@@ -279,9 +279,18 @@ public class MessagingServiceImpl extends AbstractRuleAwareServiceImpl implement
         return processIncomingPerson(person, null, null);
     }
 
+    /**
+     * Saves the person whose address ECIS validated and hands it to the message events, which send the
+     * changed address to the sites.
+     */
     public Person processECIS(Person person) throws ServiceException
     {
-        return getPersonService().save(person);
+        Person saved = getPersonService().save(person);
+        if (getEventRuleService() != null)
+        {
+            getEventRuleService().processMessageEvents(saved);
+        }
+        return saved;
     }
 
     public Person processORUZ04(Person person) throws ServiceException
@@ -306,7 +315,9 @@ public class MessagingServiceImpl extends AbstractRuleAwareServiceImpl implement
         {
             site = getLookupService().getVaFacilityByStationNumber(verificationInfo.getSiteNumber());
         }
-        return processIncomingPerson(sourcePerson, site, verificationInfo);
+        Person saved = processIncomingPerson(sourcePerson, site, verificationInfo);
+        return storeSiteIdentity(saved, site != null || verificationInfo == null || verificationInfo.getWorkflowCaseInfo() == null ? site
+            : verificationInfo.getWorkflowCaseInfo().getTransmissionSite(), verificationInfo);
     }
 
     public void processQRYZ11(Person ecisPerson, IncomingMessageInfo msgInfo) throws ServiceException
@@ -428,6 +439,31 @@ public class MessagingServiceImpl extends AbstractRuleAwareServiceImpl implement
             getEventRuleService().processMessageEvents(saved);
         }
         return saved;
+    }
+
+    /**
+     * Stores the DFN the sending site knows the person by (the verification info's), or updates the one stored.
+     */
+    private Person storeSiteIdentity(Person person, VAFacility site, VerificationInfo info) throws ServiceException
+    {
+        String dfn = info == null || info.getDfn() == null ? null : info.getDfn().trim();
+        if (person != null && site != null && dfn != null && dfn.length() > 0)
+        {
+            SiteIdentity identity = getIdentity(person, site);
+            if (!dfn.equals(identity.getDfn()))
+            {
+                identity.setDfn(dfn);
+                try
+                {
+                    dao.saveObject(identity);
+                }
+                catch (DAOException e)
+                {
+                    throw new ServiceException("Could not store the DFN of person " + person.getEntityKey(), e);
+                }
+            }
+        }
+        return person;
     }
 
     private void routePersonTrigger(String name, Person person, VAFacility site, PersonTrigger.DataType dataType)

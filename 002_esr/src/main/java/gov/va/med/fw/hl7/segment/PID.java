@@ -9,9 +9,23 @@ public class PID extends Segment {
 
     private static final long serialVersionUID = 3368611893394219946L;
 
+    /** Sets the set id (PID-1). */
+    public void setSetID(String setID) {
+        setField(1, setID);
+    }
+
     /** @return the patient identifier list (PID-3) */
     public String getPatientIdentifierList() {
         return getField(3);
+    }
+
+    public void setPatientIdentifierList(String patientIdentifierList) {
+        setField(3, patientIdentifierList);
+    }
+
+    /** Sets the patient alias (PID-9). */
+    public void setPatientAlias(String patientAlias) {
+        setField(9, patientAlias);
     }
 
     /** @return the patient name (PID-5), components family~given~middle~suffix~prefix~degree */

@@ -1,6 +1,7 @@
 package gov.va.med.esr.messaging.builder.entity;
 
 import gov.va.med.esr.service.LookupService;
+import gov.va.med.fw.model.lookup.AbstractLookup;
 import gov.va.med.fw.util.builder.AbstractBuilder;
 import gov.va.med.fw.util.builder.BuilderException;
 
@@ -43,6 +44,14 @@ public class LookupCodeBuilder extends AbstractBuilder
             }
             throw new BuilderException("No " + lookupClass.getName() + " of code " + code, e);
         }
+    }
+
+    /**
+     * @return the code of the lookup, as an outbound HL7 message carries it (e.g. the gender of PID-8)
+     */
+    public String build(AbstractLookup lookup)
+    {
+        return lookup.getCode();
     }
 
     public void afterPropertiesSet() throws Exception

@@ -129,6 +129,8 @@ public class Z11ProcessService extends AbstractInboundProcessService {
                     	HL7MessageUtils.getErrorText(message));
             info.setCombinedSCPercentage(HL7MessageUtils.getCombinedPercentage(message));
             info.setUnsolicitedType(HL7MessageUtils.getUnsolicitedType(message));
+            // The DFN the sending site knows the person by, stored as the person's site identity.
+            info.setDfn(message.getSegment("PID") == null ? null : getDfnFromPID((gov.va.med.fw.hl7.segment.PID) message.getSegment("PID")));
             
             WorkflowCaseInfo caseInfo = new WorkflowCaseInfo();
             caseInfo.setTransmissionSite(

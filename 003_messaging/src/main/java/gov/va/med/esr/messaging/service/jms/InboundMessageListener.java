@@ -21,8 +21,9 @@ import javax.jms.TextMessage;
 /**
  * The consumer of the inbound HL7 queue (sites to the program): each JMS text message is an HL7
  * message in ER7, a single message (MSH) or a batch (BHS ... BTS). It is parsed into the framework's
- * message type, an {@link AckMessage} for acknowledgements and solicited responses (ACK, ORF, RSP), a
- * {@link BatchMessage} for other batches, else a {@link Message}, and handed, signed on as the
+ * message type, an {@link AckMessage} for acknowledgements (ACK) and batched solicited responses (ORF,
+ * RSP), a {@link BatchMessage} for other batches, else a {@link Message} (a single ORF~Z07 among them),
+ * and handed, signed on as the
  * anonymous process user, to the inbound process service its type (MSH-9, e.g. "ORUZ07", "ACK") is
  * mapped to. A message that can not be parsed or has no service is logged and dropped.
  */
@@ -85,7 +86,7 @@ public class InboundMessageListener extends AbstractComponent implements Message
         Message message = new Message(data);
         String type = message.getType();
         boolean batch = data.startsWith("BHS");
-        boolean acknowledgement = type.startsWith("ACK") || type.startsWith("ORF") || type.startsWith("RSP")
+        boolean acknowledgement = type.startsWith("ACK") || (batch && (type.startsWith("ORF") || type.startsWith("RSP")))
             || (batch && HL7Fields.field((Segment)message.getSegments().get(0), 12) != null
                 && HL7Fields.field((Segment)message.getSegments().get(0), 12).length() > 0 && message.getSegment("MSA") != null);
         if (acknowledgement)
@@ -98,12 +99,8 @@ public class InboundMessageListener extends AbstractComponent implements Message
     private InboundProcessService findService(Message message)
     {
         String type = message.getType();
-        InboundProcessService service = (InboundProcessService)processServices.get(type);
-        if (service == null && message instanceof AckMessage)
-        {
-            service = (InboundProcessService)processServices.get(type.length() >= 3 ? type.substring(0, 3) : type);
-        }
-        return service;
+        // an acknowledgement (ACK, a batched ORF or RSP) goes to the service of its first three letters
+        return (InboundProcessService)processServices.get(message instanceof AckMessage && type.length() >= 3 ? type.substring(0, 3) : type);
     }
 
     private void signOn(String logicalId) throws Exception

@@ -87,12 +87,14 @@ public class HL7AckProcessService extends AbstractComponent implements OutboundP
             StringBuffer text = new StringBuffer();
             String fs = HL7Fields.field(bhs, 1);
             String enc = HL7Fields.field(bhs, 2);
+            List messages = ((BatchMessage)message).getMessages();
+            // BHS-9 as the sites write it: ~ACK~event~processing id~version
+            String event = messages.isEmpty() ? null : HL7Fields.component(((Message)messages.get(0)).getSegment("MSH"), 9, 2);
             text.append("BHS").append(fs).append(enc).append(fs).append(sendingApplication).append(fs).append(sendingFacility)
                 .append(fs).append(nz(HL7Fields.component(bhs, 3, 1))).append(fs).append(nz(HL7Fields.component(bhs, 4, 1)))
-                .append(fs).append(now).append(fs).append(fs).append(enc.substring(0, 1)).append(enc.substring(0, 1))
-                .append(enc.substring(0, 1)).append(processingId).append(enc.substring(0, 1)).append(versionId).append(fs)
+                .append(fs).append(now).append(fs).append(fs).append(enc.substring(0, 1)).append("ACK").append(enc.substring(0, 1))
+                .append(nz(event)).append(enc.substring(0, 1)).append(processingId).append(enc.substring(0, 1)).append(versionId).append(fs)
                 .append(fs).append(messagingService.generateControlIdentifier()).append(fs).append(message.getMessageID()).append('\r');
-            List messages = ((BatchMessage)message).getMessages();
             for (Iterator i = messages.iterator(); i.hasNext();)
             {
                 appendAck(text, (Message)i.next(), errorsByControlId, now);

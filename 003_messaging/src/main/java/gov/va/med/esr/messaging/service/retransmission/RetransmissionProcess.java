@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Retransmission of unacknowledged outbound messages. {@link #retransmit()} (fired by the scheduler)
+ * Retransmission of unacknowledged outbound messages (a logged inbound message is refused). {@link #retransmit()} (fired by the scheduler)
  * asks the finder for the entries due and queues each control id on the retransmission queue through
  * the resender; the retransmission queue's consumer calls {@link #resend(MessageLogEntry, boolean)},
  * which sends the message again: rebuilt for the person by the outbound service of its message type
@@ -75,9 +75,11 @@ public class RetransmissionProcess extends AbstractComponent implements Retransm
      */
     public void resend(MessageLogEntry entry, boolean fromUI) throws ServiceException
     {
-        if (entry == null)
+        // only the program's own messages go out again: a message to the program (type "...-E") is refused
+        if (entry == null || entry.getType() != null && entry.getType().getCode().endsWith("-E"))
         {
-            throw new RetransmissionException("No message log entry to retransmit");
+            throw new RetransmissionException("No outbound message log entry to retransmit"
+                + (entry == null ? "" : ": " + entry.getControlIdentifier() + " is a message to the program"));
         }
         OutboundMessageService service = entry.getType() == null ? null
             : (OutboundMessageService)outboundServices.get(entry.getType().getCode());
