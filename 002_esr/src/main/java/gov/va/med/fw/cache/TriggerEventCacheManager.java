@@ -10,8 +10,11 @@ import java.util.Set;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.support.TransactionSynchronization;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Holds the trigger events raised during the current thread's transaction and has the router
@@ -25,6 +28,14 @@ public class TriggerEventCacheManager
     private final ThreadLocal events = new ThreadLocal();
 
     private TriggerRouter triggerRouter;
+
+    private PlatformTransactionManager transactionManager;
+
+    /** The events of a committed transaction are delivered in a new transaction of this manager, if set. */
+    public void setTransactionManager(PlatformTransactionManager transactionManager)
+    {
+        this.transactionManager = transactionManager;
+    }
 
     public void setTriggerRouter(TriggerRouter triggerRouter)
     {
@@ -56,7 +67,30 @@ public class TriggerEventCacheManager
                 {
                     try
                     {
-                        deliver(getTriggerEvents());
+                        // what the handlers store must not join the committed transaction (never committed again)
+                        if (transactionManager == null)
+                        {
+                            deliver(getTriggerEvents());
+                            return;
+                        }
+                        TransactionTemplate template = new TransactionTemplate(transactionManager);
+                        template.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+                        Exception failed = (Exception)template.execute(status -> {
+                            try
+                            {
+                                deliver(getTriggerEvents());
+                                return null;
+                            }
+                            catch (ServiceException e)
+                            {
+                                status.setRollbackOnly();
+                                return e;
+                            }
+                        });
+                        if (failed != null)
+                        {
+                            throw (ServiceException)failed;
+                        }
                     }
                     catch (ServiceException e)
                     {

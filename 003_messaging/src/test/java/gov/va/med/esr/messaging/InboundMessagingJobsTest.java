@@ -57,6 +57,23 @@ class InboundMessagingJobsTest
         assertNull(await(OUTBOUND, text -> text.contains("MSA^") && text.contains("^" + ctl), 5));
     }
 
+    /** The DFN of a Z07 is stored as the person's identity at the site, and a later message with only that DFN finds the person. */
+    @Test
+    void z07DfnIsStoredAndFindsThePersonOfADfnOnlyMessage() throws Exception
+    {
+        Person person = storedPerson("DFNONLY");
+        String dfn = "D" + unique();
+        String first = "ZD" + unique();
+        send(INBOUND, z07(first, person, dfn, "1 OLD ROAD"));
+        assertNotNull(await(OUTBOUND, text -> text.contains("MSA^AA^" + first), 20));
+        String ctl = "ZD" + unique();
+
+        send(INBOUND, z07(ctl, "", "DFNONLY", person.getOfficialSsn().getSsnText(), dfn, "1 OLD ROAD"));
+
+        assertNotNull(await(OUTBOUND, text -> text.contains("MSA^AA^" + ctl), 20));
+        assertEquals(person.getIdentifier().toString(), messaging.getMessageLogEntry(ctl).getPersonId().toString());
+    }
+
     /** J-messaging-8: the site's address of a Z07 (PID-11, read by the Z05 parser) replaces the permanent address. */
     @Test
     void siteAddressReplacesThePermanentAddress() throws Exception

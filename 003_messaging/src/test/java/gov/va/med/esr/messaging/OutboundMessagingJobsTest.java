@@ -116,6 +116,33 @@ class OutboundMessagingJobsTest
         assertNotNull(stored.getCassCertifiedDate());
     }
 
+    /**
+     * A permanent address changed through demographicService.updateContactInformation goes, once ECIS validated it, to
+     * the site of record as an ORU~Z05 (raised by the message-events flow) with the ICN, SSN and the site's DFN.
+     */
+    @Test
+    void addressChangeGoesToTheSiteOfRecordAsOruZ05() throws Exception
+    {
+        Person person = storedPerson("ADDRZFIVE");
+        String ctl = "ZA" + unique();
+        String dfn = "D" + unique();
+        send(INBOUND, z07(ctl, person, dfn, "1 OLD ROAD"));
+        assertNotNull(await(OUTBOUND, text -> text.contains("MSA^AA^" + ctl), 20));
+        Person edited = read(person);
+        edited.getPermanentAddress().setLine1("12 NEW STREET");
+
+        ((DemographicService) EsrMessagingProgram.bean("demographicService")).updateContactInformation(edited);
+
+        String batch = await(OUTBOUND, text -> text.contains("ORU~Z05") && text.contains("12 NEW STREET"), 30);
+        assertNotNull(batch, "no ORU~Z05 about the new address");
+        Message message = (Message) new BatchMessage(batch).getMessages().get(0);
+        assertEquals("500", message.getReceivingFacility());
+        String pid3 = message.getSegment("PID").toString().split("\\^")[3];
+        assertTrue(pid3.contains(person.getOfficialSsn().getSsnText() + "~~~USSSA") && pid3.contains(dfn + "~~~USVHA&&0363~PI"), pid3);
+        assertTrue(eventually(() -> messaging.getMessageLogEntry(message.getMessageID()) != null && MessageStatus.AWAITING_ACKNOWLEDGEMENT
+            .getCode().equals(messaging.getMessageLogEntry(message.getMessageID()).getStatus().getCode()), 20));
+    }
+
     /** J-service-23: the messagingService members the messaging code calls answer from the log and the site identities. */
     @Test
     void messagingServiceAnswersFromTheLogAndSiteIdentities() throws Exception
@@ -134,8 +161,7 @@ class OutboundMessagingJobsTest
         assertEquals(ctl, messaging.getMessageLogEntryById((java.math.BigDecimal) entry.getIdentifier()).getControlIdentifier());
         Person onFile = read(person);
         assertTrue(EsrMessagingProgram.inTransaction(() -> messaging.findSitesOfRecord(onFile)).contains(site));
-        // the DFN of the Z07 is not stored as a site identity (see the report): the identity is the site's, unsaved
-        assertEquals(site, EsrMessagingProgram.inTransaction(() -> messaging.getIdentity(onFile, site)).getVaFacility());
+        assertEquals(dfn, EsrMessagingProgram.inTransaction(() -> messaging.getIdentity(onFile, site)).getDfn());
         assertEquals("500", messaging.findSiteLastTransmittedMsg(person.getPersonEntityKey()).getStationNumber());
     }
 
