@@ -96,7 +96,7 @@ public class JMSUtilities
   {
     try
     {
-      if (connection instanceof javax.jms.QueueConnection)
+      if (session instanceof javax.jms.QueueSession)
       {
         javax.jms.QueueConnection qconn = (javax.jms.QueueConnection) connection;
         javax.jms.QueueSession qsession = (javax.jms.QueueSession) session;
@@ -115,7 +115,7 @@ public class JMSUtilities
         qconn.stop();
 
       }
-      else if (connection instanceof javax.jms.TopicConnection)
+      else if (session instanceof javax.jms.TopicSession)
       {
         javax.jms.TopicConnection tconn = (javax.jms.TopicConnection) connection;
         javax.jms.TopicSession tsession = (javax.jms.TopicSession) session;

@@ -8,6 +8,10 @@ import javax.jms.QueueConnection;
 import javax.jms.QueueSession;
 import javax.jms.Session;
 import javax.jms.TextMessage;
+import javax.jms.Topic;
+import javax.jms.TopicConnection;
+import javax.jms.TopicSession;
+import javax.jms.TopicSubscriber;
 
 import org.apache.activemq.ActiveMQConnection;
 import org.apache.activemq.ActiveMQConnectionFactory;
@@ -32,6 +36,26 @@ class JMSUtilitiesTest {
             connection.start();
             TextMessage received = (TextMessage) session.createReceiver(queue).receive(5000);
             assertEquals("hello", received.getText());
+        } finally {
+            connection.close();
+        }
+    }
+
+    @Test
+    void publishesATextMessageToATopic() throws Exception {
+        TopicConnection connection = new ActiveMQConnectionFactory(
+                "vm://jmsutilities?broker.persistent=false&broker.useJmx=false").createTopicConnection();
+        try {
+            TopicSession session = connection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+            Topic topic = session.createTopic("caip.test.topic");
+            TopicSubscriber subscriber = session.createSubscriber(topic);
+            TextMessage message = JMSUtilities.createTextMessage(session);
+            message.setText("news");
+
+            JMSUtilities.sendMessage(connection, session, topic, message);
+
+            connection.start();
+            assertEquals("news", ((TextMessage) subscriber.receive(5000)).getText());
         } finally {
             connection.close();
         }
