@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,7 +17,8 @@ import org.springframework.core.io.FileSystemResource;
 /**
  * A data process whose data are the rows of the files in an input folder. Each file whose name
  * matches the input file name pattern (in name order) is a run of its own: its rows are read into
- * data container beans by the class mapping, processed, and the completion is handled.
+ * data container beans by the class mapping, processed, and the completion is handled; then the
+ * file is moved to the folder processed of the input folder.
  */
 public abstract class AbstractDataFileProcess extends AbstractDataProcess {
 
@@ -43,8 +45,22 @@ public abstract class AbstractDataFileProcess extends AbstractDataProcess {
                 }
                 ((DataFileProcessExecutionContext) context).setCurrentFile(files[i]);
                 super.executeProcess(context);
+                moveToProcessed(files[i]);
             }
         }
+    }
+
+    /**
+     * Moves a file read to the folder processed of the input folder, so that a later run does not
+     * read it again; a name already there gets the time appended.
+     */
+    private void moveToProcessed(File file) throws IOException {
+        File processed = new File(new File(inputFileLocation, "processed"), file.getName());
+        if (processed.exists()) {
+            processed = new File(processed.getPath() + "." + System.currentTimeMillis());
+        }
+        Files.createDirectories(processed.getParentFile().toPath());
+        Files.move(file.toPath(), processed.toPath());
     }
 
     protected List acquireData(DataProcessExecutionContext context) throws Exception {

@@ -64,7 +64,7 @@ public final class EsrProgram
             System.setProperty("esr.irs.publish", irs);
             System.setProperty("esr.irs.address", irs);
             System.setProperty("esr.mail.port", String.valueOf(freePort()));
-            // the batch jobs' folders: a temporary folder per test JVM
+            // the batch jobs' folders and the reports: a temporary folder under target/ per test JVM
             String folders = tempFolder();
             System.setProperty("esr.export.folder", folders + "/export");
             System.setProperty("esr.export.exception.folder", folders + "/export/exception");
@@ -81,6 +81,7 @@ public final class EsrProgram
             System.setProperty("esr.meanstest.complete.folder", folders + "/meanstest/complete");
             System.setProperty("esr.tpa.extract.folder", folders + "/tpa");
             System.setProperty("esr.hec.datasync.folder", folders + "/hec/datasync");
+            System.setProperty("esr.report.folder", folders + "/reports");
             context = new ClassPathXmlApplicationContext("classpath*:esr-*.xml");
         }
         return context;
@@ -102,7 +103,8 @@ public final class EsrProgram
     {
         try
         {
-            return java.nio.file.Files.createTempDirectory("esr-folders").toString();
+            return java.nio.file.Files.createTempDirectory(java.nio.file.Paths.get(System.getProperty("basedir", ".."),
+                "target"), "esr-folders").toString();
         }
         catch (java.io.IOException e)
         {

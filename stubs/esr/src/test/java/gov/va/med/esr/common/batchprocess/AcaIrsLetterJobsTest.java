@@ -155,7 +155,7 @@ class AcaIrsLetterJobsTest
         assertFalse(pdf.exists());
     }
 
-    /** J-batch-18: a VCE status entering 2000574 sends letter 900 to a street address, not to a PO box. */
+    /** J-batch-18: a VCE status entering 2000574 sends letter 900 to a street address, not to a PO box; once. */
     @Test
     void letter900IsNotSentToAPoBox() throws Exception
     {
@@ -164,6 +164,7 @@ class AcaIrsLetterJobsTest
         vceStatus(street, 2000574);
         vceStatus(poBox, 2000574);
 
+        assertNull(EsrProgram.fireBatchJob("GenerateLetter900901"));
         assertNull(EsrProgram.fireBatchJob("GenerateLetter900901"));
 
         assertEquals(1, letters(street, ComLetterTemplateType.FORM_NUMBER_900.getCode()));

@@ -120,7 +120,7 @@ class RemainingBatchJobsTest
         assertEquals(0, new BigDecimal("1758849").compareTo(jdbc.queryForObject(status, BigDecimal.class, unknown)));
     }
 
-    /** J-batch-22: a person with an eligible VCE status is a 47-column line of the TPA file, the statistics mailed. */
+    /** J-batch-22: a person with an eligible VCE status is a 47-column line of the TPA file (by ICN), the statistics mailed. */
     @Test
     void tpaPositiveFileListsEligiblePersons() throws Exception
     {
@@ -158,7 +158,7 @@ class RemainingBatchJobsTest
         String line = null;
         for (String l : lines)
         {
-            line = l.split("\\^", -1)[1].equals(person.getVPIDEntityKey().getVPID()) ? l : line;
+            line = l.split("\\^", -1)[1].equals(person.getVPIDEntityKey().getShortVPID()) ? l : line;
         }
         String[] fields = line.split("\\^", -1);
         assertEquals(47, fields.length);

@@ -203,19 +203,28 @@ class ResponseImportJobsTest
         assertEquals("T8", entry.getCode1RejectReason().getCode());
     }
 
-    /** J-batch-8: a print vendor error marks the entry of its unique id in error by the print vendor. */
+    /**
+     * J-batch-8: a print vendor error marks the entry of its unique id in error by the print vendor; the file is moved
+     * to processed/, so a second run finds nothing to read.
+     */
     @Test
     void pvErrorMarksTheEntryInError() throws Exception
     {
         Person person = EsrProgram.newPersonWithHome("PVERROR");
         EsrProgram.lookupRow("STD_COM_AAC_ERROR_TYPE", 9812, "A02", "Invalid field"); // the print vendor's reason; not seeded
         CommsLogEntry sent = letterSent(person);
-        write("esr.pv.response.folder", "error/pv" + SERIAL.incrementAndGet() + ".txt",
+        String name = "pv" + SERIAL.incrementAndGet() + ".txt";
+        write("esr.pv.response.folder", "error/" + name,
             "742-650," + sent.getCommsLogIdString() + "," + person.getVPIDEntityKey().getKeyValueAsString() + ",ZIPCODE");
 
         assertNull(EsrProgram.fireBatchJob("PVMailingResponseErrorFileProcess"));
+        int statuses = onlyEntry(person).getMailingStatusLinks().size();
+        assertNull(EsrProgram.fireBatchJob("PVMailingResponseErrorFileProcess"));
 
-        assertEquals(ComMailingStatusType.ERROR_BY_PRINT_VENDOR.getCode(), latestStatus(onlyEntry(person)));
+        CommsLogEntry entry = onlyEntry(person);
+        assertEquals(ComMailingStatusType.ERROR_BY_PRINT_VENDOR.getCode(), latestStatus(entry));
+        assertEquals(statuses, entry.getMailingStatusLinks().size());
+        assertTrue(new File(System.getProperty("esr.pv.response.folder"), "error/processed/" + name).isFile());
     }
 
     /**
