@@ -42,7 +42,7 @@ public class SignInStandInFilter implements Filter {
         HttpServletRequest request = (HttpServletRequest) req;
         HttpServletResponse response = (HttpServletResponse) resp;
         String path = request.getServletPath();
-        if (path.startsWith("/services/")) {
+        if (path.equals("/services") || path.startsWith("/services/")) {
             chain.doFilter(req, resp);
             return;
         }
@@ -77,7 +77,7 @@ public class SignInStandInFilter implements Filter {
         ESRUserPrincipalImpl user;
         try {
             user = users.getUserByName(name);
-            if (user == null || password == null || user.getPassword() == null
+            if (user == null || password == null || password.length() == 0 || user.getPassword() == null
                     || !user.getPassword().equals(users.encryptPassword(password))
                     || (user.getInActiveDate() != null && !user.getInActiveDate().after(new Date()))) {
                 user = null;

@@ -2,7 +2,8 @@
  * Stand-in for the remote person service: the PSBean session bean behind PSBeanHome and
  * PSBeanRemote (007_person), deployed on the stand-in server "ps" (see stub-jndi.properties). It
  * keeps in memory the person identities it is given (and, when the system property esr.mvi.store
- * names a file, in that file too, so that they outlive a restart of the program). create assigns a new person a VPID; a person
+ * names a file, in that file too, so that they outlive a restart of the program). create assigns a new person a VPID
+ * (an ICN: ten digits, "V" and their checksum); a person
  * is known by the identity's own equals(), so creating an identity equal to a held one returns
  * that person's VPID, and update stores a new version of the held identity equal to the one given.
  * Every version is kept as the person's history, and each create, update and ADR notice is written
@@ -69,7 +70,7 @@ public class PSBean {
         if (!held.isEmpty()) {
             return vpidOf(held.get(0));
         }
-        Vpid vpid = new Vpid(String.format("%010dV", 1000000000L + persons.size() + 1));
+        Vpid vpid = new Vpid(icn(1000000000L + persons.size() + 1));
         persons.put(vpid, new ArrayList<>(List.of(new Version(identity))));
         record(vpid, "create");
         return vpid;
@@ -227,6 +228,20 @@ public class PSBean {
 
     public String execute(String command) throws PSException {
         throw new PSException("This person service takes no XML commands", null);
+    }
+
+    /**
+     * The ICN of a ten-digit number: the digits, "V" and the six-digit checksum the program checks
+     * (PersonHelperService.getICNChecksum: each digit times its position, weighted 3 at odd and 7 at
+     * even positions, summed modulo 1,000,000).
+     */
+    private static String icn(long number) {
+        String digits = String.format("%010d", number);
+        long sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            sum += (long) (digits.charAt(i) - '0') * (i + 1) * ((i % 2 == 0) ? 3 : 7);
+        }
+        return digits + "V" + String.format("%06d", sum % 1000000);
     }
 
     private List<Version> versions(IQualifiedIdentifier id) {

@@ -2,10 +2,17 @@ package gov.va.med.esr.voa.webservice;
 
 import gov.va.med.esr.common.model.CommonEntityKeyFactory;
 import gov.va.med.esr.common.model.ee.Application;
+import gov.va.med.esr.common.infra.ImpreciseDate;
 import gov.va.med.esr.common.model.ee.VoaFileAttachment;
+import gov.va.med.esr.common.model.lookup.Gender;
+import gov.va.med.esr.common.model.lookup.NameType;
+import gov.va.med.esr.common.model.lookup.SSNType;
 import gov.va.med.esr.common.model.lookup.VOAApplicationStatus;
 import gov.va.med.esr.common.model.lookup.VOAFormType;
+import gov.va.med.esr.common.model.person.BirthRecord;
+import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.common.model.person.SSN;
 import gov.va.med.esr.common.model.person.VOAApplication;
 import gov.va.med.esr.common.model.person.VOAResubmissionData;
 import gov.va.med.esr.service.LookupService;
@@ -16,7 +23,6 @@ import gov.va.med.fw.security.UserCredentials;
 import gov.va.med.fw.service.AbstractComponent;
 import gov.va.med.fw.service.ServiceException;
 
-import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -26,20 +32,22 @@ import java.util.List;
 
 import javax.jws.WebService;
 import javax.xml.bind.JAXBContext;
-import javax.xml.bind.JAXBElement;
-import javax.xml.bind.Marshaller;
+import javax.xml.bind.JAXBException;
 import javax.xml.datatype.DatatypeConfigurationException;
 import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
-import javax.xml.namespace.QName;
 
 import org.w3c.dom.Element;
 
+import com.thoughtworks.xstream.XStream;
+
 /**
  * The VOA form submission service (VoaFormServiceEndpoint), published by esr-ws.xml. A submitted
- * form is stored as a VOA application (form type, identity, attachments, and the EE summary kept as
- * the XML it was sent as) and the applicant, built from the request's typed parts, is handed to
- * VOAApplicationService.forwardVOAApplication for processing; the status of a submission is the
+ * form is stored as a VOA application (form type, identity, the applicant's identity traits,
+ * attachments) and the applicant, built from the request's typed parts and the summary's
+ * identityTrait, is handed to VOAApplicationService.forwardVOAApplication for processing; the
+ * applicant is kept as the resubmission data (the XStream XML resubmitVoaApplication reads back,
+ * as setVOAFormFailed writes it). The status of a submission is the
  * stored application's status, error text and time. It lives in the package of
  * VoaFormServiceEndpoint_handler.xml, which CXF resolves beside the implementation class.
  */
@@ -48,9 +56,6 @@ import org.w3c.dom.Element;
     targetNamespace = "http://DNS   /service/esr/voa/v1")
 public class VoaFormServiceEndpointImpl extends AbstractComponent implements VoaFormServiceEndpoint
 {
-    /** Namespace of the VOA schema: the element the summary is kept under. */
-    private static final String VOA_SCHEMA_NS = "http://DNS   /schema/esr/voa/v1";
-
     /** Identifier type whose value is a VPID (the person is then known by it). */
     private static final String VPID_TYPE = "VPID";
 
@@ -128,8 +133,27 @@ public class VoaFormServiceEndpointImpl extends AbstractComponent implements Voa
             throw fault("VOA submit form: validation error", errors, null);
         }
 
+        IdentityTrait trait;
+        Person incoming;
+        try
+        {
+            trait = identityTrait(form.getSummary());
+            incoming = incomingPerson(form, identity, trait);
+        }
+        catch (Exception e)
+        {
+            throw fault("VOA submit form: validation error", single("Unreadable identity traits: " + rootMessage(e)), e);
+        }
         VOAApplication app = new VOAApplication();
         app.setFormType(formType);
+        if (trait != null)
+        {
+            app.setFirstName(trait.getFirstName());
+            app.setLastName(trait.getLastName());
+            app.setSsn(trait.getSSN());
+            app.setDateOfBirth(trait.getDOB() == null ? null : trait.getDOB().toGregorianCalendar().getTime());
+            app.setGender(incoming.getGender());
+        }
         app.setAuthenticationLevel(level);
         VeteranIdentifier id = identity.getVeteranIdentifier();
         if (id != null)
@@ -156,7 +180,7 @@ public class VoaFormServiceEndpointImpl extends AbstractComponent implements Voa
             BigDecimal applicationId = (BigDecimal) app.getEntityKey().getKeyValue();
             VOAResubmissionData data = new VOAResubmissionData();
             data.setVoaApplicationId(applicationId);
-            data.setApplicationData(summaryXml(form.getSummary()));
+            data.setApplicationData(new XStream().toXML(incoming));
             app.setVOAResubmissionData(data);
             app = voaApplicationService.updateVOAApplication(app);
         }
@@ -167,7 +191,6 @@ public class VoaFormServiceEndpointImpl extends AbstractComponent implements Voa
         }
         BigDecimal applicationId = (BigDecimal) app.getEntityKey().getKeyValue();
 
-        Person incoming = incomingPerson(form, identity);
         try
         {
             voaApplicationService.forwardVOAApplication(applicationId, incoming);
@@ -215,8 +238,11 @@ public class VoaFormServiceEndpointImpl extends AbstractComponent implements Voa
         return response;
     }
 
-    /** The applicant as the typed parts carry it: the VPID of the identity, the application dates. */
-    private Person incomingPerson(Form form, Identity identity)
+    /**
+     * The applicant as the typed parts carry it: the VPID of the identity, the application dates, and
+     * the identity traits (legal name, date of birth, gender, active SSN).
+     */
+    private Person incomingPerson(Form form, Identity identity, IdentityTrait trait) throws ServiceException
     {
         VeteranIdentifier id = identity.getVeteranIdentifier();
         Person person = id != null && VPID_TYPE.equalsIgnoreCase(id.getType().trim())
@@ -232,6 +258,22 @@ public class VoaFormServiceEndpointImpl extends AbstractComponent implements Voa
                     person.setApplication(application);
                 }
             }
+        }
+        if (trait != null)
+        {
+            Name name = new Name();
+            name.setGivenName(trait.getFirstName());
+            name.setFamilyName(trait.getLastName());
+            name.setType(lookupService.getNameTypeByCode(NameType.LEGAL_NAME.getName()));
+            person.addName(name);
+            BirthRecord birth = new BirthRecord();
+            birth.setBirthDate(trait.getDOB() == null ? null : new ImpreciseDate(trait.getDOB().toGregorianCalendar().getTime()));
+            person.setBirthRecord(birth);
+            person.setGender(isBlank(trait.getGender()) ? null : (Gender) lookup(Gender.class, trait.getGender().trim()));
+            SSN ssn = new SSN();
+            ssn.setSsnText(trait.getSSN());
+            ssn.setType(lookupService.getSSNTypeByCode(SSNType.CODE_ACTIVE.getName()));
+            person.addSsn(ssn);
         }
         return person;
     }
@@ -297,14 +339,18 @@ public class VoaFormServiceEndpointImpl extends AbstractComponent implements Voa
         return null;
     }
 
-    /** The summary as XML, in the element and namespace it was sent under. */
-    private static String summaryXml(EeSummary summary) throws Exception
+    /** The identityTrait element the summary carries (whatever its namespace prefix), or null. */
+    private static IdentityTrait identityTrait(EeSummary summary) throws JAXBException
     {
-        Marshaller marshaller = JAXBContext.newInstance(EeSummary.class).createMarshaller();
-        marshaller.setProperty(Marshaller.JAXB_FRAGMENT, Boolean.TRUE);
-        StringWriter xml = new StringWriter();
-        marshaller.marshal(new JAXBElement<EeSummary>(new QName(VOA_SCHEMA_NS, "summary"), EeSummary.class, summary), xml);
-        return xml.toString();
+        for (Element element : summary.getAny())
+        {
+            if ("identityTrait".equals(element.getLocalName()))
+            {
+                return JAXBContext.newInstance(IdentityTrait.class).createUnmarshaller()
+                    .unmarshal(element, IdentityTrait.class).getValue();
+            }
+        }
+        return null;
     }
 
     private Object lookup(Class type, String code)
