@@ -10,20 +10,24 @@ import java.net.URL;
 import java.nio.file.Files;
 
 
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
- * The program's Spring context as it runs (every esr-*.xml bean file on the test class path, with the stand-ins) on
- * an in-memory H2 database, started once per test JVM, with the SOAP endpoints of esr-ws.xml listening on free
- * localhost ports (no servlet container here), and the generated clients pointed at their ?wsdl addresses. The
- * VBR folder is made here.
+ * The program as it runs: Jetty on a free port with the program's web.xml (004_ui: the sign-in stand-in in front of
+ * CXF's servlet) and every esr-*.xml bean file on the test class path, with the stand-ins, on an in-memory H2
+ * database, started once per test JVM; the generated clients on the endpoints' ?wsdl addresses under /services/,
+ * without a session. The screens' servlet (Struts, 004_ui) is not on this class path and stays unavailable. The VBR
+ * folder is made here.
  */
 public final class EsrWebServices
 {
     /** Release control code of the handbook sets the tests save (the default the program is given). */
     public static final String RELEASE_CONTROL = "1"; // the seeded release control
 
-    private static ClassPathXmlApplicationContext context;
+    private static WebApplicationContext context;
     private static String vbrAddress;
     private static String voaAddress;
     private static File vbrFolder;
@@ -32,20 +36,31 @@ public final class EsrWebServices
     {
     }
 
-    public static synchronized ClassPathXmlApplicationContext context()
+    public static synchronized WebApplicationContext context()
     {
         if (context == null)
         {
             System.setProperty("esr.db.url", "jdbc:h2:mem:esrws;MODE=Oracle;DB_CLOSE_DELAY=-1");
-            String irs = "http://localhost:" + freePort() + "/irs1095b";
-            System.setProperty("esr.irs.publish", irs);
-            System.setProperty("esr.irs.address", irs);
             System.setProperty("esr.mail.port", String.valueOf(freePort()));
-            vbrAddress = "http://localhost:" + freePort() + "/services/vbr";
-            voaAddress = "http://localhost:" + freePort() + "/services/voa";
-            System.setProperty("esr.ws.vbr.publish", vbrAddress);
-            System.setProperty("esr.ws.voa.publish", voaAddress);
-            context = new ClassPathXmlApplicationContext("classpath*:esr-*.xml");
+            System.setProperty("esr.jms.port", String.valueOf(freePort()));
+            int port = freePort();
+            System.setProperty("esr.irs.address", "http://localhost:" + port + "/services/irs1095b");
+            vbrAddress = "http://localhost:" + port + "/services/vbr";
+            voaAddress = "http://localhost:" + port + "/services/voa";
+            try
+            {
+                Server server = new Server(port);
+                WebAppContext webapp = new WebAppContext("../004_ui/src/main/webapp", "/");
+                webapp.setParentLoaderPriority(true);
+                webapp.getServletHandler().setStartWithUnavailable(true);
+                server.setHandler(webapp);
+                server.start();
+                context = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException("The web application did not start", e);
+            }
             testData();
         }
         return context;

@@ -1,11 +1,14 @@
 package gov.va.med.esr.ws;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.common.model.ee.VoaFileAttachment;
+import gov.va.med.esr.common.model.person.Person;
 import gov.va.med.esr.common.model.person.VOAApplication;
+import gov.va.med.esr.service.PersonSearchQueryInfo;
+import gov.va.med.esr.service.PersonService;
 import gov.va.med.esr.service.VOAApplicationService;
 import gov.va.med.esr.voa.webservice.AuthenticationLevel;
 import gov.va.med.esr.voa.webservice.Document;
@@ -14,6 +17,7 @@ import gov.va.med.esr.voa.webservice.Form;
 import gov.va.med.esr.voa.webservice.FormIdentifier;
 import gov.va.med.esr.voa.webservice.FormatType;
 import gov.va.med.esr.voa.webservice.Identity;
+import gov.va.med.esr.voa.webservice.IdentityTrait;
 import gov.va.med.esr.voa.webservice.RetrieveFormSubmissionStatusRequest;
 import gov.va.med.esr.voa.webservice.RetrieveFormSubmissionStatusResponse;
 import gov.va.med.esr.voa.webservice.SubmitFormRequest;
@@ -23,7 +27,11 @@ import gov.va.med.esr.voa.webservice.VoaFormServiceEndpoint;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.util.Collections;
+import java.util.List;
 
+import javax.xml.bind.JAXBContext;
+import javax.xml.datatype.DatatypeFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
@@ -38,34 +46,50 @@ class VoaWebServiceJobsTest
     private static final String NS = "http://DNS   /schema/esr/voa/v1";
 
     /**
-     * J-ws-4, J-ws-5, J-ws-6: a 1010EZ form with one attachment submitted through the generated client is stored
-     * (form type, authentication level, attachment, the summary as sent) and its status answers the stored status.
+     * J-ws-4, J-ws-5, J-ws-6: a 1010EZ form with one attachment and the applicant's identity traits, submitted
+     * through the generated client, is stored (form type, authentication level, attachment, traits), the applicant
+     * becomes a person the person search finds, and the status answers the stored status.
      */
     @Test
     void submittedFormIsStoredAndItsStatusReadBack() throws Exception
     {
         VoaFormServiceEndpoint voa = EsrWebServices.voaClient();
 
-        SubmitFormResponse submitted = voa.saveSubmitForm(form("1010EZ", identity("0")));
+        SubmitFormResponse submitted = voa.saveSubmitForm(form("1010EZ", identity("0"), "666554433", "F"));
 
         VOAApplication app = ((VOAApplicationService) EsrWebServices.bean("voaApplicationService"))
             .findVoaApplicationByApplicationId(new BigDecimal(submitted.getFormSubmissionId()));
         assertEquals("1010EZ", app.getFormType().getCode());
         assertEquals("0", app.getAuthenticationLevel().getCode());
         assertEquals("dd214.pdf", ((VoaFileAttachment) app.getFileAttachments().iterator().next()).getFileName());
-        assertTrue(app.getVOAResubmissionData().getApplicationData().matches("(?s).*<lastName[^>]*>SUMMARY</lastName>.*"),
-            app.getVOAResubmissionData().getApplicationData());
+        assertEquals("ROE 666554433 F", app.getLastName() + " " + app.getSsn() + " " + app.getGender().getCode());
+        PersonSearchQueryInfo search = new PersonSearchQueryInfo();
+        search.setUnformattedSsn("666554433");
+        List found = ((PersonService) EsrWebServices.bean("personService")).search(search, true, true, false, 10);
+        assertEquals(1, found.size());
+        assertEquals("ROE", ((Person) found.get(0)).getLegalName().getFamilyName());
         RetrieveFormSubmissionStatusResponse status = voa.getFormSubmissionStatus(status(submitted.getFormSubmissionId()));
         assertEquals(app.getApplicationStatus().getCode(), status.getStatus());
         assertEquals(app.getApplicationStatus().getName(), status.getMessage().getType());
         assertEquals(submitted.getFormSubmissionId(), status.getFormSubmissionId());
     }
 
+    /** A failed form (an unknown gender: no trait search) is kept as the applicant, which Resubmit reads back. */
+    @Test
+    void failedFormResubmits() throws Exception
+    {
+        SubmitFormResponse submitted = EsrWebServices.voaClient().saveSubmitForm(form("1010EZ", identity("0"), "666554434", "X"));
+        assertEquals("4", submitted.getStatus());
+
+        VOAApplicationService service = (VOAApplicationService) EsrWebServices.bean("voaApplicationService");
+        assertDoesNotThrow(() -> service.resubmit(Collections.singletonList(new BigDecimal(submitted.getFormSubmissionId()))));
+    }
+
     /** A form of a type the program does not know is a VoaFault naming it. */
     @Test
     void unknownFormTypeIsAFault() throws Exception
     {
-        VoaFault fault = assertThrows(VoaFault.class, () -> EsrWebServices.voaClient().saveSubmitForm(form("9999XX", identity("0"))));
+        VoaFault fault = assertThrows(VoaFault.class, () -> EsrWebServices.voaClient().saveSubmitForm(form("9999XX", identity("0"), "666554435", "M")));
         assertEquals("Unknown form type: 9999XX", fault.getFaultInfo().getFaultExceptions().getFaultException().get(0).getMessage());
     }
 
@@ -73,7 +97,7 @@ class VoaWebServiceJobsTest
     @Test
     void missingIdentityIsAFault() throws Exception
     {
-        VoaFault fault = assertThrows(VoaFault.class, () -> EsrWebServices.voaClient().saveSubmitForm(form("1010EZ", null)));
+        VoaFault fault = assertThrows(VoaFault.class, () -> EsrWebServices.voaClient().saveSubmitForm(form("1010EZ", null, "666554435", "M")));
         assertEquals("Missing identity", fault.getFaultInfo().getFaultExceptions().getFaultException().get(0).getMessage());
     }
 
@@ -89,14 +113,22 @@ class VoaWebServiceJobsTest
 
     // ------------------------------------------------------------------ data
 
-    private static SubmitFormRequest form(String type, Identity identity) throws Exception
+    private static SubmitFormRequest form(String type, Identity identity, String ssn, String gender) throws Exception
     {
         Form form = new Form();
         FormIdentifier formIdentifier = new FormIdentifier();
         formIdentifier.setType(type);
         form.setFormIdentifier(formIdentifier);
         EeSummary summary = new EeSummary();
-        summary.getAny().add(element("lastName", "SUMMARY"));
+        IdentityTrait trait = new IdentityTrait();
+        trait.setFirstName("JANE");
+        trait.setLastName("ROE");
+        trait.setGender(gender);
+        trait.setDOB(DatatypeFactory.newInstance().newXMLGregorianCalendar("1961-02-03"));
+        trait.setSSN(ssn);
+        org.w3c.dom.Document traits = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        JAXBContext.newInstance(IdentityTrait.class).createMarshaller().marshal(trait, traits);
+        summary.getAny().add(traits.getDocumentElement());
         form.setSummary(summary);
         Form.Attachments attachments = new Form.Attachments();
         Document document = new Document();
