@@ -18,7 +18,7 @@
     <td><bean:write name="batchRequest" property="handBookRequestStatus.description" ignore="true"/></td>
     <td><bean:write name="batchRequest" property="maxPerJobNumber"/></td>
     <td><bean:write name="batchRequest" property="batchReleaseSize"/></td>
-    <td><bean:write name="batchRequest" property="handBookReleaseControl.code" ignore="true"/></td>
+    <td><logic:notEmpty name="batchRequest" property="handBookReleaseControl"><bean:write name="batchRequest" property="handBookReleaseControl.code"/></logic:notEmpty></td>
     <td><bean:write name="batchRequest" property="requestNote"/></td>
     <td><bean:write name="batchRequest" property="batchCancelDate" format="MM/dd/yyyy" ignore="true"/></td>
     <td><logic:equal name="batchRequest" property="handBookRequestStatus.code" value="<%= gov.va.med.esr.common.model.lookup.HandBookRequestStatusType.NEW.getCode() %>">

@@ -33,7 +33,8 @@ import org.apache.commons.lang.Validate;
  * reports, has its criteria, name and value, as its rows), hands them to the report engine, which
  * exports them in the configured format, and keeps the result as a completed report (report, user,
  * file type, completion date and file content) through the report DAO. When an output folder is
- * configured the file is also written there under the configuration's output file name.
+ * configured the file is also written there under the configuration's output file name with the
+ * completed report's id.
  */
 public class ReportServiceImpl extends AbstractComponent implements ReportService
 {
@@ -89,7 +90,7 @@ public class ReportServiceImpl extends AbstractComponent implements ReportServic
         {
             throw new ServiceException("Failed to save the completed report " + configuration.getReportID(), e);
         }
-        writeFile(configuration, content);
+        writeFile(configuration, report, content);
         if (logger.isInfoEnabled())
         {
             logger.info("Completed report " + configuration.getReportID() + " (" + rows.size() + " rows, "
@@ -134,7 +135,11 @@ public class ReportServiceImpl extends AbstractComponent implements ReportServic
         return rows;
     }
 
-    private void writeFile(ReportConfiguration configuration, byte[] content) throws IOException
+    /*
+     * The file of each completed report has its own name: the output file name with the report's id before the
+     * extension (QM10-QM10.csv of report 100001 is QM10-QM10-100001.csv).
+     */
+    private void writeFile(ReportConfiguration configuration, CompletedReport report, byte[] content) throws IOException
     {
         if (outputFolder == null || outputFolder.trim().length() == 0 || configuration.getOutputFileName() == null)
         {
@@ -142,7 +147,10 @@ public class ReportServiceImpl extends AbstractComponent implements ReportServic
         }
         File folder = new File(outputFolder);
         folder.mkdirs();
-        Files.write(new File(folder, new File(configuration.getOutputFileName()).getName()).toPath(), content);
+        String name = new File(configuration.getOutputFileName()).getName();
+        int dot = name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.');
+        name = name.substring(0, dot) + "-" + report.getEntityKey().getKeyValueAsString() + name.substring(dot);
+        Files.write(new File(folder, name).toPath(), content);
     }
 
     public void setReportEngine(ReportEngine reportEngine)

@@ -1,5 +1,6 @@
 package gov.va.med.esr.common.report.data;
 
+import gov.va.med.esr.common.model.report.ReportParameterSet;
 import gov.va.med.esr.common.model.report.ReportSetup;
 import gov.va.med.fw.report.data.QueryCriteria;
 import gov.va.med.fw.security.UserPrincipal;
@@ -37,8 +38,28 @@ public class StandardReportCriteria extends QueryCriteria {
         return reportSetup;
     }
 
+    /**
+     * Sets the setup, and its period (from, to and as-of dates, income years, period type) as criteria.
+     */
     public void setReportSetup(ReportSetup reportSetup) {
         this.reportSetup = reportSetup;
+        ReportParameterSet parameters = (reportSetup == null) ? null : reportSetup.getParameterSet();
+        if (parameters != null) {
+            putIfSet("startDate", parameters.getFromDate());
+            putIfSet("endDate", parameters.getToDate());
+            putIfSet("asOfDate", parameters.getAsOfDate());
+            putIfSet("incomeYear", parameters.getBeginIncomeYear());
+            putIfSet("endIncomeYear", parameters.getEndIncomeYear());
+            if (parameters.getReportPeriod() != null && parameters.getReportPeriod().getType() != null) {
+                criteria.put("reportPeriod", parameters.getReportPeriod().getType().getDescription());
+            }
+        }
+    }
+
+    private void putIfSet(String name, Object value) {
+        if (value != null) {
+            criteria.put(name, value);
+        }
     }
 
     public UserPrincipal getReportUser() {

@@ -1,10 +1,15 @@
 package gov.va.med.esr.ui.egt.action;
 
+import gov.va.med.esr.ui.common.util.DateUtils;
 import gov.va.med.fw.ui.struts.AbstractForm;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.struts.Globals;
+import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.ActionMessage;
+import org.apache.struts.util.MessageResources;
 
 /**
  * Form of the enrollment group threshold (EGT) setting screens: the id of the setting shown, and
@@ -29,6 +34,29 @@ public class EGTSettingInfoForm extends AbstractForm
         priorityGroup = null;
         prioritySubGroup = null;
         effectiveDate = null;
+    }
+
+    /**
+     * Refuses, on Add, an effective date that is no date (MM/dd/yyyy); an empty one is refused by the
+     * service.
+     */
+    public ActionErrors validate(ActionMapping mapping, HttpServletRequest request)
+    {
+        ActionErrors errors = new ActionErrors();
+        String method = request.getParameter(mapping.getParameter());
+        MessageResources resources = (MessageResources)request.getAttribute(Globals.MESSAGES_KEY);
+        if ("addEGTSetting".equals(method) || (resources != null && resources.getMessage("button.add").equals(method)))
+        {
+            try
+            {
+                DateUtils.getDate(effectiveDate);
+            }
+            catch (IllegalArgumentException e)
+            {
+                errors.add("effectiveDate", new ActionMessage("errors.date", effectiveDate));
+            }
+        }
+        return errors;
     }
 
     public String getEgtSettingId() { return egtSettingId; }
