@@ -53,6 +53,17 @@ class HandBookBatchRequestScreenTest
     }
 
     @Test
+    void requestWithAnUnknownReleaseControlIsListed()
+    {
+        EsrWeb.Browser admin = EsrWeb.signIn("admin", "admin");
+        admin.post("/handBookBatchRequest.do", "method", "Save Batch Request", "releaseDate",
+            DateUtils.format(DateUtils.getCurrentDate(), null), "maxRecord", "5", "priorityGroup", "all",
+            "releaseCtl", "RC777", "releaseNote", "unknown release control");
+
+        assertTrue(admin.get("/handBookBatchRequest.do?method=list").contains("unknown release control"));
+    }
+
+    @Test
     void invalidRequestIsShownAgainWithItsErrors()
     {
         String page = EsrWeb.signIn("admin", "admin").post("/handBookBatchRequest.do", "method", "Save Batch Request",

@@ -1,11 +1,16 @@
 package gov.va.med.esr.ui.report;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gov.va.med.esr.common.model.lookup.DayOfQuarter;
+import gov.va.med.esr.common.model.lookup.ReportRunFrequency;
+import gov.va.med.esr.common.model.lookup.ReportScheduleType;
 import gov.va.med.esr.common.model.lookup.StandardReport;
 import gov.va.med.esr.common.model.report.CompletedReport;
 import gov.va.med.esr.common.model.report.ReportParameterSet;
+import gov.va.med.esr.common.model.report.ReportSchedule;
 import gov.va.med.esr.common.model.report.ReportSetup;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.StandardReportService;
@@ -15,8 +20,12 @@ import gov.va.med.esr.ui.person.TestPersons;
 
 import java.util.Date;
 
-
 import org.junit.jupiter.api.Test;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.TriggerKey;
+import org.springframework.context.ApplicationListener;
+import org.springframework.context.event.ContextRefreshedEvent;
 
 /**
  * J-ui-23, J-ui-24: the completed and the scheduled reports. A deleted completed report and a
@@ -71,6 +80,37 @@ class ReportScreensTest
 
         assertTrue(page.contains("The scheduled report was cancelled."), page);
         assertFalse(page.contains("id=\"report" + id + "\""), page);
+    }
+
+    /** The scheduler keeps its jobs in memory: a stored setup with a schedule is scheduled again when the context has started. */
+    @Test
+    void scheduledSetupIsScheduledAgainAfterARestart() throws Exception
+    {
+        StandardReportService reports = (StandardReportService)EsrWeb.bean("standardReportService");
+        LookupService lookups = (LookupService)EsrWeb.bean("lookupService");
+        UserAdminService users = (UserAdminService)EsrWeb.bean("userAdminService");
+        String job = TestPersons.run(() -> {
+            ReportSchedule schedule = new ReportSchedule();
+            schedule.setScheduleType((ReportScheduleType)lookups.getByCode(ReportScheduleType.class, ReportScheduleType.DAY_OF_MONTH));
+            schedule.setRunFrequency((ReportRunFrequency)lookups.getByCode(ReportRunFrequency.class, ReportRunFrequency.QUARTERLY));
+            schedule.setDayOfQuarter((DayOfQuarter)lookups.getByCode(DayOfQuarter.class, DayOfQuarter.CODE_FIRST));
+            schedule.setHour(6);
+            schedule.setMinute(30);
+            ReportSetup setup = new ReportSetup();
+            setup.setReport((StandardReport)lookups.getStandardReportByCode(REPORT));
+            setup.setSetupUser(users.getUserByName("admin"));
+            setup.setParameterSet(new ReportParameterSet());
+            setup.setSchedule(schedule);
+            reports.scheduleReport(setup.getSetupUser(), setup);
+            return "scheduledJobs.admin." + REPORT + "." + setup.getEntityKey().getKeyValueAsString();
+        });
+
+        // a restart leaves the scheduler without the job (RAMJobStore), then the started context announces its refresh
+        Scheduler scheduler = (Scheduler)EsrWeb.bean("scheduler");
+        scheduler.deleteJob(JobKey.jobKey(job, "esr.common.jobs"));
+        ((ApplicationListener)EsrWeb.bean("scheduledReportsLoader")).onApplicationEvent(new ContextRefreshedEvent(EsrWeb.context()));
+
+        assertNotNull(scheduler.getTrigger(TriggerKey.triggerKey(job, "esr.common.triggers")));
     }
 
     /** A filter naming a report of another report type is refused, the filter shown again. */
