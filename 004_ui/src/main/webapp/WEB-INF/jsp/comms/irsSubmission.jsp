@@ -6,7 +6,7 @@
   <tr><th><bean:message key="label.taxYear"/></th><th><bean:message key="label.date"/></th><th><bean:message key="label.status"/></th><th><bean:message key="label.comms.error"/></th><th></th></tr>
   <logic:present name="vlhlist">
   <logic:iterate name="vlhlist" property="list" id="row">
-  <tr><td>${row.taxYear}</td><td>${row.transmissionLogEntry.transmissionDate}</td><td>${row.transmissionLogEntry.status}</td><td>${row.errorDescription}</td>
+  <tr><td>${row.taxYear}</td><td>${row.transmissionLogEntry.transmissionDate}</td><td>${row.transmissionLogEntry.status}</td><td><bean:write name="row" property="errorDescription"/></td>
     <td><logic:notEmpty name="row" property="errorDescription"><a href="<%= request.getContextPath() %>/commsLog.do?method=sendReplacement&submissionId=${row.entityKey.keyValueAsString}&taxYear=${row.taxYear}"><bean:message key="link.comms.sendReplacement"/></a></logic:notEmpty></td></tr>
   </logic:iterate>
   </logic:present>

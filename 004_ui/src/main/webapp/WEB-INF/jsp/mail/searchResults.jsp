@@ -1,10 +1,11 @@
 <%@ include file="/WEB-INF/jsp/common/header.jsp" %>
+<%@ taglib uri="/WEB-INF/tld/esr.tld" prefix="esr" %>
 <h1><bean:message key="title.undeliverableMailSearchResults"/></h1>
 <bean:define id="info" name="vlhlist" property="valueListInfo"/>
 <html:form action="/undeliverableMailSearchResults">
   <table class="results">
     <tr><th></th><th><bean:message key="label.comms.barcode"/></th><th><bean:message key="label.form"/></th>
-        <th><bean:message key="label.personId"/></th><th><bean:message key="label.recipient"/></th>
+        <th><bean:message key="label.personId"/></th><th><bean:message key="label.ssn"/></th><th><bean:message key="label.recipient"/></th>
         <th><bean:message key="label.address"/></th><th><bean:message key="label.status"/></th><th></th></tr>
     <logic:iterate name="vlhlist" property="list" id="row" indexId="i">
     <tr>
@@ -12,6 +13,7 @@
       <td>${row.commsLogEntry.barcode}</td>
       <td>${row.commsLogEntry.formNumber}</td>
       <td>${row.commsLogEntry.personId}</td>
+      <td><esr:displaySSN name="row" ssnProperty="commsLogEntry.ssn"/></td>
       <td>${row.commsLogEntry.recipient}</td>
       <td>${row.commsLogEntry.address.line1} ${row.commsLogEntry.address.city} ${row.commsLogEntry.address.state}
           ${row.commsLogEntry.address.zipCode} ${row.commsLogEntry.address.province}

@@ -3,7 +3,9 @@
 <h1><bean:message key="title.personOverview"/></h1>
 <table>
   <tr><td><bean:message key="label.name"/></td><td><esr:displayName name="personOverviewForm" nameCollection="person.names" nameType="legal"/></td></tr>
-  <tr><td><bean:message key="label.ssn"/></td><td>${personOverviewForm.person.officialSsn.ssnText}</td></tr>
+  <tr><td><bean:message key="label.ssn"/></td><td><esr:displaySSN name="personOverviewForm" ssnProperty="person.officialSsn.ssnText"/></td></tr>
+  <tr><td><bean:message key="label.address"/></td><td><esr:displayAddress name="personOverviewForm" addressCollection="person.addresses" addressType="correspondence"/></td></tr>
+  <tr><td><bean:message key="label.phone"/></td><td><esr:displayPhone name="personOverviewForm" phoneCollection="person.phones" phoneType="home" filter="true"/></td></tr>
   <tr><td><bean:message key="label.dateOfBirth"/></td><td>${personOverviewForm.person.birthRecord.birthDate}</td></tr>
   <tr><td><bean:message key="label.vpid"/></td><td>${personOverviewForm.person.VPIDValue}</td></tr>
   <tr><td><bean:message key="label.personId"/></td><td>${personOverviewForm.person.personEntityKey.keyValueAsString}</td></tr>

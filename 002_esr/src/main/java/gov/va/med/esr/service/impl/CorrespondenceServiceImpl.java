@@ -230,15 +230,11 @@ public class CorrespondenceServiceImpl extends AbstractComponent implements Corr
 
     /**
      * Queues the letter of the correspondence again: a new pending correspondence of the same person, form
-     * and effective date. A correspondence still pending (or cancelled) is not remailed.
+     * and effective date. A cancelled correspondence is not remailed.
      */
     public void remailCorrespondence(BigDecimal correspExternalSourceID) throws ServiceException
     {
         Correspondence original = getCorrespondence(correspExternalSourceID);
-        if (original.getStatus() == null)
-        {
-            throw new ServiceException("Correspondence " + correspExternalSourceID + " still waits to be mailed");
-        }
         if (isCancelled(original))
         {
             throw new ServiceException("Correspondence " + correspExternalSourceID + " was cancelled");

@@ -180,9 +180,12 @@ public class EligibilityEnrollmentServiceImpl extends AbstractRuleAwareServiceIm
     /**
      * Applies the edited eligibility data (received eligibilities, ineligibility, special
      * factors) to the person on file through the rules, determines eligibility and enrollment and
-     * saves the person.
+     * saves the person. No person (no proposal left) stores nothing and gives null.
      */
     public Person updateEligibilityData(Person person) throws ServiceException {
+        if (person == null) {
+            return null;
+        }
         Person onFile = load(person.getPersonEntityKey());
         ensureEntityChanged(person, onFile);
         validateEnrollmentDetermination(onFile);

@@ -45,12 +45,18 @@ public class ValueListActionUtils {
     }
 
     /**
-     * @return the value list of the table: of its cached results, else of the results of the
-     *         adapter's search with the form as criteria
+     * @return the value list of the table: of its cached results (the results that selectable
+     *         results hold), else of the results of the adapter's search with the form as criteria
      */
     public static ValueList getValueList(ActionForm form, HttpServletRequest request, String tableId,
             String adapterName) {
-        return valueList(form, request, tableId, adapterName, getCachedResults(request.getSession(), tableId));
+        List cached = getCachedResults(request.getSession(), tableId);
+        List rows = cached == null ? null : new ArrayList();
+        for (Iterator i = cached == null ? null : cached.iterator(); i != null && i.hasNext();) {
+            Object row = i.next();
+            rows.add(row instanceof SelectableResult ? ((SelectableResult) row).getResult() : row);
+        }
+        return valueList(form, request, tableId, adapterName, rows);
     }
 
     /**
@@ -76,7 +82,10 @@ public class ValueListActionUtils {
         ValueListAdapter adapter = (ValueListAdapter) DelegatingActionUtils.findRequiredWebApplicationContext(
                 session.getServletContext()).getBean(adapterName);
         ValueList valueList = adapter.getValueList(tableId, info);
-        session.setAttribute(RESULTS_PREFIX + tableId, info.getFilters().get(SearchValueListAdapter.RESULTS));
+        List results = (List) info.getFilters().get(SearchValueListAdapter.RESULTS);
+        // a search that found nothing is not kept, so that the next one searches again
+        session.setAttribute(RESULTS_PREFIX + tableId,
+                tableResults == null && results != null && results.isEmpty() ? null : results);
         return valueList;
     }
 
@@ -91,6 +100,7 @@ public class ValueListActionUtils {
             getValueList(form, request, tableId, adapterName);
         }
         Collection rows = results != null ? results : getCachedResults(session, tableId);
+        rows = rows != null ? rows : new ArrayList();
         Set selected = new HashSet();
         String[] indexes = request.getParameterValues(SELECTED);
         for (int i = 0; indexes != null && i < indexes.length; i++) {

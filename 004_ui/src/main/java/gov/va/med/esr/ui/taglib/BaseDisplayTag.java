@@ -4,6 +4,8 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import org.apache.commons.beanutils.NestedNullException;
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.struts.taglib.TagUtils;
 
 /**
@@ -25,7 +27,18 @@ public abstract class BaseDisplayTag extends TagSupport
         throws JspException
     {
         Object bean = TagUtils.getInstance().lookup(pageContext, name, scope);
-        return bean == null || property == null ? bean : TagUtils.getInstance().lookup(pageContext, name, property, scope);
+        try
+        {
+            return bean == null || property == null ? bean : PropertyUtils.getProperty(bean, property);
+        }
+        catch (NestedNullException e)
+        {
+            return null;
+        }
+        catch (Exception e)
+        {
+            throw new JspException("Can't read the property " + property + " of " + name, e);
+        }
     }
 
     /**

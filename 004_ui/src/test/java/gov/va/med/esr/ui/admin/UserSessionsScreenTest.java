@@ -26,6 +26,8 @@ class UserSessionsScreenTest
         page = user.get("/userSessions.do?method=display");
         assertTrue(page.contains("<li>Please sign out at noon</li>"), page);
         assertFalse(user.get("/userSessions.do?method=display").contains("Please sign out at noon"));
+        assertTrue(admin.post("/userSessions.do", "method", "Send Message", "sessionId", "no-such-session", "message", "Hello")
+            .contains("The session was not found."));
     }
 
     @Test

@@ -87,6 +87,8 @@ class EligibilityScreensTest
         assertTrue(view.contains("<td class=\"primaryEligibility\">SC less than 50 percent</td>"), view);
         assertEquals(EligibilityType.SC_LESS_THAN_50_PERCENT.getCode(), personService.getPerson(person.getPersonEntityKey())
             .getReceivedPrimaryEligibility().getType().getCode());
+        // a second submit has no proposal left: the eligibility page again
+        assertTrue(browser.post("/eligibilityEditReview.do", "method", "Submit").contains("class=\"primaryEligibility\""));
     }
 
     /**

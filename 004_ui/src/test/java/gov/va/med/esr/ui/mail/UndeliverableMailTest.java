@@ -90,8 +90,9 @@ class UndeliverableMailTest
 
         String page = search(browser, "3 search st", "Albany");
         assertTrue(page.contains(first.getBarcode()) && page.contains(second.getBarcode()), page);
-        // newest first: row 0 is the second letter
-        browser.post("/undeliverableMailSearchResults.do", "method", "Update", "selected", "0");
+        // newest first: row 0 is the second letter; the results are shown again
+        page = browser.post("/undeliverableMailSearchResults.do", "method", "Update", "selected", "0");
+        assertTrue(page.contains("Return by post office") && page.contains(first.getBarcode()), page);
 
         assertEquals(ComMailingStatusType.RETURN_BY_POST_OFFICE.getCode(), latestStatus(second));
         assertFalse(ComMailingStatusType.RETURN_BY_POST_OFFICE.getCode().equals(latestStatus(first)));

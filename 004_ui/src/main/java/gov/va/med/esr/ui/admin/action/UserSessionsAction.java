@@ -6,6 +6,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -20,6 +21,7 @@ public class UserSessionsAction extends UserSessionsAbstractAction {
     public static final String PARAM_SESSION_ID = "sessionId";
     public static final String PARAM_MESSAGE = "message";
     public static final String MSG_MESSAGE_SENT = "message.asyncMessageSent";
+    public static final String MSG_SESSION_NOT_FOUND = "message.sessionNotFound";
 
     public ActionForward display(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
@@ -32,7 +34,12 @@ public class UserSessionsAction extends UserSessionsAbstractAction {
 
     public ActionForward sendMessage(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
-        sendAsyncMessage(request, request.getParameter(PARAM_SESSION_ID), request.getParameter(PARAM_MESSAGE));
+        String sessionId = request.getParameter(PARAM_SESSION_ID);
+        if (StringUtils.isEmpty(sessionId) || getSessionById(request, sessionId) == null) {
+            addActionMessage(request, MSG_SESSION_NOT_FOUND);
+            return display(mapping, form, request, response);
+        }
+        sendAsyncMessage(request, sessionId, request.getParameter(PARAM_MESSAGE));
         if (isAnyPermissionGranted(administratorPermissions)) {
             addInformationMessage(request, MSG_MESSAGE_SENT);
         }

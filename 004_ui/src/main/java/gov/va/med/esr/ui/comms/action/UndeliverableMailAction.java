@@ -130,7 +130,7 @@ public abstract class UndeliverableMailAction extends AbstractAction
      */
     protected void validateCountryNull(Address address, HttpServletRequest request)
     {
-        if (address == null || StringUtils.isBlank(address.getCountry()))
+        if (address != null && StringUtils.isBlank(address.getCountry()))
         {
             addActionMessageForField(request, "errors.required", "Country", "country");
         }
