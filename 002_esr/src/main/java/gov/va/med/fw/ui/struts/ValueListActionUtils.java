@@ -52,7 +52,7 @@ public class ValueListActionUtils {
             String adapterName) {
         List cached = getCachedResults(request.getSession(), tableId);
         List rows = cached == null ? null : new ArrayList();
-        for (Iterator i = cached == null ? null : cached.iterator(); i != null && i.hasNext();) {
+        for (Iterator i = rows == null ? null : cached.iterator(); i != null && i.hasNext();) {
             Object row = i.next();
             rows.add(row instanceof SelectableResult ? ((SelectableResult) row).getResult() : row);
         }
@@ -82,10 +82,7 @@ public class ValueListActionUtils {
         ValueListAdapter adapter = (ValueListAdapter) DelegatingActionUtils.findRequiredWebApplicationContext(
                 session.getServletContext()).getBean(adapterName);
         ValueList valueList = adapter.getValueList(tableId, info);
-        List results = (List) info.getFilters().get(SearchValueListAdapter.RESULTS);
-        // a search that found nothing is not kept, so that the next one searches again
-        session.setAttribute(RESULTS_PREFIX + tableId,
-                tableResults == null && results != null && results.isEmpty() ? null : results);
+        session.setAttribute(RESULTS_PREFIX + tableId, info.getFilters().get(SearchValueListAdapter.RESULTS));
         return valueList;
     }
 
@@ -100,7 +97,6 @@ public class ValueListActionUtils {
             getValueList(form, request, tableId, adapterName);
         }
         Collection rows = results != null ? results : getCachedResults(session, tableId);
-        rows = rows != null ? rows : new ArrayList();
         Set selected = new HashSet();
         String[] indexes = request.getParameterValues(SELECTED);
         for (int i = 0; indexes != null && i < indexes.length; i++) {

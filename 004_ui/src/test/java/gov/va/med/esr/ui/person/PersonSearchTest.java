@@ -3,6 +3,7 @@ package gov.va.med.esr.ui.person;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.common.model.person.SSN;
 import gov.va.med.esr.ui.EsrWeb;
 
 import org.junit.jupiter.api.Test;
@@ -35,6 +36,6 @@ class PersonSearchTest
         assertTrue(page.contains(ssn) && page.contains("personId=" + id), page);
 
         page = browser.get("/personSearch.do?method=select&personId=" + id);
-        assertTrue(page.contains("Person Overview") && page.contains(ssn) && page.contains(person.getVPIDValue()), page);
+        assertTrue(page.contains("Person Overview") && page.contains(SSN.formatSSN(ssn)) && page.contains(person.getVPIDValue()), page);
     }
 }

@@ -9,6 +9,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import net.mlw.vlh.ValueList;
+import net.mlw.vlh.ValueListInfo;
+
 import org.apache.commons.beanutils.BeanUtils;
 
 /**
@@ -21,6 +24,20 @@ public class UndeliverableMailSearchAdapter extends SearchValueListAdapter
     private static final long serialVersionUID = 6422730771981207611L;
 
     private int maxAllowedRecords = 0;
+
+    /**
+     * A search that found nothing leaves no results in the info, so none are kept for the table and
+     * the next search searches again.
+     */
+    public ValueList getValueList(String name, ValueListInfo info)
+    {
+        ValueList valueList = super.getValueList(name, info);
+        if (info.getTotalNumberOfEntries() == 0)
+        {
+            info.getFilters().remove(RESULTS);
+        }
+        return valueList;
+    }
 
     protected List search(Object criteria)
     {
