@@ -45,12 +45,18 @@ public class ValueListActionUtils {
     }
 
     /**
-     * @return the value list of the table: of its cached results, else of the results of the
-     *         adapter's search with the form as criteria
+     * @return the value list of the table: of its cached results (the results that selectable
+     *         results hold), else of the results of the adapter's search with the form as criteria
      */
     public static ValueList getValueList(ActionForm form, HttpServletRequest request, String tableId,
             String adapterName) {
-        return valueList(form, request, tableId, adapterName, getCachedResults(request.getSession(), tableId));
+        List cached = getCachedResults(request.getSession(), tableId);
+        List rows = cached == null ? null : new ArrayList();
+        for (Iterator i = rows == null ? null : cached.iterator(); i != null && i.hasNext();) {
+            Object row = i.next();
+            rows.add(row instanceof SelectableResult ? ((SelectableResult) row).getResult() : row);
+        }
+        return valueList(form, request, tableId, adapterName, rows);
     }
 
     /**
