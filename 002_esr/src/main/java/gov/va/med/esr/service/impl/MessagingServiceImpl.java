@@ -316,8 +316,13 @@ public class MessagingServiceImpl extends AbstractRuleAwareServiceImpl implement
             site = getLookupService().getVaFacilityByStationNumber(verificationInfo.getSiteNumber());
         }
         Person saved = processIncomingPerson(sourcePerson, site, verificationInfo);
-        return storeSiteIdentity(saved, site != null || verificationInfo == null || verificationInfo.getWorkflowCaseInfo() == null ? site
-            : verificationInfo.getWorkflowCaseInfo().getTransmissionSite(), verificationInfo);
+        // the DFN belongs to the sending site: the verification's site, else the transmission site
+        VAFacility sendingSite = site;
+        if (sendingSite == null && verificationInfo != null && verificationInfo.getWorkflowCaseInfo() != null)
+        {
+            sendingSite = verificationInfo.getWorkflowCaseInfo().getTransmissionSite();
+        }
+        return storeSiteIdentity(saved, sendingSite, verificationInfo);
     }
 
     public void processQRYZ11(Person ecisPerson, IncomingMessageInfo msgInfo) throws ServiceException

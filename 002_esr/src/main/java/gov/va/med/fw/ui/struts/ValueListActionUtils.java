@@ -51,10 +51,13 @@ public class ValueListActionUtils {
     public static ValueList getValueList(ActionForm form, HttpServletRequest request, String tableId,
             String adapterName) {
         List cached = getCachedResults(request.getSession(), tableId);
-        List rows = cached == null ? null : new ArrayList();
-        for (Iterator i = rows == null ? null : cached.iterator(); i != null && i.hasNext();) {
-            Object row = i.next();
-            rows.add(row instanceof SelectableResult ? ((SelectableResult) row).getResult() : row);
+        List rows = null;
+        if (cached != null) {
+            rows = new ArrayList();
+            for (Iterator i = cached.iterator(); i.hasNext();) {
+                Object row = i.next();
+                rows.add(row instanceof SelectableResult ? ((SelectableResult) row).getResult() : row);
+            }
         }
         return valueList(form, request, tableId, adapterName, rows);
     }
