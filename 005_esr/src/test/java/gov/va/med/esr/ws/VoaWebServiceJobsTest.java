@@ -18,6 +18,7 @@ import gov.va.med.esr.voa.webservice.FormIdentifier;
 import gov.va.med.esr.voa.webservice.FormatType;
 import gov.va.med.esr.voa.webservice.Identity;
 import gov.va.med.esr.voa.webservice.IdentityTrait;
+import gov.va.med.esr.voa.webservice.PreferredFacilityInfo;
 import gov.va.med.esr.voa.webservice.RetrieveFormSubmissionStatusRequest;
 import gov.va.med.esr.voa.webservice.RetrieveFormSubmissionStatusResponse;
 import gov.va.med.esr.voa.webservice.SubmitFormRequest;
@@ -46,28 +47,40 @@ class VoaWebServiceJobsTest
     private static final String NS = "http://DNS   /schema/esr/voa/v1";
 
     /**
-     * J-ws-4, J-ws-5, J-ws-6: a 1010EZ form with one attachment and the applicant's identity traits, submitted
-     * through the generated client, is stored (form type, authentication level, attachment, traits), the applicant
-     * becomes a person the person search finds, and the status answers the stored status.
+     * J-ws-4, J-ws-5, J-ws-6: a 1010EZ form with one attachment, the applicant's identity traits and a known
+     * preferred facility, submitted through the generated client, is stored (form type, authentication level,
+     * attachment, traits, facility) and processed successfully: the applicant becomes a person the program holds,
+     * and the status answers the stored status.
      */
     @Test
     void submittedFormIsStoredAndItsStatusReadBack() throws Exception
     {
         VoaFormServiceEndpoint voa = EsrWebServices.voaClient();
 
-        SubmitFormResponse submitted = voa.saveSubmitForm(form("1010EZ", identity("0"), "666554433", "F"));
+        SubmitFormRequest request = form("1010EZ", identity("0"), "666554433", "F");
+        PreferredFacilityInfo preferred = new PreferredFacilityInfo();
+        preferred.setFacility("500");
+        org.w3c.dom.Document facility = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        JAXBContext.newInstance(PreferredFacilityInfo.class).createMarshaller().marshal(preferred, facility);
+        request.getForm().getSummary().getAny().add(facility.getDocumentElement());
+        SubmitFormResponse submitted = voa.saveSubmitForm(request);
+        assertEquals("1", submitted.getStatus());
 
         VOAApplication app = ((VOAApplicationService) EsrWebServices.bean("voaApplicationService"))
             .findVoaApplicationByApplicationId(new BigDecimal(submitted.getFormSubmissionId()));
         assertEquals("1010EZ", app.getFormType().getCode());
         assertEquals("0", app.getAuthenticationLevel().getCode());
         assertEquals("dd214.pdf", ((VoaFileAttachment) app.getFileAttachments().iterator().next()).getFileName());
-        assertEquals("ROE 666554433 F", app.getLastName() + " " + app.getSsn() + " " + app.getGender().getCode());
+        assertEquals("ROE 666554433 F 500", app.getLastName() + " " + app.getSsn() + " " + app.getGender().getCode()
+            + " " + app.getPreferredFacility().getCode());
         PersonSearchQueryInfo search = new PersonSearchQueryInfo();
         search.setUnformattedSsn("666554433");
         List found = ((PersonService) EsrWebServices.bean("personService")).search(search, true, true, false, 10);
         assertEquals(1, found.size());
         assertEquals("ROE", ((Person) found.get(0)).getLegalName().getFamilyName());
+        PersonService persons = (PersonService) EsrWebServices.bean("personService");
+        Person person = persons.getPerson(persons.getPersonIdByVPID(((Person) found.get(0)).getVPIDEntityKey()));
+        assertEquals("500", person.getMostRecentPreferredFacility().getCode());
         RetrieveFormSubmissionStatusResponse status = voa.getFormSubmissionStatus(status(submitted.getFormSubmissionId()));
         assertEquals(app.getApplicationStatus().getCode(), status.getStatus());
         assertEquals(app.getApplicationStatus().getName(), status.getMessage().getType());

@@ -2,6 +2,7 @@ package gov.va.med.esr.voa.webservice;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
@@ -13,6 +14,9 @@ import javax.xml.bind.annotation.XmlType;
  * <complexType name="preferredFacilityInfo">
  *   <complexContent>
  *     <restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       <sequence>
+ *         <element name="facility" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *       </sequence>
  *     </restriction>
  *   </complexContent>
  * </complexType>
@@ -21,7 +25,20 @@ import javax.xml.bind.annotation.XmlType;
  * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "preferredFacilityInfo")
+@XmlType(name = "preferredFacilityInfo", propOrder = {
+    "facility"
+})
+@XmlRootElement(name = "preferredFacilityInfo")
 public class PreferredFacilityInfo {
 
+    // The station number of the applicant's preferred facility (a STD_VA_FACILITY code).
+    protected String facility;
+
+    public String getFacility() {
+        return facility;
+    }
+
+    public void setFacility(String value) {
+        this.facility = value;
+    }
 }

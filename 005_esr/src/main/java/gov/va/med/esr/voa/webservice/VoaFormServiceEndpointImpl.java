@@ -7,11 +7,13 @@ import gov.va.med.esr.common.model.ee.VoaFileAttachment;
 import gov.va.med.esr.common.model.lookup.Gender;
 import gov.va.med.esr.common.model.lookup.NameType;
 import gov.va.med.esr.common.model.lookup.SSNType;
+import gov.va.med.esr.common.model.lookup.VAFacility;
 import gov.va.med.esr.common.model.lookup.VOAApplicationStatus;
 import gov.va.med.esr.common.model.lookup.VOAFormType;
 import gov.va.med.esr.common.model.person.BirthRecord;
 import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.common.model.person.PreferredFacility;
 import gov.va.med.esr.common.model.person.SSN;
 import gov.va.med.esr.common.model.person.VOAApplication;
 import gov.va.med.esr.common.model.person.VOAResubmissionData;
@@ -43,11 +45,12 @@ import com.thoughtworks.xstream.XStream;
 
 /**
  * The VOA form submission service (VoaFormServiceEndpoint), published by esr-ws.xml. A submitted
- * form is stored as a VOA application (form type, identity, the applicant's identity traits,
- * attachments) and the applicant, built from the request's typed parts and the summary's
- * identityTrait, is handed to VOAApplicationService.forwardVOAApplication for processing; the
- * applicant is kept as the resubmission data (the XStream XML resubmitVoaApplication reads back,
- * as setVOAFormFailed writes it). The status of a submission is the
+ * form is stored as a VOA application (form type, identity, the applicant's identity traits and
+ * preferred facility, attachments) and the applicant, built from the request's typed parts and the
+ * summary's identityTrait and preferredFacilityInfo, is handed to
+ * VOAApplicationService.forwardVOAApplication for processing; the applicant is kept as the
+ * resubmission data (the XStream XML resubmitVoaApplication reads back, as setVOAFormFailed writes
+ * it). The status of a submission is the
  * stored application's status, error text and time. It lives in the package of
  * VoaFormServiceEndpoint_handler.xml, which CXF resolves beside the implementation class.
  */
@@ -134,15 +137,30 @@ public class VoaFormServiceEndpointImpl extends AbstractComponent implements Voa
         }
 
         IdentityTrait trait;
+        PreferredFacilityInfo preferred;
         Person incoming;
         try
         {
-            trait = identityTrait(form.getSummary());
+            trait = summaryPart(form.getSummary(), "identityTrait", IdentityTrait.class);
+            preferred = summaryPart(form.getSummary(), "preferredFacilityInfo", PreferredFacilityInfo.class);
             incoming = incomingPerson(form, identity, trait);
         }
         catch (Exception e)
         {
-            throw fault("VOA submit form: validation error", single("Unreadable identity traits: " + rootMessage(e)), e);
+            throw fault("VOA submit form: validation error", single("Unreadable form summary: " + rootMessage(e)), e);
+        }
+        VAFacility facility = null;
+        if (preferred != null && !isBlank(preferred.getFacility()))
+        {
+            facility = (VAFacility) lookup(VAFacility.class, preferred.getFacility().trim());
+            if (facility == null)
+            {
+                throw fault("VOA submit form: validation error",
+                    single("Unknown preferred facility: " + preferred.getFacility()), null);
+            }
+            PreferredFacility preferredFacility = new PreferredFacility();
+            preferredFacility.setFacility(facility);
+            incoming.addPreferredFacility(preferredFacility);
         }
         VOAApplication app = new VOAApplication();
         app.setFormType(formType);
@@ -155,6 +173,7 @@ public class VoaFormServiceEndpointImpl extends AbstractComponent implements Voa
             app.setGender(incoming.getGender());
         }
         app.setAuthenticationLevel(level);
+        app.setPreferredFacility(facility);
         VeteranIdentifier id = identity.getVeteranIdentifier();
         if (id != null)
         {
@@ -339,15 +358,14 @@ public class VoaFormServiceEndpointImpl extends AbstractComponent implements Voa
         return null;
     }
 
-    /** The identityTrait element the summary carries (whatever its namespace prefix), or null. */
-    private static IdentityTrait identityTrait(EeSummary summary) throws JAXBException
+    /** The element of that name the summary carries (whatever its namespace prefix) as that type, or null. */
+    private static <T> T summaryPart(EeSummary summary, String name, Class<T> type) throws JAXBException
     {
         for (Element element : summary.getAny())
         {
-            if ("identityTrait".equals(element.getLocalName()))
+            if (name.equals(element.getLocalName()))
             {
-                return JAXBContext.newInstance(IdentityTrait.class).createUnmarshaller()
-                    .unmarshal(element, IdentityTrait.class).getValue();
+                return JAXBContext.newInstance(type).createUnmarshaller().unmarshal(element, type).getValue();
             }
         }
         return null;
