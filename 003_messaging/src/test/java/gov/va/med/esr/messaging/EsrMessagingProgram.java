@@ -148,6 +148,13 @@ public final class EsrMessagingProgram
         return null;
     }
 
+    /** Sends the person's Z07 with that DFN and waits for its AA (the site's DFN is then stored); whether it came. */
+    public static boolean z07Accepted(String controlId, Person person, String dfn) throws Exception
+    {
+        send("ESR.HL7.INBOUND", z07(controlId, person, dfn, "1 OLD ROAD"));
+        return await("ESR.HL7.OUTBOUND", text -> text.contains("MSA^AA^" + controlId), 20) != null;
+    }
+
     /** Waits until the condition holds, at most the given seconds; whether it held. */
     public static boolean eventually(Work<Boolean> condition, int seconds) throws Exception
     {

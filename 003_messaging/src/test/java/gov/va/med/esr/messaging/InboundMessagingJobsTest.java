@@ -6,6 +6,7 @@ import static gov.va.med.esr.messaging.EsrMessagingProgram.send;
 import static gov.va.med.esr.messaging.EsrMessagingProgram.storedPerson;
 import static gov.va.med.esr.messaging.EsrMessagingProgram.unique;
 import static gov.va.med.esr.messaging.EsrMessagingProgram.z07;
+import static gov.va.med.esr.messaging.EsrMessagingProgram.z07Accepted;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -64,8 +65,7 @@ class InboundMessagingJobsTest
         Person person = storedPerson("DFNONLY");
         String dfn = "D" + unique();
         String first = "ZD" + unique();
-        send(INBOUND, z07(first, person, dfn, "1 OLD ROAD"));
-        assertNotNull(await(OUTBOUND, text -> text.contains("MSA^AA^" + first), 20));
+        assertTrue(z07Accepted(first, person, dfn));
         String ctl = "ZD" + unique();
 
         send(INBOUND, z07(ctl, "", "DFNONLY", person.getOfficialSsn().getSsnText(), dfn, "1 OLD ROAD"));

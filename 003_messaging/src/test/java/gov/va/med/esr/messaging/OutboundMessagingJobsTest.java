@@ -6,7 +6,7 @@ import static gov.va.med.esr.messaging.EsrMessagingProgram.read;
 import static gov.va.med.esr.messaging.EsrMessagingProgram.send;
 import static gov.va.med.esr.messaging.EsrMessagingProgram.storedPerson;
 import static gov.va.med.esr.messaging.EsrMessagingProgram.unique;
-import static gov.va.med.esr.messaging.EsrMessagingProgram.z07;
+import static gov.va.med.esr.messaging.EsrMessagingProgram.z07Accepted;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -126,8 +126,7 @@ class OutboundMessagingJobsTest
         Person person = storedPerson("ADDRZFIVE");
         String ctl = "ZA" + unique();
         String dfn = "D" + unique();
-        send(INBOUND, z07(ctl, person, dfn, "1 OLD ROAD"));
-        assertNotNull(await(OUTBOUND, text -> text.contains("MSA^AA^" + ctl), 20));
+        assertTrue(z07Accepted(ctl, person, dfn));
         Person edited = read(person);
         edited.getPermanentAddress().setLine1("12 NEW STREET");
 
@@ -150,8 +149,7 @@ class OutboundMessagingJobsTest
         Person person = storedPerson("MEMBERS");
         String ctl = "ZM" + unique();
         String dfn = "D" + unique();
-        send(INBOUND, z07(ctl, person, dfn, "1 OLD ROAD"));
-        assertNotNull(await(OUTBOUND, text -> text.contains("MSA^AA^" + ctl), 20));
+        assertTrue(z07Accepted(ctl, person, dfn));
         z05(person);
         VAFacility site = lookups.getVaFacilityByStationNumber("500");
 

@@ -7,14 +7,11 @@ import gov.va.med.esr.EsrProgram;
 import gov.va.med.esr.common.batchprocess.SSASSNVerificationData;
 import gov.va.med.esr.common.infra.ImpreciseDate;
 import gov.va.med.esr.common.model.lookup.AddressType;
-import gov.va.med.esr.common.model.lookup.NameType;
 import gov.va.med.esr.common.model.lookup.SSAVerificationStatus;
-import gov.va.med.esr.common.model.lookup.SSNType;
 import gov.va.med.esr.common.model.lookup.VAFacility;
 import gov.va.med.esr.common.model.messaging.SiteIdentity;
 import gov.va.med.esr.common.model.party.Address;
 import gov.va.med.esr.common.model.person.DeathRecord;
-import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
 import gov.va.med.esr.common.model.person.SSN;
 import gov.va.med.esr.common.model.person.SSNVerification;
@@ -32,10 +29,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.hibernate.SessionFactory;
@@ -74,7 +69,7 @@ class DemographicServiceJobsTest
         IdmServiceVO mvi = EsrProgram.identity("EXTERNAL");
         VPIDEntityKey vpid = persons.addPerson(mvi);
         mvi.setVpid(vpid);
-        mvi.setNames(names("EXTERNALNEW"));
+        mvi.setNames(EsrProgram.identity("EXTERNALNEW").getNames());
         persons.updateProfileForESRCorrelation(mvi);
 
         demographics.processExternalDemographicsChange(new DemographicsChangeSummary(vpid.getVPID(), Collections.EMPTY_SET));
@@ -105,11 +100,12 @@ class DemographicServiceJobsTest
     void ssnChangeResetsSsaStatusAndQueuesVerification() throws Exception
     {
         VPIDEntityKey vpid = persons.addPerson(EsrProgram.identity("TRAITS"));
+        IdmServiceVO edit = EsrProgram.identity("TRAITS"); // the same traits with an SSN of its own
         PersonIdentityTraits traits = new PersonIdentityTraits(); // as an edit form gives them: the SSN changed
-        traits.setNames(names("TRAITS"));
-        traits.setSsn(ssn());
-        traits.setBirthRecord(EsrProgram.identity("TRAITS").getBirthRecord());
-        traits.setGender(lookups.getGenderByCode("M"));
+        traits.setNames(edit.getNames());
+        traits.setSsn(edit.getSsn());
+        traits.setBirthRecord(edit.getBirthRecord());
+        traits.setGender(edit.getGender());
         Person edited = EsrProgram.inTransaction(() -> persons.getPersonWithCompositeCall(vpid));
         edited.setIdentityTraits(traits);
 
@@ -133,7 +129,7 @@ class DemographicServiceJobsTest
         int before = demographics.getIdentityTraitsChangeTimes(vpid).size();
         Thread.sleep(5);
         mvi.setVpid(vpid);
-        mvi.setNames(names("HISTORYNEW"));
+        mvi.setNames(EsrProgram.identity("HISTORYNEW").getNames());
         persons.updateProfileForESRCorrelation(mvi);
 
         List events = new ArrayList(demographics.getIdentityTraitsChangeTimes(vpid));
@@ -224,25 +220,6 @@ class DemographicServiceJobsTest
     }
 
     // ------------------------------------------------------------------ data
-
-    private Set names(String familyName) throws Exception
-    {
-        Name name = new Name();
-        name.setType(lookups.getNameTypeByCode(NameType.LEGAL_NAME.getCode()));
-        name.setGivenName("JOHN");
-        name.setFamilyName(familyName);
-        Set names = new HashSet();
-        names.add(name);
-        return names;
-    }
-
-    private SSN ssn() throws Exception
-    {
-        SSN ssn = new SSN();
-        ssn.setType(lookups.getSSNTypeByCode(SSNType.CODE_ACTIVE.getCode()));
-        ssn.setSsnText(String.format("66%07d", SERIAL.incrementAndGet() % 10000000));
-        return ssn;
-    }
 
     private Address address(String typeCode, String line1) throws Exception
     {
