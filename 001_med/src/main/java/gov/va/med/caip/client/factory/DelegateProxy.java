@@ -253,7 +253,7 @@ public class DelegateProxy implements InvocationHandler {
             //for each one
             for( int i=0; i<classes.length; i++ )
                 //add this interface to the list
-                interfaceList.add( classes[i] );
+                if( !interfaceList.contains( classes[i] ) ) interfaceList.add( classes[i] );
                 
             //move up the chain
             clazz = clazz.getSuperclass();   
@@ -269,8 +269,8 @@ public class DelegateProxy implements InvocationHandler {
         }
        
         // Interfaces are collected from the whole superclass chain in declaration order, so the
-        // proxy exposes inherited delegate interfaces too. Duplicates are not removed, so an
-        // interface declared at two levels appears twice.
+        // proxy exposes inherited delegate interfaces too. An interface declared at two levels
+        // appears only once.
         return result;
     }
 
