@@ -351,6 +351,10 @@ public class AacExportCommandImpl extends AbstractRuleAwareServiceImpl implement
             startReqId),
             new BigDecimal(endReqId),
             batchSize);
+        if (requests.isEmpty())
+        {
+          break;
+        }
 
         // executes the batch.
         startReqId = executeBatch(context,
