@@ -356,8 +356,7 @@ public class AacImportProcess extends AbstractRuleAwareServiceImpl {
 	 */
 	private void updateCommsTransLog(CommsImportStatistics stat)
 	throws DAOException {
-		// Builds the three transmission log entries in memory. Nothing in this method saves them
-		// through transDAO.
+		// Builds the three transmission log entries and saves those of the files read through transDAO.
 		if (stat == null) return;
 		
 		CommsTransLog errLog = new CommsTransLog();
@@ -387,6 +386,10 @@ public class AacImportProcess extends AbstractRuleAwareServiceImpl {
 		mailedLog.setFileRecordCount(Integer.valueOf(stat.getMailedFileRecordCount()));
 		updateMailedByFormNumber(mailedLog, stat);		
 
+		// one log per file read
+		if (errLog.getFileName() != null) transDAO.save(errLog);
+		if (rejLog.getFileName() != null) transDAO.save(rejLog);
+		if (mailedLog.getFileName() != null) transDAO.save(mailedLog);
 	}
 	
 	/**

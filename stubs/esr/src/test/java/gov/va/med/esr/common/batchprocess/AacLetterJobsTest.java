@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -59,7 +60,8 @@ class AacLetterJobsTest
         // the reject reasons are the AAC's; none is seeded
         EsrProgram.lookupRow("STD_COM_AAC_REJECT_REASON_TYPE", 9901, "T1", "Bad address");
         File folder = new File(System.getProperty("esr.aac.folder"));
-        Files.write(new File(folder, "reject" + SERIAL.incrementAndGet() + ".rej").toPath(),
+        String rejectFile = "reject" + SERIAL.incrementAndGet() + ".rej";
+        Files.write(new File(folder, rejectFile).toPath(),
             ("742-620A^" + sent.getBarcode() + "^000000000^JOHN AACREJECT^T1\n").getBytes(StandardCharsets.UTF_8));
 
         assertNull(EsrProgram.fireBatchJob("AacImportProcess"));
@@ -67,6 +69,10 @@ class AacLetterJobsTest
         CommsLogEntry entry = onlyEntry(person);
         assertEquals(ComMailingStatusType.REJECT_BY_AAC.getCode(), latestStatus(entry));
         assertEquals("T1", entry.getCode1RejectReason().getCode());
+        // the import's transmission log names the reject file it read
+        assertEquals(1, EsrProgram.inTransaction(() -> ((SessionFactory) EsrProgram.bean("sessionFactory"))
+            .getCurrentSession().createQuery("from CommsTransLog t where t.fileName like ?1")
+            .setParameter(1, "%" + rejectFile).list()).size());
     }
 
     private ComLetterTemplateType form620A() throws Exception
