@@ -221,11 +221,16 @@ public class CmsImportProcess extends AbstractRuleAwareServiceImpl{
 		CmsMailedFileEntry entry = null;
 		for ( i = 0; i < cmsMailedFileList.size(); i++ ){
 			entry = (CmsMailedFileEntry)cmsMailedFileList.get(i);
-			// A communication id that is not numeric makes the BigDecimal constructor throw here,
-			// outside the per-entry try. The rest of the mailed file is then skipped and the whole
-			// step ends in the catch in execute. An id with no matching log entry is only counted
-			// as failed.
-			EntityKey key = EntityKeyFactory.createEntityKey( new BigDecimal(entry.getCommunicationId()), CommsLogEntry.class);
+			// A communication id that is not numeric is counted as failed and the loop goes on to
+			// the next entry. An id with no matching log entry is also only counted as failed.
+			EntityKey key;
+			try {
+				key = EntityKeyFactory.createEntityKey( new BigDecimal(entry.getCommunicationId()), CommsLogEntry.class);
+			} catch (NumberFormatException nfe) {
+				stat.incrementMailedFileFailedCount();
+				logger.error( "Failed to process mailed file entry id = " + CommonNameHelper.encode(entry.getCommunicationId()), nfe);
+				continue;
+			}
 			log = (CommsLogEntry) commsLogDAO.getByKey( key );
 			if( log != null ){
 				try{
@@ -315,9 +320,15 @@ public class CmsImportProcess extends AbstractRuleAwareServiceImpl{
 		CmsRejectFileEntry entry = null;
 		for( i = 0; i < cmsRejectFileList.size(); i++){
 			entry = (CmsRejectFileEntry)cmsRejectFileList.get(i);
-			// As in the mailed file, a non-numeric id throws outside the per-entry try and ends
-			// the whole reject step.
-			EntityKey key = EntityKeyFactory.createEntityKey( new BigDecimal(entry.getCommunicationId()), CommsLogEntry.class) ;
+			// As in the mailed file, a non-numeric id is counted as failed and the loop goes on.
+			EntityKey key;
+			try {
+				key = EntityKeyFactory.createEntityKey( new BigDecimal(entry.getCommunicationId()), CommsLogEntry.class) ;
+			} catch (NumberFormatException nfe) {
+				stat.incrementRejectFileFailedCount();
+				logger.error( "Failed to process reject file entry id = " + CommonNameHelper.encode(entry.getCommunicationId()), nfe);
+				continue;
+			}
 			log = (CommsLogEntry) commsLogDAO.getByKey( key );
 			if ( log !=  null ) {
 				try{
@@ -356,9 +367,15 @@ public class CmsImportProcess extends AbstractRuleAwareServiceImpl{
 		CmsReturnedByUSPSFileEntry entry = null;
 		for ( i = 0; i < cmsReturnedFileList.size(); i++ ){
 			entry = (CmsReturnedByUSPSFileEntry)cmsReturnedFileList.get(i) ;
-			// As in the mailed file, a non-numeric id throws outside the per-entry try and ends
-			// the whole returned-mail step.
-			EntityKey key = EntityKeyFactory.createEntityKey( new BigDecimal(entry.getCommunicationId()), CommsLogEntry.class) ;
+			// As in the mailed file, a non-numeric id is counted as failed and the loop goes on.
+			EntityKey key;
+			try {
+				key = EntityKeyFactory.createEntityKey( new BigDecimal(entry.getCommunicationId()), CommsLogEntry.class) ;
+			} catch (NumberFormatException nfe) {
+				stat.incrementRejectFileFailedCount();
+				logger.error( "Failed to process returned mail file entry id = " + CommonNameHelper.encode(entry.getCommunicationId()), nfe);
+				continue;
+			}
 			log = (CommsLogEntry) commsLogDAO.getByKey( key ) ;
 			if( log != null ){
 				try {
