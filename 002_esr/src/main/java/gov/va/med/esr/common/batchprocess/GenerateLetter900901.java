@@ -119,7 +119,7 @@ public class GenerateLetter900901 extends AbstractDataQueryProcess {
                             Letter901 = false;
                         }
                         if (this.isDODPopulated(person) == true) {
-                            Letter901 = true;
+                            Letter901 = false;
                         }
 
                     }
