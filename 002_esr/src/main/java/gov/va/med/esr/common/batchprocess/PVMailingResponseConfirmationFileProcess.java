@@ -194,17 +194,13 @@ public class PVMailingResponseConfirmationFileProcess extends
 			DataProcessExecutionContext context) {
 		try {
 			//wait until all is complete
-			if (getTaskCount(context) != 0) {
-				 // Spawned tasks are expected to call notify on this instance as they finish. The
-				 // count is rechecked after every wake-up, so a notify that arrives while work
-				 // remains only loops again.
-				 synchronized (this) {
-					while (true) {
-						this.wait();
-						if (getTaskCount(context) == 0) 
-							break;
-					}
-				 }
+			// Spawned tasks are expected to call notify on this instance as they finish. The
+			// count is rechecked after every wake-up, so a notify that arrives while work
+			// remains only loops again.
+			synchronized (this) {
+				while (getTaskCount(context) != 0) {
+					this.wait();
+				}
 			}
 		} catch (InterruptedException ie) {
 			// This message names another process, so it will not match this class when grepping
