@@ -195,7 +195,7 @@ public class PVMailingResponseReturnedByUSPSFileProcess extends AbstractDataFile
 				// This spawning thread needs to wait until the child threads are done.
 				synchronized(this)
 				{
-					boolean stillProcessing = true;
+					boolean stillProcessing = getTaskCount(context) != 0;
 					while (stillProcessing)
 					{
 						this.wait();
