@@ -78,8 +78,8 @@ public class TransmitFileDataToIRSProcess extends AbstractDataFileSingleRowIncre
         
         /**
          * Sends whatever is still buffered as one final submission, then lets the parent write
-         * failed and exception data. A failed send is only logged, and the batch is not cleared
-         * then.
+         * failed and exception data. A failed send is logged and counted as an error, and the
+         * batch is cleared then.
          */
         public void dataProcessingComplete(DataProcessExecutionContext context) {
 
@@ -95,6 +95,8 @@ public class TransmitFileDataToIRSProcess extends AbstractDataFileSingleRowIncre
 					if (logger.isErrorEnabled()){
 						logger.error("Unhandled Error during remainder CPE batch transfer to IRS for batch "+batch.toString(), e);
 					}
+					context.getProcessStatistics().incrementNumberOfErrorRecords();
+					batch.clear();
 				}
         	}
  
@@ -268,6 +270,9 @@ public class TransmitFileDataToIRSProcess extends AbstractDataFileSingleRowIncre
 					}
 		
 					context.getProcessStatistics().incrementNumberOfErrorRecords();
+					if(!CORRECTION_IND.equalsIgnoreCase("O") || batch.size() == maxBatchSize){
+						batch.clear();
+					}
 					context.getExceptionData().add(dataRecord + "^" + e.getMessage());
 					
 				} 
