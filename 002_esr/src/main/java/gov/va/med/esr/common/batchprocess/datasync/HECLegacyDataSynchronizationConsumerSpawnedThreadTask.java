@@ -235,10 +235,13 @@ public class HECLegacyDataSynchronizationConsumerSpawnedThreadTask extends Abstr
             logger.error(exceptionText);
         }
 
-        context.getProcessStatistics().incrementNumberOfErrorRecords();
+        final List exceptionData = context.getExceptionData();
+        synchronized (exceptionData) {
+            context.getProcessStatistics().incrementNumberOfErrorRecords();
 
-        context.getExceptionData().add(identityData);
-        context.getExceptionData().add(exceptionText + "\n\n");
+            exceptionData.add(identityData);
+            exceptionData.add(exceptionText + "\n\n");
+        }
     }
 
     /**
