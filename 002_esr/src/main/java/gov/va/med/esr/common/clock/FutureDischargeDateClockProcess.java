@@ -41,7 +41,7 @@ public class FutureDischargeDateClockProcess extends AbstractClockProcess {
 			List<FutureDischargeHistory> historyList = getFutureDischargeDateService().getFutureDischargeFromHistoryByMilitaryServiceId(person.getMilitaryService().getHECMilitaryServiceSiteRecord().getEntityKey());
 			FutureDischargeHistory fddHistory = null;
 			// An empty list leaves fddHistory null, which raises an exception that the catch below
-			// absorbs.
+			// passes on to the caller.
 			if(!historyList.isEmpty() && historyList.size() > 0){
 				fddHistory = historyList.get(0);
 			}
@@ -90,6 +90,7 @@ public class FutureDischargeDateClockProcess extends AbstractClockProcess {
 
 		} catch(Exception e) {
 			e.printStackTrace();		
+			throw e;
 		}
 	}
 
