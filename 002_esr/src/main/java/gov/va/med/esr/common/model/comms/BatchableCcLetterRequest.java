@@ -55,7 +55,7 @@ public class BatchableCcLetterRequest extends AbstractKeyedEntity
 	@Override
 	/**
 	 * Equality is based on the identifier only; all other fields are ignored.
-	 * Objects are only unequal when both identifiers are set and differ.
+	 * An object without an identifier is equal only to itself.
 	 */	public boolean equals(Object rhs) {
 		if (rhs == null) {
 			return false;
@@ -66,22 +66,25 @@ public class BatchableCcLetterRequest extends AbstractKeyedEntity
 		BatchableCcLetterRequest that = ((BatchableCcLetterRequest) rhs);
 
 		// else, must check the unique field
-		if ((this.getIdentifier() != null) && (that.getIdentifier() != null) && ! this.getIdentifier().equals(that.getIdentifier())) {
-			return false;
+		if ((this.getIdentifier() == null) || (that.getIdentifier() == null)) {
+			return this == that;
 		}
 
-		return true;
+		return this.getIdentifier().equals(that.getIdentifier());
 	}
 
 
 	@Override
 	public int hashCode() {
-		// The hash is computed once and kept, so setting the identifier afterwards leaves the
-		// cached value unchanged. With no identifier the result is 17 * 37 + 0 = 629.
+		// The hash is kept only once the identifier is set. With no identifier the result
+		// is 17 * 37 + 0 = 629 and is not kept.
 		if (this.hashValue == 0) {
 			int result = 17;
 			int identifierValue = this.getIdentifier() == null ? 0 : this.getIdentifier().hashCode();
 			result = result * 37 + identifierValue;
+			if (this.getIdentifier() == null) {
+				return result;
+			}
 			this.hashValue = result;
 		}
 		return this.hashValue;
