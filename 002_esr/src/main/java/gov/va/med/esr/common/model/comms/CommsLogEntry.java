@@ -16,6 +16,7 @@ import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -291,7 +292,7 @@ public class CommsLogEntry extends AbstractKeyedEntity {
 
     private Set getInternalMailingStatusLinks() {
         if (internalMailingStatusLinks == null) {
-            internalMailingStatusLinks = new HashSet();
+            internalMailingStatusLinks = new LinkedHashSet();
         }
         return internalMailingStatusLinks;
     }
@@ -317,7 +318,8 @@ public class CommsLogEntry extends AbstractKeyedEntity {
     }
 
     /**
-     * The status added last (by its date, later identifier on a tie); null when there is none.
+     * The status added last (by its date, later identifier on a tie, else the one added later); null
+     * when there is none.
      */
     public MailingStatusLink getLatestMailingStatus() {
         MailingStatusLink latest = null;
@@ -337,7 +339,7 @@ public class CommsLogEntry extends AbstractKeyedEntity {
             return ta > tb;
         }
         Comparable ia = (Comparable) a.getIdentifier();
-        return ia != null && (b.getIdentifier() == null || ia.compareTo(b.getIdentifier()) > 0);
+        return ia == null ? b.getIdentifier() == null : (b.getIdentifier() == null || ia.compareTo(b.getIdentifier()) > 0);
     }
 
     /**
