@@ -240,6 +240,20 @@ public class FutureDischarge extends AbstractKeyedEntity {
 
 	
 	/**
+	 * Hash code built from the same fields that equals compares.
+	 * 
+	 * @return int
+	 */
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + (serviceEntryDate == null ? 0 : serviceEntryDate.hashCode());
+		result = 31 * result + (futureDischargeDate == null ? 0 : futureDischargeDate.hashCode());
+		Object branchCode = (serviceBranch == null) ? null : serviceBranch.getCode();
+		result = 31 * result + (branchCode == null ? 0 : branchCode.hashCode());
+		return result;
+	}
+
+	/**
 	 * Checks if this FDD object is equal to fdd object. Ignores the source
 	 * Future Discharge Id, as Future Discharge objects could be duplicates
 	 * but have different FDD Ids
