@@ -102,7 +102,7 @@ public class SimpleAddress extends AbstractKeyedEntity implements Comparable {
 	}
 
 	public boolean equals(Object object) {
-		return compareTo(object) == 0;
+		return object instanceof SimpleAddress && compareTo(object) == 0;
 	}
 
 	public int compareTo(Object object) {
