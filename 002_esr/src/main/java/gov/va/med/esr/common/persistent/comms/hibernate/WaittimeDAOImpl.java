@@ -73,7 +73,7 @@ public class WaittimeDAOImpl extends GenericDAOImpl implements WaittimeDAO
 		
 		// toPlainString keeps the id out of exponent notation, so an id of 1E+3 is written as
 		// "1000".
-		final String query = "select modifiedOn from VcEligibility_H a where PERSON_ID = "
+		final String query = "select modifiedOn as Change_Time from VcEligibility_H a where PERSON_ID = "
 				+ personId.toPlainString();
 
 		try
