@@ -168,10 +168,9 @@ public class PersonSubmittedAdvice extends AbstractKeyedEntitySubmittedAdvice {
 			// not numeric throws NumberFormatException out of the advice.
 			Integer deletedYear = new Integer((String)updatedPerson.getChangeEvents().get("INCOMETEST_DELETED"));
 			if (deletedYear!=null){
-	 			// The stamped-entry check uses the current income year, not the deleted year just
-	 			// parsed, so a stamped entry for the deleted year is only found when the two years
-	 			// match.
-	 			boolean markedForDeleteRecordExists = ivmMigrationsContainMarkedForDelete(migrations, incomeYear);
+	 			// The stamped-entry check uses the deleted year just parsed, so a stamped entry for
+	 			// the deleted year is found whatever the current income year is.
+	 			boolean markedForDeleteRecordExists = ivmMigrationsContainMarkedForDelete(migrations, deletedYear);
 	 			if (!markedForDeleteRecordExists){
 	 				boolean deleteTheIncomeTestForThisIncomeYear = true;
 	 				insertIVMMigrationEntry(updatedPerson, deletedYear, incomeYearsInserted, deleteTheIncomeTestForThisIncomeYear);
