@@ -48,6 +48,7 @@ class VOAPendingListScreensTest
             app.setApplicationStatus((VOAApplicationStatus)lookups.getByCode(VOAApplicationStatus.class,
                 VOAApplicationStatus.FORM_SUBMISSION_FAILED));
             app.setResponseTimeStamp(new Date());
+            app.setErrorText("The person on the VOA submitted form was not accepted");
             app = voa.save(app);
             Person person = new Person();
             Name name = new Name();
@@ -68,6 +69,8 @@ class VOAPendingListScreensTest
         String page = browser.post("/voaPendingList.do", "method", "Apply Filter", "applicationId", appId.toString(),
             "formTypeValue", "", "reqRecdDateFrom", "", "reqRecdDateTo", "", "formPendingReason", "");
         assertTrue(page.contains(row) && page.contains("name=\"selected\" value=\"0\""), page);
+        assertTrue(browser.post("/voaPendingList.do", "method", "Apply Filter", "applicationId", appId.toString(),
+            "formPendingReason", "Person Info Not Accepted").contains(row));
 
         page = browser.post("/voaPendingList.do", "method", "Resubmit", "selected", "0");
 

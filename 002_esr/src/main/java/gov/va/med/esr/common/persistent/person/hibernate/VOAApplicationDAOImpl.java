@@ -194,8 +194,10 @@ public class VOAApplicationDAOImpl extends GenericDAOImpl implements VOAApplicat
     	// explicitly load the lazy loaded properties in the DAO because the
     	// object will become detached.
         for (int i = 0; i < pendingSubmissions.size(); i++) {
-        	VOAApplication voaApp = (VOAApplication) pendingSubmissions.get(i);
-            loadLazyProperties(voaApp);
+        	Object row = pendingSubmissions.get(i);
+        	if (row instanceof VOAApplication) {
+        		loadLazyProperties((VOAApplication) row);
+        	}
         }
         return pendingSubmissions;
     }
@@ -488,8 +490,8 @@ public class VOAApplicationDAOImpl extends GenericDAOImpl implements VOAApplicat
                 searchCriteria.setErrorText(errorText);
             }
            	// 4 search pending pending for not accepted
-            if(CHECK_PERSON_INFO.equalsIgnoreCase(formPendingReason)) {
-                errorText = "%" + PERSON_INFO_NOT_ACCEPTED + "%";
+            if(PERSON_INFO_NOT_ACCEPTED.equalsIgnoreCase(formPendingReason)) {
+                errorText = "%" + CHECK_PERSON_INFO + "%";
                 searchCriteria.setErrorText(errorText);
             }
             criteriaList.add("voa.error_text like :errorText");
