@@ -1808,8 +1808,8 @@ public class CommunicationsInputParameter extends AbstractTriggerAwareInputParam
 				bte.addField("DFN", this.getDfn());		
 			}
 			bte.addField("StationNumber", VAFacility.CODE_MHV.getCode());
-			bte.addField("PreferredFacility", getIncomingPerson()
-					.getMostRecentPreferredFacility().getCode());
+			VAFacility preferred = getIncomingPerson().getMostRecentPreferredFacility();
+			bte.addField("PreferredFacility", preferred != null ? preferred.getCode() : SPACE);
 			this.addTriggerEvent(bte);
 		}
 	}
