@@ -54,6 +54,7 @@ public class PrisonerOfWarInputParameter extends BaseParameter implements
 		Iterator iterIncoming = incoming != null ? (Iterator) incoming
 				.getEpisodes().iterator() : null;
 		POWInputData data = getPOWInputData();
+		boolean anyMatched = false;
 		
 		
 		
@@ -72,6 +73,7 @@ public class PrisonerOfWarInputParameter extends BaseParameter implements
 				}
 				// The on-file iterator is rebuilt for every incoming episode, so each incoming
 				// episode is checked against all on-file episodes.
+				boolean matched = false;
 				Iterator iterOnFile = onFile != null ? (Iterator) onFile
 						.getEpisodes().iterator() : null;
 				if (iterOnFile != null) {
@@ -82,16 +84,19 @@ public class PrisonerOfWarInputParameter extends BaseParameter implements
 								onFilePOWEpisode.getConfinementLocation())) {
 							// ObjectUtils.equals treats two null dates as equal, so an episode
 							// with no capture or release date on either side still matches. Only
-							// the first on-file episode with the same location is compared; the
-							// method returns on that comparison.
+							// the first on-file episode with the same location is compared; a
+							// match moves on to the next incoming episode, a mismatch returns.
 							if (ObjectUtils.equals(
 											incomingPOWEpisode.getCaptureDate(),
 											onFilePOWEpisode.getCaptureDate()) && ObjectUtils
 											.equals(incomingPOWEpisode
 													.getReleaseDate(),
 													onFilePOWEpisode
-															.getReleaseDate()))
-								return false;
+															.getReleaseDate())) {
+								matched = true;
+								anyMatched = true;
+								break;
+							}
 							if (logger.isDebugEnabled())
 								logger.debug("start date or end date is discrepant");
 							return true;
@@ -101,14 +106,15 @@ public class PrisonerOfWarInputParameter extends BaseParameter implements
 						}
 					}
 				}
+				if (!matched)
+					return true;
 			}
 		}
 		if (logger.isDebugEnabled())
 			logger.debug("-isPrisonerOfWarRecordDiscrepant");
-		// Reached when the incoming person has no POW record or no episodes, the pristine person
-		// has none, or no incoming episode shares a location with an on-file episode. All of these
-		// count as discrepant.
-		return true;
+		// Reached when every incoming episode matches an on-file episode, or when the incoming
+		// person has no POW record or no episodes; the latter counts as discrepant.
+		return !anyMatched;
 	}
 
 	/**
