@@ -74,6 +74,7 @@ public class CxfOutInterceptor extends LoggingOutInterceptor {
                 // limit is the inherited size cap, so at most that many cached bytes are appended.
                 cos.writeCacheTo(builder, limit);
                 String soapXml = builder.toString();
+                builder.setLength(0);
                 FileWriter f = null;
                 try {
 
