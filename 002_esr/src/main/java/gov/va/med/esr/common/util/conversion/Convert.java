@@ -106,6 +106,11 @@ public class Convert {
 		} catch (Exception e) {
 			logger.error("got Exception: " + e.getMessage());
 			e.printStackTrace();
+			if (printWriter != null) {
+				File partialFile = outputFile;
+				closeOutputFile();
+				partialFile.delete();
+			}
 		}
 	}
 	
