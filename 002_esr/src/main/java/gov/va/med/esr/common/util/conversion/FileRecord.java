@@ -20,7 +20,7 @@ public class FileRecord {
 		
 		// Example: "F^U^V^x^y" gives remainingData "x^y", and getData() rebuilds the same line.
 		// "F^U^V" comes back as "F^U^V^".
-		String[] fieldArray = data.split("\\^");
+		String[] fieldArray = data.split("\\^", -1);
 		
 		if (fieldArray.length < 3)	{		
 			logger.error("fieldArray length is: " + Integer.toString(fieldArray.length));
