@@ -113,6 +113,10 @@ public abstract class SearchableFileList {
 					fileScanner.close();
 				}
 				fileScanner = new Scanner(currentFile);
+				// an empty file has nothing to read, so move on to the next one
+				if (!fileScanner.hasNextLine()) {
+					return openNextFile();
+				}
 			} else {  // no file to open
 				return null;
 			}
