@@ -116,7 +116,8 @@ public class Log4jConfigService extends AbstractComponent
         {
             String loggerName = (String) i.next();
             String logLevel = (String) logConfigs.get(loggerName);
-            selectedLogger = LogManager.getLogger(loggerName);
+            String targetName = "root".equals(loggerName) ? LogManager.ROOT_LOGGER_NAME : loggerName;
+            selectedLogger = LogManager.getLogger(targetName);
             org.apache.logging.log4j.Level currentLevel = selectedLogger.getLevel();
     
             // Loggers already at the requested level are skipped and not counted. For example,
@@ -124,7 +125,7 @@ public class Log4jConfigService extends AbstractComponent
             if (! currentLevel.toString().equalsIgnoreCase(logLevel))
             {
                 // Level.toLevel maps an unrecognized name to DEBUG.
-                Configurator.setLevel(loggerName, Level.toLevel(logLevel));
+                Configurator.setLevel(targetName, Level.toLevel(logLevel));
                 noLoggers++;
                 logger.info("Updated Logger: " + loggerName + " from log level " + currentLevel + "  to log level " + logLevel.toUpperCase());
             }
