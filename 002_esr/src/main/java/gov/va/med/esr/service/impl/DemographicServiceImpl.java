@@ -1156,7 +1156,7 @@ public class DemographicServiceImpl extends AbstractRuleAwareServiceImpl impleme
 	}
 	
 	/**
-	 * Decides whether an address counts as changed. Both null gives false; on-file null with
+	 * Decides whether an address counts as changed. Null incoming gives false; on-file null with
 	 * incoming present gives true; otherwise incoming is compared with a clone of the on-file
 	 * address. The clone keeps the comparison away from the on-file instance, whose dates may be
 	 * overwritten below. SneakyThrows covers the checked exception clone can throw.
@@ -1164,7 +1164,7 @@ public class DemographicServiceImpl extends AbstractRuleAwareServiceImpl impleme
 	@SneakyThrows
 	private boolean handleAddressChange( Address incoming, Address result ) {
 		boolean changeAddressDate = false;
-		if( result != null ) {
+		if( result != null && incoming != null ) {
 			Address cloneAddr = (Address) result.clone();
 			changeAddressDate = !AbstractEntity.matchesDomainValues( incoming, cloneAddr  );
 			// for addresses other than permanent and residential, keep the start and end dates in step

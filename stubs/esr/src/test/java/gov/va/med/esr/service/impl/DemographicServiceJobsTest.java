@@ -1,6 +1,7 @@
 package gov.va.med.esr.service.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.EsrProgram;
@@ -204,6 +205,22 @@ class DemographicServiceJobsTest
         demographics.processDemographicInformation(lookups.getVaFacilityByStationNumber("500"), incoming);
 
         assertEquals(incoming.getClaimFolderNumber(), read(vpid).getClaimFolderNumber());
+    }
+
+    /** A contact update that no longer carries the temporary address on file is stored without it. */
+    @Test
+    void contactUpdateWithoutTheTemporaryAddressOnFileIsStored() throws Exception
+    {
+        VPIDEntityKey vpid = persons.addPerson(EsrProgram.identity("CONTACT"));
+        Person withTemporary = read(vpid);
+        withTemporary.addAddress(address(AddressType.CODE_TEMPORARY_CORRESPONDENCE_ADDRESS.getCode(), "2 AWAY ST"));
+        demographics.updateContactInformation(withTemporary);
+        Person incoming = read(vpid);
+        incoming.removeAddress(incoming.getTemporaryCorrespondenceAddress());
+
+        demographics.updateContactInformation(incoming);
+
+        assertNull(read(vpid).getTemporaryCorrespondenceAddress());
     }
 
     /** J-service-11: an active temporary correspondence address is chosen over the permanent one for letters. */
