@@ -425,7 +425,12 @@ public class MessagingServiceImpl extends AbstractRuleAwareServiceImpl implement
             {
                 eligibilityEnrollmentRuleService.processPerson(added, added, sendingSite, info, false);
             }
-            return getPersonService().save(added);
+            Person savedAdded = getPersonService().save(added);
+            if (getEventRuleService() != null)
+            {
+                getEventRuleService().processMessageEvents(savedAdded);
+            }
+            return savedAdded;
         }
         if (onFile != incoming)
         {
