@@ -147,11 +147,12 @@ public class MilitaryInfoServiceImpl extends AbstractHistoricalInfoServiceImpl i
             MilitaryServiceEpisode e = (MilitaryServiceEpisode) i.next();
             String branch = e.getServiceBranch() == null || e.getServiceBranch().getName() == null ? ""
                 : e.getServiceBranch().getName().toUpperCase();
-            if ((branch.indexOf("MARINE") < 0 && branch.indexOf("NAVY") < 0) || e.getStartDate() == null) {
+            if ((branch.indexOf("MARINE") < 0 && branch.indexOf("NAVY") < 0) || e.getStartDate() == null
+                || e.getStartDate().getDate() == null) {
                 continue;
             }
             Date start = max(e.getStartDate().getDate(), from);
-            Date end = min(e.getEndDate() == null ? new Date() : e.getEndDate().getDate(), to);
+            Date end = min(e.getEndDate() == null || e.getEndDate().getDate() == null ? new Date() : e.getEndDate().getDate(), to);
             if (end.getTime() - start.getTime() >= THIRTY_DAYS) {
                 return true;
             }
