@@ -562,10 +562,14 @@ public class VOAApplicationServiceImpl extends AbstractHistoricalInfoServiceImpl
             processVOAPerson(app, incoming, anonymous);
             
         }catch (Exception ex){
-            // Any failure during reprocessing sets the status to submission failed and stores the
-            // incoming person again as resubmission data. Nothing is thrown to the background
-            // thread.
+            // Any failure during reprocessing of a retrieved application sets the status to submission
+            // failed and stores the incoming person again as resubmission data. Nothing is thrown to
+            // the background thread.
             try {
+                if (app == null) {
+                    logger.error("Failed to reprocess VOA Submission ID " + applicationId + " : " + ex.getMessage());
+                    return;
+                }
                 //Update voa application status to Processing Failed;
                 app.setApplicationStatus((VOAApplicationStatus) getLookupService().getByCode(VOAApplicationStatus.class, VOAApplicationStatus.FORM_SUBMISSION_FAILED));
                 setVOAFormFailed(app, incoming);
