@@ -43,9 +43,15 @@ public abstract class AbstractDataFileProcess extends AbstractDataProcess {
                 if (logger.isInfoEnabled()) {
                     logger.info(getJobName(context) + " processing file " + files[i]);
                 }
-                ((DataFileProcessExecutionContext) context).setCurrentFile(files[i]);
+                DataFileProcessExecutionContext fileContext = (DataFileProcessExecutionContext) context;
+                fileContext.setProcessStatistics(createProcessStatistics());
+                fileContext.getFailedData().clear();
+                fileContext.getExceptionData().clear();
+                fileContext.setCurrentFile(files[i]);
                 super.executeProcess(context);
-                moveToProcessed(files[i]);
+                if (!isInterrupted(context)) {
+                    moveToProcessed(files[i]);
+                }
             }
         }
     }
