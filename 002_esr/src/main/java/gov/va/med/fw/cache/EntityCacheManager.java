@@ -23,19 +23,29 @@ public class EntityCacheManager
      */
     public void storeItem(AbstractKeyedEntity entity)
     {
-        Map map = (Map)items.get();
-        if (map == null)
+        Map map;
+        if (TransactionSynchronizationManager.isSynchronizationActive())
         {
-            map = new HashMap();
-            items.set(map);
-            if (TransactionSynchronizationManager.isSynchronizationActive())
+            map = (Map)TransactionSynchronizationManager.getResource(items);
+            if (map == null)
             {
+                map = new HashMap();
+                TransactionSynchronizationManager.bindResource(items, map);
                 TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
                     public void afterCompletion(int status)
                     {
-                        items.remove();
+                        TransactionSynchronizationManager.unbindResourceIfPossible(items);
                     }
                 });
+            }
+        }
+        else
+        {
+            map = (Map)items.get();
+            if (map == null)
+            {
+                map = new HashMap();
+                items.set(map);
             }
         }
         map.put(entity.getEntityKey(), entity);
@@ -46,7 +56,8 @@ public class EntityCacheManager
      */
     public Object getItem(EntityKey key)
     {
-        Map map = (Map)items.get();
+        Map map = (Map)(TransactionSynchronizationManager.isSynchronizationActive()
+                ? TransactionSynchronizationManager.getResource(items) : items.get());
         return map == null || key == null ? null : map.get(key);
     }
 }
