@@ -68,28 +68,34 @@ public class TriggerEventCacheManager
                     try
                     {
                         // what the handlers store must not join the committed transaction (never committed again)
-                        if (transactionManager == null)
+                        Set pending;
+                        while ((pending = getTriggerEvents()) != null)
                         {
-                            deliver(getTriggerEvents());
-                            return;
-                        }
-                        TransactionTemplate template = new TransactionTemplate(transactionManager);
-                        template.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
-                        Exception failed = (Exception)template.execute(status -> {
-                            try
+                            final Set committed = pending;
+                            events.remove();
+                            if (transactionManager == null)
                             {
-                                deliver(getTriggerEvents());
-                                return null;
+                                deliver(committed);
+                                continue;
                             }
-                            catch (ServiceException e)
+                            TransactionTemplate template = new TransactionTemplate(transactionManager);
+                            template.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+                            Exception failed = (Exception)template.execute(status -> {
+                                try
+                                {
+                                    deliver(committed);
+                                    return null;
+                                }
+                                catch (ServiceException e)
+                                {
+                                    status.setRollbackOnly();
+                                    return e;
+                                }
+                            });
+                            if (failed != null)
                             {
-                                status.setRollbackOnly();
-                                return e;
+                                throw (ServiceException)failed;
                             }
-                        });
-                        if (failed != null)
-                        {
-                            throw (ServiceException)failed;
                         }
                     }
                     catch (ServiceException e)
