@@ -98,7 +98,7 @@ public class Message implements Serializable {
     public String getMessageType() throws InvalidMessageException {
         Segment msh = getRequiredSegment("MSH");
         String[] type = MessageParser.parseElement(msh.getField(9), msh.getComponentDelimiter());
-        if (type == null || type[0].length() == 0) {
+        if (type == null || type.length == 0 || type[0].length() == 0) {
             throw new InvalidMessageException("The MSH segment has no message type");
         }
         return type.length > 1 ? type[0] + type[1] : type[0];
