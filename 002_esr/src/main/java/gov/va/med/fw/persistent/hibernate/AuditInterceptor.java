@@ -27,7 +27,8 @@ public class AuditInterceptor extends EmptyInterceptor
     public boolean onFlushDirty(Object entity, Serializable id, Object[] currentState, Object[] previousState,
             String[] propertyNames, Type[] types)
     {
-        return stamp(entity, currentState, previousState, propertyNames, "modifiedOn", "modifiedBy");
+        return stamp(entity, currentState, previousState != null ? previousState : currentState.clone(),
+                propertyNames, "modifiedOn", "modifiedBy");
     }
 
     /**
