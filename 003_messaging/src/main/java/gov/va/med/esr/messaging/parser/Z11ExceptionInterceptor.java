@@ -126,6 +126,12 @@ public class Z11ExceptionInterceptor implements MethodInterceptor, InitializingB
                     }
                 }
             }
+            else {
+                result = invocation.proceed();
+            }
+        }
+        else {
+            result = invocation.proceed();
         }
         return result;
     }
