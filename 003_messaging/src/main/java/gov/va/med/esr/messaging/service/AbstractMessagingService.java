@@ -300,6 +300,10 @@ public abstract class AbstractMessagingService extends AbstractComponent {
             throw new ServiceException("Failed to parse message due to ", e);
         }
 
+        if(ackType == null) {
+            throw new ServiceException("Incoming message carries no acknowledgment code");
+        }
+
         // set the error text
         initiatingMessage.setErrorText(errorText);
 
