@@ -119,6 +119,9 @@ public class HandBookBatchRequestConversionService extends UIConversionServiceIm
 		private  void setEnrollmentPriorityGroups( String code, HandBookBatchRequest handBookBatchRequest)  throws ConversionServiceException {			
 
 			BatchRequestPriortyGroup userSelection = getUserSelectedPriorityGroup(code);
+			if (userSelection == null) {
+				return;
+			}
 			setBatchRequestPriorityGroupCriteria (userSelection, handBookBatchRequest);
 		}
 
