@@ -69,16 +69,16 @@ final class SelectionRows implements Serializable
     }
 
     String key(int index) { return (String)get(keys, index); }
-    void key(int index, String key) { set(keys, index, key); }
+    void key(int index, String key) { if (index < items.size()) set(keys, index, key); }
 
     Boolean ind(int index) { return (Boolean)get(inds, index); }
-    void ind(int index, Boolean ind) { set(inds, index, ind); }
+    void ind(int index, Boolean ind) { if (index < items.size()) set(inds, index, ind); }
 
     String activeDate(int index) { return (String)get(activeDates, index); }
-    void activeDate(int index, String date) { set(activeDates, index, date); }
+    void activeDate(int index, String date) { if (index < items.size()) set(activeDates, index, date); }
 
     String inactiveDate(int index) { return (String)get(inactiveDates, index); }
-    void inactiveDate(int index, String date) { set(inactiveDates, index, date); }
+    void inactiveDate(int index, String date) { if (index < items.size()) set(inactiveDates, index, date); }
 
     private static Object get(List list, int index)
     {
