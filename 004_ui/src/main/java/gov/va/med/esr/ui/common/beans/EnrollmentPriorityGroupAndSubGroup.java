@@ -40,9 +40,9 @@ public class EnrollmentPriorityGroupAndSubGroup extends AbstractNamedLookup
         groupDescription.put(EnrollmentPriorityGroup.GROUP_8.getCode(), "Income greater than income threshold and GMT threshold");
        
         subGroupDescription.put(EnrollmentPrioritySubGroup.SUBGROUP_A.getCode(), "Noncompensable 0% service-connected, continuously enrolled on a specific date");
-        subGroupDescription.put(EnrollmentPrioritySubGroup.SUBGROUP_A.getCode(), "0% service-connected, non-compensable Veteran who applies for enrollment after the effective date of the new provision (expected in June 2009), and whose income exceeds the applicable income thresholds by 10%");
+        subGroupDescription.put(EnrollmentPrioritySubGroup.SUBGROUP_B.getCode(), "0% service-connected, non-compensable Veteran who applies for enrollment after the effective date of the new provision (expected in June 2009), and whose income exceeds the applicable income thresholds by 10%");
         subGroupDescription.put(EnrollmentPrioritySubGroup.SUBGROUP_C.getCode(), "Non service-connected, continuously enrolled on a specific date");
-        subGroupDescription.put(EnrollmentPrioritySubGroup.SUBGROUP_C.getCode(), "Non service-connected Veterans without special eligibility");
+        subGroupDescription.put(EnrollmentPrioritySubGroup.SUBGROUP_D.getCode(), "Non service-connected Veterans without special eligibility");
         subGroupDescription.put(EnrollmentPrioritySubGroup.SUBGROUP_E.getCode(), "Noncompensable 0% service-connected, applying for enrollment after 1/16/2003");
         subGroupDescription.put(EnrollmentPrioritySubGroup.SUBGROUP_G.getCode(), "Non service-connected, applying for enrollment after 1/16/2003");
     }
