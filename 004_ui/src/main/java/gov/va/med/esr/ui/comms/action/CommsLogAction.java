@@ -656,6 +656,7 @@ public class CommsLogAction extends PersonAbstractAction
         catch(DuplicatePrintRequestServiceException e)
         {        	
         	addActionMessage(request,"message.comms.duplicateLetter");
+        	return display(mapping, form, request, response);
         }
         
        
@@ -1016,7 +1017,11 @@ public class CommsLogAction extends PersonAbstractAction
 			Collections.sort(taxYearList);
 			Collections.reverse(taxYearList);
 			
-			commsLogForm.setTaxYearSel(taxYearList.get(0).toString());
+			boolean selAllowed = false;
+			for (Object y : taxYearList) {
+				if (y.toString().equals(commsLogForm.getTaxYearSel())) selAllowed = true;
+			}
+			if (!selAllowed) commsLogForm.setTaxYearSel(taxYearList.get(0).toString());
 
 			// get the most recent data submitted for the given tax year
 			IrsTransmissionLogDetailEntry recent = getIrsTransmissionService()
@@ -1609,8 +1614,6 @@ public class CommsLogAction extends PersonAbstractAction
         // add address to form
         form.setAddress(getSelectedPerson(request).getPermanentAddress());
 
-        Calendar now = Calendar.getInstance();
-        
         if (recent.getSubmittedData()!=null && recent.getSubmittedData().getMecPeriod()!=null){
 
 	        form.setCoveredJan(recent.getSubmittedData().getMecPeriod().getCoverageMonths().containsKey("1") ? ((Boolean) recent.getSubmittedData().getMecPeriod().getCoverageMonths().get("1")).booleanValue() : false);
@@ -1629,7 +1632,7 @@ public class CommsLogAction extends PersonAbstractAction
         }
         else{
         	
-        	MECPeriod m = getIrsTransmissionService().combineAllPeriods(recent.getPersonId(), now.get(Calendar.YEAR));
+        	MECPeriod m = getIrsTransmissionService().combineAllPeriods(recent.getPersonId(), Integer.valueOf(form.getTaxYearSel()).intValue());
         	
         	form.setCoveredJan(m.getCoverageMonths().containsKey("1") ? ((Boolean) m.getCoverageMonths().get("1")).booleanValue() : false);
 	        form.setCoveredFeb(m.getCoverageMonths().containsKey("2") ? ((Boolean) m.getCoverageMonths().get("2")).booleanValue() : false);
