@@ -241,9 +241,9 @@ public class EligibilityViewAction extends EligibilityAction
 		eligibiltyForm.setSiteExpiredDate("Information Not Available");
 		
 		// A site is reported only when the choice status contains "H". The first wait time whose
-		// clinic name contains GEO, AIR or UEXB wins, and the loop stops there. A null wts, clinic
+		// clinic name contains GEO, AIR or UEXB wins, and the loop stops there. A null clinic
 		// name or facility throws NullPointerException, and the expired date keeps its default.
-		if (person.getVetChoiceStat().contains("H"))
+		if (person.getVetChoiceStat().contains("H") && wts != null)
 	      {
 	          //go through the list of wts and look for GEO, UEXB and AIR
 	          for (Object wt1 : wts)
@@ -410,7 +410,7 @@ public class EligibilityViewAction extends EligibilityAction
 
 	     
 	   //if not found,then fetch all the history
-	   if (gt == null && wts.size() == 0)
+	   if (gt == null && (wts == null || wts.size() == 0))
 	   {
 		   List aggs = vcis.fetchAllActiveaggRecords(person);
 		  
@@ -462,11 +462,11 @@ public class EligibilityViewAction extends EligibilityAction
                         ArrayList<String> myWaitTime = new ArrayList<String>();
                         
                         myWaitTime.add(s[i]);
-                        myWaitTime.add(s[i+1]);
-                        myWaitTime.add(s[i+2]);
+                        myWaitTime.add(field(s, i+1));
+                        myWaitTime.add(field(s, i+2));
                        
                         // yyyyMMdd becomes MM/dd/yyyy
-                        String dateString = s[i+3];
+                        String dateString = field(s, i+3);
                         String convertedString = dateString;
                         if (dateString.length()==8)
                         {
@@ -478,10 +478,10 @@ public class EligibilityViewAction extends EligibilityAction
                         
                         myWaitTime.add(convertedString);
                         
-                        myWaitTime.add(s[i+4]);
-                        myWaitTime.add(s[i+5]);
-                        myWaitTime.add(s[i+6]);
-                        myWaitTime.add(s[i+7]);
+                        myWaitTime.add(field(s, i+4));
+                        myWaitTime.add(field(s, i+5));
+                        myWaitTime.add(field(s, i+6));
+                        myWaitTime.add(field(s, i+7));
                         
                         myWaitTimeList.add(myWaitTime);
                     }
@@ -518,6 +518,14 @@ public class EligibilityViewAction extends EligibilityAction
 	}
 	
 	
+	/**
+	 * Returns the field at the index, or an empty string when split dropped it as trailing.
+	 */
+	private static String field(String[] s, int i)
+	{
+		return i < s.length ? s[i] : "";
+	}
+
 	/**
 	 * Returns true when the agent orange exposure location is Vietnam. Otherwise it returns true
 	 * when the radiation exposure method is HN atmospheric testing, Nagasaki-Hiroshima or
