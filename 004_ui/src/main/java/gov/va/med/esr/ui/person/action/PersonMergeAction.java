@@ -186,6 +186,11 @@ public  abstract class PersonMergeAction extends PersonAbstractAction implements
 			            	//if deprecation object is null the we are done, there is nothing to merge
 			            	continue;
 			            }
+			            if (primaryValue == null) {
+			            	// create an empty object on the primary so the selected children have a target
+			            	primaryValue = (AbstractEntity)deprecatedValue.getClass().newInstance();
+			            	setNestedPropertyCreate(propUtils, primaryPerson, fieldProperty, primaryValue);
+			            }
 		        		// The children are merged relative to the objects at fieldProperty, so
 		        		// their property paths are relative to those objects and not to Person.
 		        		processParentSection(propUtils,
