@@ -46,14 +46,16 @@ public class ReportActionHelper
 		}
 		
 		//re-use
-		if (qm10FiscalYears == null) {
-			qm10FiscalYears = new ArrayList();
+		List fiscalYears = qm10FiscalYears;
+		if (fiscalYears == null || fiscalYears.size() != currentYear - firstYear + 1) {
+			fiscalYears = new ArrayList();
 			for (int i = firstYear; i <= currentYear; i++) {
 				String year = Integer.toString(i);
-				qm10FiscalYears.add(new LabelValueBean(year, year));	
+				fiscalYears.add(new LabelValueBean(year, year));	
 			}
+			qm10FiscalYears = fiscalYears;
 		}
-		return qm10FiscalYears;
+		return fiscalYears;
 	}
 	
 	public static List getYears() {
