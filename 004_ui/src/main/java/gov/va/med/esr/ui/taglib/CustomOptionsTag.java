@@ -77,6 +77,7 @@ public class CustomOptionsTag
         
         // Must run before the loop below. Rendering the normal options fills valueToLabelMap
         // through addOption, and that map decides which selected values still lack an option.
+        valueToLabelMap.clear();
         int returnValue = super.doEndTag();
         
         SelectTag selectTag = 
