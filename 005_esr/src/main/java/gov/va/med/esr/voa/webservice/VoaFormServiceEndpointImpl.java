@@ -244,7 +244,10 @@ public class VoaFormServiceEndpointImpl extends AbstractComponent implements Voa
             throw fault("VOA form status: validation error", single("Missing identity"), null);
         }
         VOAApplication app = find(new BigDecimal(submissionId));
-        if (app == null)
+        VeteranIdentifier requested = retrieveFormSubmissionStatusRequest.getIdentity().getVeteranIdentifier();
+        String requestedId = requested == null || isBlank(requested.getValue()) ? null : requested.getValue().trim();
+        if (app == null || (requestedId == null ? app.getFullQualifiedId() != null
+            : !requestedId.equals(app.getFullQualifiedId())))
         {
             throw fault("VOA form status: unknown submission", single("Unknown form submission id: " + submissionId), null);
         }
