@@ -402,7 +402,8 @@ public class CmsImportProcess extends AbstractRuleAwareServiceImpl{
 
 	/**
 	 * Builds one transmission log each for the error, reject and mailed files from the statistics,
-	 * each with one entry per form number. The returned-mail file gets no transmission log here.
+	 * each with one entry per form number, and saves those of the files read. The returned-mail file
+	 * gets no transmission log here.
 	 */
 	private void updateCommsTransLog( CommsImportStatistics stat) throws DAOException
 	{
@@ -437,6 +438,11 @@ public class CmsImportProcess extends AbstractRuleAwareServiceImpl{
 		mailedLog.setFileReceivedDate( stat.getMailedFileReceivedDate() ) ;
 		mailedLog.setFileRecordCount( new Integer( stat.getMailedFileRecordCount() ) ) ;
 		updateMailedByFormNumber( mailedLog, stat ) ;
+
+		// one log per file read
+		if( errLog.getFileName() != null ) transDAO.save( errLog ) ;
+		if( rejLog.getFileName() != null ) transDAO.save( rejLog ) ;
+		if( mailedLog.getFileName() != null ) transDAO.save( mailedLog ) ;
 	}
 
 	/**
