@@ -148,7 +148,7 @@ public class PVMailingResponseCode1RejectFileProcess extends AbstractDataFileSin
 		try{
 		    if(getTaskCount(context) != 0){
 		    	synchronized(this){
-		    		boolean stillProcessing = true;
+		    		boolean stillProcessing = getTaskCount(context) != 0;
 		    		while(stillProcessing){
 		    			// Woken by each task's notifyAll on the thread creator, which is this
 		    			// instance. The loop checks the count again after each wakeup.
