@@ -1,4 +1,4 @@
-<%-- J-batch-26: re-processes one veteran (VeteranUpdaterProcess) and streams what it writes. --%>
+<%-- Re-processes one veteran (VeteranUpdaterProcess) and streams what it writes. --%>
 <%@ page buffer="none" import="gov.va.med.esr.common.batchprocess.VeteranUpdaterProcess,
     org.apache.commons.lang.StringEscapeUtils, org.apache.commons.lang.StringUtils, org.apache.commons.lang.math.NumberUtils,
     org.apache.commons.logging.LogFactory, org.springframework.web.context.support.WebApplicationContextUtils" %>

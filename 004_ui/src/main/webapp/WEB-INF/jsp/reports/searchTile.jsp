@@ -1,4 +1,4 @@
-<%-- J-ui-35: the search tile of the Tiles definition esr.searchTile; its title is the message key the
+<%-- The search tile of the Tiles definition esr.searchTile; its title is the message key the
      definition puts in the tile's context. --%>
 <%@ include file="/WEB-INF/jsp/common/header.jsp" %>
 <% String titleKey = (String)org.apache.struts.tiles.ComponentContext.getContext(request).getAttribute("title"); %>

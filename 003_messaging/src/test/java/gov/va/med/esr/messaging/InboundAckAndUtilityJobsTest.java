@@ -43,8 +43,8 @@ import org.junit.jupiter.api.Test;
 import org.xml.sax.SAXException;
 
 /**
- * The inbound Z07 site status, Z11 and ACK handlers (J-messaging-4..7), the outbound AR ACK (J-messaging-18), the PID
- * builder parts (J-messaging-16), the message-log utilities (J-messaging-17) and ClassPathLSInput (J-messaging-19).
+ * The inbound Z07 site status, Z11 and ACK handlers, the outbound AR ACK, the PID
+ * builder parts, the message-log utilities and ClassPathLSInput.
  */
 class InboundAckAndUtilityJobsTest
 {
@@ -53,7 +53,7 @@ class InboundAckAndUtilityJobsTest
 
     private final MessagingService messaging = (MessagingService) EsrMessagingProgram.bean("messagingService");
 
-    /** J-messaging-4: the eligibility status a site sends in ZEL-10 is stored on the Z07's log entry. */
+    /** The eligibility status a site sends in ZEL-10 is stored on the Z07's log entry. */
     @Test
     void z07LogEntryKeepsTheSiteEligibilityStatus() throws Exception
     {
@@ -67,7 +67,7 @@ class InboundAckAndUtilityJobsTest
         assertEquals("V", messaging.getMessageLogEntry(ctl).getSiteReceivedEligibilityStatus());
     }
 
-    /** J-messaging-5: an unsolicited ORU~Z11 is processed (the site's address applied), logged complete and answered AA. */
+    /** An unsolicited ORU~Z11 is processed (the site's address applied), logged complete and answered AA. */
     @Test
     void unsolicitedZ11IsAppliedLoggedAndAnsweredAa() throws Exception
     {
@@ -85,7 +85,7 @@ class InboundAckAndUtilityJobsTest
     }
 
     /**
-     * J-messaging-7: a Z11 carrying an AE is stopped by the Z11 exception interceptor before its data is written back;
+     * A Z11 carrying an AE is stopped by the Z11 exception interceptor before its data is written back;
      * as a non-catastrophic case it is still logged and answered AA.
      */
     @Test
@@ -102,7 +102,7 @@ class InboundAckAndUtilityJobsTest
     }
 
     /**
-     * J-messaging-6: an ACK about a known, unlocked person passes the person lookup and lock checks and needs nothing
+     * An ACK about a known, unlocked person passes the person lookup and lock checks and needs nothing
      * else: no log entry; an ACK about nobody the program knows is rejected AE.
      */
     @Test
@@ -118,7 +118,7 @@ class InboundAckAndUtilityJobsTest
         assertEquals(AckType.CODE_AE.getName(), rejected.getAckType().getCode());
     }
 
-    /** J-messaging-18: the outbound AR ACK is a stub: it accepts its input and puts nothing on the outbound queue. */
+    /** The outbound AR ACK is a stub: it accepts its input and puts nothing on the outbound queue. */
     @Test
     void outboundArAckSendsNothing() throws Exception
     {
@@ -130,7 +130,7 @@ class InboundAckAndUtilityJobsTest
     }
 
     /**
-     * J-messaging-16: the PID parts fill the patient identifier list (ICN at 200M, SSN, DFN, claim folder of the site),
+     * The PID parts fill the patient identifier list (ICN at 200M, SSN, DFN, claim folder of the site),
      * the permanent address with its county, the active SSN, and the HL7 null of a missing ethnicity.
      */
     @Test
@@ -155,7 +155,7 @@ class InboundAckAndUtilityJobsTest
     }
 
     /**
-     * J-messaging-17: the log entry is built from its parts, an error's whole cause chain becomes the internal error
+     * The log entry is built from its parts, an error's whole cause chain becomes the internal error
      * text cut to its column (32,765), the MSDS error text keeps its last 4,000 characters, and an XML body is
      * pretty-printed.
      */
@@ -184,7 +184,7 @@ class InboundAckAndUtilityJobsTest
     }
 
     /**
-     * J-messaging-19: an XSD whose import points at a web address validates offline when the import is resolved from
+     * An XSD whose import points at a web address validates offline when the import is resolved from
      * the classpath through ClassPathLSInput.
      */
     @Test

@@ -27,7 +27,7 @@ import gov.va.med.fw.hl7.Message;
 import org.junit.jupiter.api.Test;
 
 /**
- * HL7 messages from the sites (J-messaging-1, 3, 8 and the retry branch) put on the program's inbound queue
+ * HL7 messages from the sites (and the retry branch) put on the program's inbound queue
  * (ESR.HL7.INBOUND of the embedded broker) as a site would; their acknowledgements taken from ESR.HL7.OUTBOUND.
  */
 class InboundMessagingJobsTest
@@ -37,7 +37,7 @@ class InboundMessagingJobsTest
 
     private final MessagingService messaging = (MessagingService) EsrMessagingProgram.bean("messagingService");
 
-    /** J-messaging-1: an unsolicited Z07 is processed, logged complete and answered AA; the same message again is skipped. */
+    /** An unsolicited Z07 is processed, logged complete and answered AA; the same message again is skipped. */
     @Test
     void unsolicitedZ07IsLoggedAndAnsweredAaAndItsDuplicateSkipped() throws Exception
     {
@@ -74,7 +74,7 @@ class InboundMessagingJobsTest
         assertEquals(person.getIdentifier().toString(), messaging.getMessageLogEntry(ctl).getPersonId().toString());
     }
 
-    /** J-messaging-8: the site's address of a Z07 (PID-11, read by the Z05 parser) replaces the permanent address. */
+    /** The site's address of a Z07 (PID-11, read by the Z05 parser) replaces the permanent address. */
     @Test
     void siteAddressReplacesThePermanentAddress() throws Exception
     {
@@ -106,7 +106,7 @@ class InboundMessagingJobsTest
     }
 
     /**
-     * J-messaging-3, pending identity-trait lock: a message for a person locked for pending trait updates is rejected
+     * Pending identity-trait lock: a message for a person locked for pending trait updates is rejected
      * with an AE. (Nothing in the program sets the lock and it is not stored: the person is locked in the
      * transaction the message is processed in. The AE's error text is not the lock reason: opening the workload case
      * reads MSA-1, which an unsolicited Z07 has not; see the report.)
@@ -126,7 +126,7 @@ class InboundMessagingJobsTest
         assertEquals(MessageStatus.ERROR.getCode(), rejected.getLogEntry().getStatus().getCode());
     }
 
-    /** J-messaging-3, deprecated person: the message is not applied and is logged AE. */
+    /** Deprecated person: the message is not applied and is logged AE. */
     @Test
     void messageForDeprecatedPersonIsLoggedAe() throws Exception
     {

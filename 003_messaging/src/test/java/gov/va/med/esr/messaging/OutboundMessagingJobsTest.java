@@ -37,7 +37,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The program's messages to the sites and to ECIS (J-messaging-2, 9..12, J-service-5, J-service-23): raised through
+ * The program's messages to the sites and to ECIS: raised through
  * the trigger router and the demographic service, taken off ESR.HL7.OUTBOUND as a site would; the sites' answers put
  * on ESR.HL7.INBOUND.
  */
@@ -61,7 +61,7 @@ class OutboundMessagingJobsTest
         SecurityContextHelper.setSecurityContext(null);
     }
 
-    /** J-messaging-9/10: TRIGGER_Z05 for a person and a site puts an ORU~Z05 batch about the person on the outbound queue, logged awaiting its acknowledgement. */
+    /** TRIGGER_Z05 for a person and a site puts an ORU~Z05 batch about the person on the outbound queue, logged awaiting its acknowledgement. */
     @Test
     void z05TriggerPutsAnOruZ05BatchOnTheOutboundQueue() throws Exception
     {
@@ -79,7 +79,7 @@ class OutboundMessagingJobsTest
         assertEquals(new BatchMessage(batch).getMessageID(), entry.getBatchControlIdentifier());
     }
 
-    /** J-messaging-2: a site's AE acknowledgement of the program's message marks the initiating log entry ERROR. */
+    /** A site's AE acknowledgement of the program's message marks the initiating log entry ERROR. */
     @Test
     void aeAcknowledgementMarksTheInitiatingEntryError() throws Exception
     {
@@ -95,7 +95,7 @@ class OutboundMessagingJobsTest
     }
 
     /**
-     * J-messaging-11/12 (J-service-5): a new permanent address saved through demographicService.updateContactInformation
+     * A new permanent address saved through demographicService.updateContactInformation
      * is sent to ECIS (the stand-in answers it certified); the answer is parsed and its CASS type and date stored on
      * the address.
      */
@@ -142,7 +142,7 @@ class OutboundMessagingJobsTest
             .getCode().equals(messaging.getMessageLogEntry(message.getMessageID()).getStatus().getCode()), 20));
     }
 
-    /** J-service-23: the messagingService members the messaging code calls answer from the log and the site identities. */
+    /** The messagingService members the messaging code calls answer from the log and the site identities. */
     @Test
     void messagingServiceAnswersFromTheLogAndSiteIdentities() throws Exception
     {

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Retransmission of the program's messages (J-messaging-13..15): asked for one logged message (the message log
+ * Retransmission of the program's messages: asked for one logged message (the message log
  * screen's request), and for every message left unacknowledged past the wait days (the scheduled job).
  */
 class RetransmissionJobsTest
@@ -47,7 +47,7 @@ class RetransmissionJobsTest
         SecurityContextHelper.setSecurityContext(null);
     }
 
-    /** J-messaging-13/14: a retransmission request sends the message again and marks the original RETRANSMIT. */
+    /** A retransmission request sends the message again and marks the original RETRANSMIT. */
     @Test
     void retransmissionRequestResendsAndMarksTheOriginal() throws Exception
     {
@@ -63,7 +63,7 @@ class RetransmissionJobsTest
     }
 
     /**
-     * J-messaging-15: a message still awaiting its acknowledgement past the retransmission wait days is found by the
+     * A message still awaiting its acknowledgement past the retransmission wait days is found by the
      * finder, and the scheduled retransmission sends it again.
      */
     @Test

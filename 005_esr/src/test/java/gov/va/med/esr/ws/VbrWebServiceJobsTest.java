@@ -38,7 +38,7 @@ import javax.xml.datatype.DatatypeFactory;
 import org.junit.jupiter.api.Test;
 
 /**
- * The VBR document repository (J-ws-1, 2, 3) through its published endpoint and the generated client: handbook
+ * The VBR document repository through its published endpoint and the generated client: handbook
  * sets saved for a veteran and the latest fetched; the faults its checks raise.
  */
 class VbrWebServiceJobsTest
@@ -46,7 +46,7 @@ class VbrWebServiceJobsTest
     private static final AtomicInteger SERIAL = new AtomicInteger();
 
     /**
-     * J-ws-1, J-ws-2, J-ws-3: two handbook sets saved for a veteran through the generated client; the fetch returns
+     * Two handbook sets saved for a veteran through the generated client; the fetch returns
      * the newest set's handbook (version 2, its content) and writes both versions' files.
      */
     @Test

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 
 /**
- * The VOA form submission (J-ws-4, 5, 6) through its published endpoint and the generated client: a submitted form
+ * The VOA form submission through its published endpoint and the generated client: a submitted form
  * is stored as a VOA application and its status read back; the faults its checks raise.
  */
 class VoaWebServiceJobsTest
@@ -47,7 +47,7 @@ class VoaWebServiceJobsTest
     private static final String NS = "http://DNS   /schema/esr/voa/v1";
 
     /**
-     * J-ws-4, J-ws-5, J-ws-6: a 1010EZ form with one attachment, the applicant's identity traits and a known
+     * A 1010EZ form with one attachment, the applicant's identity traits and a known
      * preferred facility, submitted through the generated client, is stored (form type, authentication level,
      * attachment, traits, facility) and processed successfully: the applicant becomes a person the program holds,
      * and the status answers the stored status.

@@ -42,7 +42,7 @@ import javax.mail.internet.MimeMessage;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Sends the program's e-mail bulletins (J-service-27) through JavaMail to the mail server of the settings
+ * Sends the program's e-mail bulletins through JavaMail to the mail server of the settings
  * esr.mail.host / esr.mail.port.
  * <p>
  * Each bulletin data type ({@link BulletinTrigger.DataType}) has one plain text template, the classpath resource

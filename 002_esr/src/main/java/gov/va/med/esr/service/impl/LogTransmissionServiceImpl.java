@@ -22,7 +22,7 @@ import org.hibernate.dialect.Dialect;
 import org.hibernate.engine.spi.SessionFactoryImplementor;
 
 /**
- * Logs the military services data (MSDS) message transmissions and their errors and payloads (J-service-33), in
+ * Logs the military services data (MSDS) message transmissions and their errors and payloads, in
  * the tables of MsdsMessageLogEntry, MsdsErrorLogEntry and MsdsMessagePayloadEntry. Control identifiers are
  * numbers from a database sequence (property controlIdentifierSequence, by default the program's ESR_ID_SEQ),
  * so they are unique across processes and restarts.

@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The HL7 messaging service (J-service-23): the message log (MessageLogEntryDAO), the identities of
+ * The HL7 messaging service: the message log (MessageLogEntryDAO), the identities of
  * persons at the sites, and the processing of the person data that sites, online applications and
  * VOA submissions send. Incoming person data runs through the demographic and eligibility rule
  * services against the person on file and is saved through the person service; the message events

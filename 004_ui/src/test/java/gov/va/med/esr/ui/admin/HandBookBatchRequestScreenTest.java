@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * J-ui-3 and J-ui-31: handbook batch requests on the screen (a saved request is listed, and can be
+ * Handbook batch requests on the screen (a saved request is listed, and can be
  * cancelled), the priority group and facility expansion of the conversion service, and the VISN /
  * VAMC tree whose listeners tick and untick the parents.
  */

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-4 and J-ui-5: the log level screen lists the gov loggers by a "begins with" or "contains"
+ * The log level screen lists the gov loggers by a "begins with" or "contains"
  * filter; an updated level (sent as a trigger event to the log level service) shows on the next
  * display; a reset sends the start-up levels. The MSDS service test page shows.
  */

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-7: user accounts. An account the directory knows is added, then found and changed; a
+ * User accounts. An account the directory knows is added, then found and changed; a
  * network id the directory does not know is refused; the roles offered are those the signed-in
  * user may give.
  */

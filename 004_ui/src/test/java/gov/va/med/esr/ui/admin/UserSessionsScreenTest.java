@@ -8,7 +8,7 @@ import gov.va.med.esr.ui.EsrWeb;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-8: an administrator sends a message to another signed-in user's session, or to every
+ * An administrator sends a message to another signed-in user's session, or to every
  * open session; the message shows on that user's next page of the sessions screen, once. A user
  * who is no administrator sends nothing.
  */

@@ -16,7 +16,7 @@ import gov.va.med.esr.ui.person.TestPersons;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-batch-26: the page that re-processes one veteran through VeteranUpdaterProcess and shows what
+ * The page that re-processes one veteran through VeteranUpdaterProcess and shows what
  * it writes.
  */
 class VeteranUpdaterPageTest

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.aop.framework.Advised;
 
 /**
- * J-ui-28: the lookup cache of the screens (bean lookupCacheService), kept in the servlet context,
+ * The lookup cache of the screens (bean lookupCacheService), kept in the servlet context,
  * and the UI lookups its DAOs make of the seeded VISNs and facilities.
  */
 class LookupCacheTest

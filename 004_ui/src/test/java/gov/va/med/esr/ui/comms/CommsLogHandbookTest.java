@@ -12,7 +12,7 @@ import gov.va.med.esr.ui.person.TestPersons;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-11: the handbooks of the selected person; the raw profile data of a handbook document received.
+ * The handbooks of the selected person; the raw profile data of a handbook document received.
  */
 class CommsLogHandbookTest
 {

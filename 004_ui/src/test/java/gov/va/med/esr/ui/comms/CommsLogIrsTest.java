@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-13: the IRS 1095-B transmissions and ACA correspondence of the selected person; cancelling a mailing.
+ * The IRS 1095-B transmissions and ACA correspondence of the selected person; cancelling a mailing.
  */
 class CommsLogIrsTest
 {

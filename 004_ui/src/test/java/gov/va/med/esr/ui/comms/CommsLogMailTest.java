@@ -27,7 +27,7 @@ import org.quartz.JobKey;
 import org.quartz.Scheduler;
 
 /**
- * J-ui-10: mailing and re-mailing letters and requesting handbooks for the selected person.
+ * Mailing and re-mailing letters and requesting handbooks for the selected person.
  */
 class CommsLogMailTest
 {

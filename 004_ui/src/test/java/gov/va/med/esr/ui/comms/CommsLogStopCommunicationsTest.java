@@ -17,7 +17,7 @@ import gov.va.med.esr.ui.person.TestPersons;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-9: the communications log of the selected person and its stop-communications choice.
+ * The communications log of the selected person and its stop-communications choice.
  */
 class CommsLogStopCommunicationsTest
 {

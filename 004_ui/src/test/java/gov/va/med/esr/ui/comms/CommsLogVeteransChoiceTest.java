@@ -8,7 +8,7 @@ import gov.va.med.esr.ui.person.TestPersons;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-14: the Veterans Choice determination of the selected person (CommsLogAction's side).
+ * The Veterans Choice determination of the selected person (CommsLogAction's side).
  */
 class CommsLogVeteransChoiceTest
 {

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import stubs.esr.vhic.VHICCardSystemStandIn;
 
 /**
- * J-ui-12: the VHIC cards of the selected person, as the VHIC card system (its stand-in) reports them.
+ * The VHIC cards of the selected person, as the VHIC card system (its stand-in) reports them.
  */
 class CommsLogVhicCardTest
 {

@@ -33,7 +33,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-18, J-ui-19, J-ui-20 and the eligibility view's side of J-ui-14 as a signed-in user runs
+ * The eligibility view, its edit, the clinical determinations and the eligibility view's side of the Veterans
+ * Choice determination as a signed-in user runs
  * them, on persons the test adds through the person service and selects through the person search.
  */
 class EligibilityScreensTest
@@ -57,7 +58,7 @@ class EligibilityScreensTest
         SecurityContextHelper.setSecurityContext(null);
     }
 
-    /** J-ui-18: the view shows the selected person's primary eligibility. */
+    /** The view shows the selected person's primary eligibility. */
     @Test
     void viewShowsThePrimaryEligibility() throws Exception
     {
@@ -70,7 +71,7 @@ class EligibilityScreensTest
         assertTrue(page.contains("<td class=\"primaryEligibility\">NSC</td>"), page);
     }
 
-    /** J-ui-19: the edit makes the proposal, the review shows it, and submit stores it. */
+    /** The edit makes the proposal, the review shows it, and submit stores it. */
     @Test
     void submitStoresTheEditedEligibility() throws Exception
     {
@@ -92,7 +93,7 @@ class EligibilityScreensTest
     }
 
     /**
-     * J-ui-19, the branch submit rests on: a veteran whose HEC service episodes have no period of
+     * The branch submit rests on: a veteran whose HEC service episodes have no period of
      * service is sent to enter one, and nothing is stored.
      */
     @Test
@@ -121,7 +122,7 @@ class EligibilityScreensTest
             .getReceivedPrimaryEligibility().getType().getCode());
     }
 
-    /** J-ui-20: the clinical determination view lists the person's catastrophic disability descriptors. */
+    /** The clinical determination view lists the person's catastrophic disability descriptors. */
     @Test
     void clinicalDeterminationViewShowsTheDescriptors() throws Exception
     {
@@ -139,7 +140,7 @@ class EligibilityScreensTest
         assertTrue(page.matches("(?s).*<td>CDCondition</td>\\s*<td></td>\\s*<td>42</td>.*"), page);
     }
 
-    /** J-ui-14 (the eligibility view's side): a combat veteran has the special authority. */
+    /** The eligibility view's side of the Veterans Choice determination: a combat veteran has the special authority. */
     @Test
     void vcDeterminationShowsTheSpecialAuthorityOfACombatVeteran() throws Exception
     {

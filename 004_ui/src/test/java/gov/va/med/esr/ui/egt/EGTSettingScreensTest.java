@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-21: the EGT settings. A setting added on the add screen is listed among the future settings
+ * The EGT settings. A setting added on the add screen is listed among the future settings
  * of the view screen; a date that is no date is refused on the page.
  */
 class EGTSettingScreensTest

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * J-ui-15, J-ui-16, J-ui-17: the undeliverable mail screens, on letters mailed to the permanent
+ * The undeliverable mail screens, on letters mailed to the permanent
  * address of persons added here.
  */
 class UndeliverableMailTest
@@ -50,7 +50,7 @@ class UndeliverableMailTest
         jdbc.update("MERGE INTO STD_ZIP_CODE_CITY (ZIP_CODE_ID, CITY_ID) KEY (ZIP_CODE_ID, CITY_ID) VALUES (?, ?)", 990001, 990001);
     }
 
-    /** J-ui-15: a scanned barcode lists its letter; the update marks it returned by the post office. */
+    /** A scanned barcode lists its letter; the update marks it returned by the post office. */
     @Test
     void scannedLetterIsMarkedUndeliverableOnUpdate()
     {
@@ -66,7 +66,7 @@ class UndeliverableMailTest
         assertEquals(ComMailingStatusType.RETURN_BY_POST_OFFICE.getCode(), latestStatus(letter));
     }
 
-    /** J-ui-15: an unknown barcode and a barcode scanned twice are refused with their messages. */
+    /** An unknown barcode and a barcode scanned twice are refused with their messages. */
     @Test
     void unknownAndRepeatedBarcodesAreRefused()
     {
@@ -80,7 +80,7 @@ class UndeliverableMailTest
             "selected", "0").contains("This barcode is already in the list."));
     }
 
-    /** J-ui-16: the search lists the letters mailed to the address; the update marks only the selected one. */
+    /** The search lists the letters mailed to the address; the update marks only the selected one. */
     @Test
     void searchFindsTheLettersAndUpdateMarksTheSelected()
     {
@@ -98,7 +98,7 @@ class UndeliverableMailTest
         assertFalse(ComMailingStatusType.RETURN_BY_POST_OFFICE.getCode().equals(latestStatus(first)));
     }
 
-    /** J-ui-16: with no criteria every letter matches, so beyond the search's limit the search is refused. */
+    /** With no criteria every letter matches, so beyond the search's limit the search is refused. */
     @Test
     void searchWithNoCriteriaIsRefusedBeyondTheLimit()
     {
@@ -121,7 +121,7 @@ class UndeliverableMailTest
         }
     }
 
-    /** J-ui-17: the address entered is stored as the person's permanent address. */
+    /** The address entered is stored as the person's permanent address. */
     @Test
     void editedPermanentAddressIsStored()
     {
@@ -137,7 +137,7 @@ class UndeliverableMailTest
         assertEquals("6 NEW ST", permanentAddress(person).getLine1());
     }
 
-    /** J-ui-17: a US address whose zip code is not of its city is refused, and nothing is stored. */
+    /** A US address whose zip code is not of its city is refused, and nothing is stored. */
     @Test
     void usAddressWithAZipCodeOfAnotherCityIsRefused()
     {
@@ -152,7 +152,7 @@ class UndeliverableMailTest
         assertEquals("7 OLD ST", permanentAddress(person).getLine1());
     }
 
-    /** J-ui-17: an update that changes nothing is not stored; the screen returned to says so. */
+    /** An update that changes nothing is not stored; the screen returned to says so. */
     @Test
     void unchangedAddressIsNotStored()
     {

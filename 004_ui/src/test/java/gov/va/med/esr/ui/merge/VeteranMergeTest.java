@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-22 as a signed-in user runs it: select the primary and the deprecated person, pick the
+ * The person merge as a signed-in user runs it: select the primary and the deprecated person, pick the
  * deprecated side of a row, merge.
  */
 class VeteranMergeTest

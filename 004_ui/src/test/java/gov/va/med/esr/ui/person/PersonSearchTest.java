@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The person search and selection: a search lists the persons whose traits agree, and selecting
- * one makes it the selected person, whose overview (J-ui-6) is shown.
+ * one makes it the selected person, whose overview is shown.
  */
 class PersonSearchTest
 {

@@ -28,7 +28,7 @@ import org.springframework.context.ApplicationListener;
 import org.springframework.context.event.ContextRefreshedEvent;
 
 /**
- * J-ui-23, J-ui-24: the completed and the scheduled reports. A deleted completed report and a
+ * The completed and the scheduled reports. A deleted completed report and a
  * cancelled scheduled report leave their lists (the administrator holds the capability of the
  * seeded standard reports' type).
  */

@@ -7,7 +7,7 @@ import gov.va.med.esr.ui.EsrWeb;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-35: the search tile, the Tiles definition esr.searchTile with its SearchTilesController,
+ * The search tile, the Tiles definition esr.searchTile with its SearchTilesController,
  * rendered with the title its definition puts in the tile context.
  */
 class SearchTileTest

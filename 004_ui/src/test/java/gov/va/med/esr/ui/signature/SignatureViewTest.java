@@ -13,7 +13,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-26: the signature images of the selected person, each with the name of the user who
+ * The signature images of the selected person, each with the name of the user who
  * indexed it, the latest first.
  */
 class SignatureViewTest

@@ -9,7 +9,7 @@ import org.apache.struts.Globals;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-1 and J-ui-2: the web application starts from its own web.xml, ApplicationServlet
+ * The web application starts from its own web.xml, ApplicationServlet
  * initializes, and a user who signs in reaches the landing page his permissions give.
  */
 class ApplicationServletStartTest

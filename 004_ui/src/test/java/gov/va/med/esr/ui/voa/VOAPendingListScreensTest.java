@@ -26,7 +26,7 @@ import com.thoughtworks.xstream.XStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * J-ui-27: the online applications pending submission. A failed application (its submitted person
+ * The online applications pending submission. A failed application (its submitted person
  * kept) is listed, found by the filter, and resubmitted from the list.
  */
 class VOAPendingListScreensTest

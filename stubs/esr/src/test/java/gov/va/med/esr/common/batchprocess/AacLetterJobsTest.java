@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The AAC response import (J-batch-4, AacImportProcess) fired by the program's Quartz scheduler as esr-batch.xml sets
+ * The AAC response import (AacImportProcess) fired by the program's Quartz scheduler as esr-batch.xml sets
  * it up, on the in-memory database and the temporary folders EsrProgram sets.
  */
 class AacLetterJobsTest
@@ -49,7 +49,7 @@ class AacLetterJobsTest
         EsrProgram.signOff();
     }
 
-    /** J-batch-4: a line of an AAC reject file marks the entry of its barcode rejected by AAC, with its reason. */
+    /** A line of an AAC reject file marks the entry of its barcode rejected by AAC, with its reason. */
     @Test
     void aacRejectFileMarksTheEntryRejected() throws Exception
     {

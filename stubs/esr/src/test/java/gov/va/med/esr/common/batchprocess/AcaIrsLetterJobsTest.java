@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * The ACA, IRS and VCE letter batch jobs (J-batch-14 .. J-batch-19) fired by the program's Quartz scheduler as
+ * The ACA, IRS and VCE letter batch jobs fired by the program's Quartz scheduler as
  * esr-batch.xml sets them up, on the in-memory database and the temporary folders EsrProgram sets.
  */
 class AcaIrsLetterJobsTest
@@ -66,7 +66,7 @@ class AcaIrsLetterJobsTest
         EsrProgram.signOff();
     }
 
-    /** J-batch-15: a person covered into this year gets a form 800 notice effective January 1, once. */
+    /** A person covered into this year gets a form 800 notice effective January 1, once. */
     @Test
     void populateAcaMailQueueQueuesForm800() throws Exception
     {
@@ -86,7 +86,7 @@ class AcaIrsLetterJobsTest
         assertEquals(1, effective.get(Calendar.DAY_OF_MONTH));
     }
 
-    /** J-batch-14: a person correlated with ESR and covered this year is a line of this year's original extract, moved to ToCMS. */
+    /** A person correlated with ESR and covered this year is a line of this year's original extract, moved to ToCMS. */
     @Test
     void acaMailExtractWritesTheCoveredPerson() throws Exception
     {
@@ -111,7 +111,7 @@ class AcaIrsLetterJobsTest
     }
 
     /**
-     * J-batch-14: each year's run writes an original and a correction file; one that got no records is deleted, the
+     * Each year's run writes an original and a correction file; one that got no records is deleted, the
      * others go to ToCMS, so none is left in the extract folder and none in ToCMS is empty.
      */
     @Test
@@ -136,7 +136,7 @@ class AcaIrsLetterJobsTest
         assertTrue(moved < 12, "6 years of 2 files each, all moved: none was empty");
     }
 
-    /** J-batch-17: a 1095-B PDF of a person without open correspondence makes a new one, mailed by CMS. */
+    /** A 1095-B PDF of a person without open correspondence makes a new one, mailed by CMS. */
     @Test
     void pdfWithoutOpenCorrespondenceMakesANewOne() throws Exception
     {
@@ -155,7 +155,7 @@ class AcaIrsLetterJobsTest
         assertFalse(pdf.exists());
     }
 
-    /** J-batch-18: a VCE status entering 2000574 sends letter 900 to a street address, not to a PO box; once. */
+    /** A VCE status entering 2000574 sends letter 900 to a street address, not to a PO box; once. */
     @Test
     void letter900IsNotSentToAPoBox() throws Exception
     {
@@ -172,7 +172,7 @@ class AcaIrsLetterJobsTest
     }
 
     /**
-     * J-batch-16: the records of a V extract file (KEY=value fields) go to the IRS stand-in through
+     * The records of a V extract file (KEY=value fields) go to the IRS stand-in through
      * irsTransmissionService; the record of a person with a deprecated (merged) record is left out.
      */
     @Test

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * J-batch-25 as esr-batch.xml sets it up, fired by the program's Quartz scheduler on the in-memory database: a new
+ * The handbook batch request estimate as esr-batch.xml sets it up, fired by the program's Quartz scheduler on the in-memory database: a new
  * handbook batch request gets as its release size the number of persons it selects.
  */
 class HandBookEstimateJobTest

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The AAC response import (J-batch-4, AacImportProcess) fired by the program's Quartz scheduler as esr-batch.xml sets
+ * The AAC response import (AacImportProcess) fired by the program's Quartz scheduler as esr-batch.xml sets
  * it up, on the in-memory database and the temporary folders EsrProgram sets.
  */
 class LetterExportJobsTest
@@ -47,7 +47,7 @@ class LetterExportJobsTest
         EsrProgram.signOff();
     }
 
-    /** J-batch-1: a pending AAC request becomes a letter in the .ltr file and its entry is sent to AAC. */
+    /** A pending AAC request becomes a letter in the .ltr file and its entry is sent to AAC. */
     @Test
     void aacExportWritesTheLetterAndMarksTheEntrySent() throws Exception
     {
@@ -66,7 +66,7 @@ class LetterExportJobsTest
         assertTrue(new String(Files.readAllBytes(ltr.toPath()), StandardCharsets.UTF_8).contains("AACEXPORT"));
     }
 
-    /** J-batch-2: a queued CC letter (742-900) becomes a record of the file moved to ToVendor; its entry is sent. */
+    /** A queued CC letter (742-900) becomes a record of the file moved to ToVendor; its entry is sent. */
     @Test
     void ccExportWritesTheVendorFileAndMarksTheEntrySent() throws Exception
     {
@@ -81,7 +81,7 @@ class LetterExportJobsTest
         assertTrue(exported("cc/ToVendor").contains("CCEXPORT"));
     }
 
-    /** J-batch-3: a queued PLC letter (742-680N) becomes a record of the file moved to ToCMS; its entry is sent. */
+    /** A queued PLC letter (742-680N) becomes a record of the file moved to ToCMS; its entry is sent. */
     @Test
     void plcExportWritesTheCmsFileAndMarksTheEntrySent() throws Exception
     {

@@ -29,7 +29,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import com.icegreen.greenmail.util.GreenMail;
 
 /**
- * The miscellaneous batch processes (J-batch-10, J-batch-21) as esr-batch.xml sets them up, on the in-memory
+ * The miscellaneous batch processes as esr-batch.xml sets them up, on the in-memory
  * database, the temporary folders EsrProgram sets and the mail stand-in.
  */
 class MiscBatchJobsTest
@@ -50,7 +50,7 @@ class MiscBatchJobsTest
         EsrProgram.signOff();
     }
 
-    /** J-batch-10: a person id in the file gets last year's means test completed by HEC. */
+    /** A person id in the file gets last year's means test completed by HEC. */
     @Test
     void completeMeansTestCompletesLastYearsTest() throws Exception
     {
@@ -75,7 +75,7 @@ class MiscBatchJobsTest
         assertEquals(IncomeTestSource.CODE_HEC.getCode(), test.getSource().getCode());
     }
 
-    /** J-batch-21: the completion of the OPP eligibility extract has its report made and mails the OPP_EXTRACT_COMPLETED bulletin. */
+    /** The completion of the OPP eligibility extract has its report made and mails the OPP_EXTRACT_COMPLETED bulletin. */
     @Test
     void oppExtractCompletionMailsTheBulletin() throws Exception
     {

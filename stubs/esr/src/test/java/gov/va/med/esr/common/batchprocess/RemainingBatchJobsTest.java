@@ -47,9 +47,9 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import com.icegreen.greenmail.util.GreenMail;
 
 /**
- * The batch processes J-batch-11, 20, 22 and 23 as esr-batch.xml sets them up, fired by the program's Quartz
+ * The remaining batch processes as esr-batch.xml sets them up, fired by the program's Quartz
  * scheduler on the in-memory database, the temporary folders EsrProgram sets, the MVI and mail stand-ins; and the
- * financial statement metadata of J-batch-28, which no job of the repository reaches.
+ * financial statement metadata, which no job of the repository reaches.
  */
 class RemainingBatchJobsTest
 {
@@ -72,7 +72,7 @@ class RemainingBatchJobsTest
         EsrProgram.signOff();
     }
 
-    /** J-batch-11: a future discharge date reached over 120 days ago is removed, a later one stays. */
+    /** A future discharge date reached over 120 days ago is removed, a later one stays. */
     @Test
     void futureDischarge120DayClockRemovesMaturedDates() throws Exception
     {
@@ -100,7 +100,7 @@ class RemainingBatchJobsTest
         assertTrue(left.get(0).startsWith(new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 30 * DAY))));
     }
 
-    /** J-batch-20: a seeding record is sent to MVI and marked complete; one of a person MVI lacks is marked in error. */
+    /** A seeding record is sent to MVI and marked complete; one of a person MVI lacks is marked in error. */
     @Test
     void mviAddressExportSendsSeededAddressesAndMarksThem() throws Exception
     {
@@ -120,7 +120,7 @@ class RemainingBatchJobsTest
         assertEquals(0, new BigDecimal("1758849").compareTo(jdbc.queryForObject(status, BigDecimal.class, unknown)));
     }
 
-    /** J-batch-22: a person with an eligible VCE status is a 47-column line of the TPA file (by ICN), the statistics mailed. */
+    /** A person with an eligible VCE status is a 47-column line of the TPA file (by ICN), the statistics mailed. */
     @Test
     void tpaPositiveFileListsEligiblePersons() throws Exception
     {
@@ -171,7 +171,7 @@ class RemainingBatchJobsTest
     }
 
     /**
-     * J-batch-23: an identity row with no ICN adds the prisoner of war registry entry with its traits; one with the
+     * An identity row with no ICN adds the prisoner of war registry entry with its traits; one with the
      * ICN of a person has the person's data synchronized (no failure written to the exception folder).
      */
     @Test
@@ -199,7 +199,7 @@ class RemainingBatchJobsTest
     }
 
     /**
-     * J-batch-28 (no inbound builder of the repository uses it): the veteran's ZIR before any ZDP gives the
+     * No inbound builder of the repository uses it: the veteran's ZIR before any ZDP gives the
      * statement's fields; a spouse ZDP with its ZIC and ZIR is its supporting information.
      */
     @Test

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The response file imports (J-batch-5..9: CMS, community care, ACA mailing and print vendor responses) fired by the
+ * The response file imports (CMS, community care, ACA mailing and print vendor responses) fired by the
  * program's Quartz scheduler as esr-batch.xml sets them up, on the in-memory database and the temporary folders
  * EsrProgram sets.
  */
@@ -61,7 +61,7 @@ class ResponseImportJobsTest
         EsrProgram.signOff();
     }
 
-    /** J-batch-5: a line of a CMS error file marks the entry of its communication id in error by CMS, with its code. */
+    /** A line of a CMS error file marks the entry of its communication id in error by CMS, with its code. */
     @Test
     void cmsErrorFileMarksTheEntryInError() throws Exception
     {
@@ -79,7 +79,7 @@ class ResponseImportJobsTest
         assertEquals(1, entry.getAacErrorReasons().size());
     }
 
-    /** J-batch-6: a community care error file read whole marks its entries in error and goes to Processed. */
+    /** A community care error file read whole marks its entries in error and goes to Processed. */
     @Test
     void ccErrorFileMarksTheEntryInError() throws Exception
     {
@@ -95,7 +95,7 @@ class ResponseImportJobsTest
         assertTrue(new File(System.getProperty("esr.cc.folder"), "Processed/" + name + ".DONE").isFile());
     }
 
-    /** J-batch-6 branch: one line of the wrong field count sidelines the whole CC file, none of its lines applied. */
+    /** Branch: one line of the wrong field count sidelines the whole CC file, none of its lines applied. */
     @Test
     void aBadLineSidelinesTheCcFile() throws Exception
     {
@@ -113,7 +113,7 @@ class ResponseImportJobsTest
         assertFalse(new File(System.getProperty("esr.cc.folder"), "FromVendor/" + name + ".txt").exists());
     }
 
-    /** J-batch-7: an ACA address (mailed) response marks both correspondences of its unique id mailed by CMS. */
+    /** An ACA address (mailed) response marks both correspondences of its unique id mailed by CMS. */
     @Test
     void acaAddressResponseMarksBothCorrespondencesMailed() throws Exception
     {
@@ -127,7 +127,7 @@ class ResponseImportJobsTest
         assertEquals(CorrespondenceStatus.MAILED_BY_CMS.getCode(), status(ids[1]));
     }
 
-    /** J-batch-7: an ACA code 1 reject marks both correspondences rejected by CMS (address). */
+    /** An ACA code 1 reject marks both correspondences rejected by CMS (address). */
     @Test
     void acaCode1RejectMarksBothCorrespondencesRejected() throws Exception
     {
@@ -142,7 +142,7 @@ class ResponseImportJobsTest
         assertEquals(CorrespondenceStatus.REJECTED_ADDRESS_BY_CMS.getCode(), status(ids[1]));
     }
 
-    /** J-batch-7: an ACA error response marks both correspondences in error by CMS. */
+    /** An ACA error response marks both correspondences in error by CMS. */
     @Test
     void acaErrorResponseMarksBothCorrespondencesInError() throws Exception
     {
@@ -156,7 +156,7 @@ class ResponseImportJobsTest
         assertEquals(CorrespondenceStatus.ERROR_BY_CMS.getCode(), status(ids[1]));
     }
 
-    /** J-batch-7: an ACA USPS response marks both correspondences returned by USPS. */
+    /** An ACA USPS response marks both correspondences returned by USPS. */
     @Test
     void acaUspsResponseMarksBothCorrespondencesReturned() throws Exception
     {
@@ -170,7 +170,7 @@ class ResponseImportJobsTest
         assertEquals(CorrespondenceStatus.RETURN_BY_USPS.getCode(), status(ids[1]));
     }
 
-    /** J-batch-8: a print vendor confirmation marks the entry of its unique id mailed by the print vendor. */
+    /** A print vendor confirmation marks the entry of its unique id mailed by the print vendor. */
     @Test
     void pvConfirmationMarksTheEntryMailed() throws Exception
     {
@@ -186,7 +186,7 @@ class ResponseImportJobsTest
         assertTrue(entry.getMailingDate() != null);
     }
 
-    /** J-batch-8: a print vendor code 1 reject marks the entry of its unique id with the reject reason. */
+    /** A print vendor code 1 reject marks the entry of its unique id with the reject reason. */
     @Test
     void pvCode1RejectMarksTheEntryRejected() throws Exception
     {
@@ -204,7 +204,7 @@ class ResponseImportJobsTest
     }
 
     /**
-     * J-batch-8: a print vendor error marks the entry of its unique id in error by the print vendor; the file is moved
+     * A print vendor error marks the entry of its unique id in error by the print vendor; the file is moved
      * to processed/, so a second run finds nothing to read.
      */
     @Test
@@ -228,7 +228,7 @@ class ResponseImportJobsTest
     }
 
     /**
-     * J-batch-8: a letter the post office returned (print vendor USPS file) takes the form and mailing date of the
+     * A letter the post office returned (print vendor USPS file) takes the form and mailing date of the
      * line and the returned-by-post-office status; its IPN date is cleared and the person's IP 365 day clock cancelled.
      */
     @Test
@@ -255,7 +255,7 @@ class ResponseImportJobsTest
         assertFalse(clocks.is365DayIPClockTriggered(person));
     }
 
-    /** J-batch-9: a print vendor error on a community care letter marks its entry in error by the print vendor. */
+    /** A print vendor error on a community care letter marks its entry in error by the print vendor. */
     @Test
     void pvccErrorMarksTheEntryInError() throws Exception
     {

@@ -39,7 +39,7 @@ import weblogic.ejb.container.internal.DeploymentInfo;
 import weblogic.rmi.extensions.server.RemoteReference;
 
 /**
- * The EJB facades through which external systems call ESR (J-service-1, J-service-2), deployed on the
+ * The EJB facades through which external systems call ESR, deployed on the
  * WebLogic stand-in as the application server deploys them, and called as an external system calls them:
  * through the home's client stub, the service it creates, and the generated skeletons, into the program's
  * Spring context (reached by the beans through SingletonApplicationContext).
@@ -77,7 +77,7 @@ class ExternalServiceJobsTest
         EsrProgram.signOff();
     }
 
-    /** J-service-1: MVI holds a new date of death; its notice makes ESR store that date of death for the person. */
+    /** MVI holds a new date of death; its notice makes ESR store that date of death for the person. */
     @Test
     void dateOfDeathNoticeUpdatesThePersonsDateOfDeath() throws Exception
     {
@@ -98,7 +98,7 @@ class ExternalServiceJobsTest
         assertEquals("20240315", onFile.getDeathRecord().getDeathDate().toStandardFormat());
     }
 
-    /** J-service-2: the EE summary a remote caller gets carries the person's enrollment determination. */
+    /** The EE summary a remote caller gets carries the person's enrollment determination. */
     @Test
     void eeSummaryCarriesThePersonsEnrollmentDetermination() throws Exception
     {
@@ -121,7 +121,7 @@ class ExternalServiceJobsTest
         assertEquals("Eligible", summary.getEligibilityStatusInfo().getEligibilityStatus());
     }
 
-    /** J-service-2, the failure branch: a VPID no one has reaches the caller as the service's ESRException. */
+    /** The failure branch: a VPID no one has reaches the caller as the service's ESRException. */
     @Test
     void eeSummaryOfAnUnknownVpidRaisesESRException() throws Exception
     {

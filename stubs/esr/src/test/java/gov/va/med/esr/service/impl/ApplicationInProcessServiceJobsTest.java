@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Online registration (J-service-12, 13) through applicationInProcessService: the in-process person is kept as XML
+ * Online registration through applicationInProcessService: the in-process person is kept as XML
  * with its enrollment application; completing a registration correlates the person in MVI (stand-in).
  */
 class ApplicationInProcessServiceJobsTest
@@ -58,7 +58,7 @@ class ApplicationInProcessServiceJobsTest
         EsrProgram.signOff();
     }
 
-    /** J-service-12: the application in process is saved under the person's ICN with its status and found by ICN. */
+    /** The application in process is saved under the person's ICN with its status and found by ICN. */
     @Test
     void inProcessPersonIsSavedAndFoundByIcn() throws Exception
     {
@@ -76,7 +76,7 @@ class ApplicationInProcessServiceJobsTest
         assertEquals("INPROCESS", applications.getInProcessPersonByIcn(icn).getLegalName().getFamilyName());
     }
 
-    /** J-service-13 (stub path): ESR correlation in MVI, a person stub in ESR, the application saved as new. */
+    /** The stub path: ESR correlation in MVI, a person stub in ESR, the application saved as new. */
     @Test
     void personStubIsAddedAndApplicationSavedAsNew() throws Exception
     {
@@ -92,7 +92,7 @@ class ApplicationInProcessServiceJobsTest
         assertNotNull(EsrProgram.inTransaction(() -> persons.getPerson(person.getVPIDEntityKey())));
     }
 
-    /** J-service-13, no station returned: MVI gets the profile, nothing is completed. */
+    /** No station returned: MVI gets the profile, nothing is completed. */
     @Test
     void registrationWithoutPreferredFacilityIsNotCompleted() throws Exception
     {
@@ -106,7 +106,7 @@ class ApplicationInProcessServiceJobsTest
     }
 
     /**
-     * J-service-13, station returned: the preferred facility's correlation is made in MVI, the person is added through
+     * Station returned: the preferred facility's correlation is made in MVI, the person is added through
      * messagingService.processAddPerson, the registration is saved COMPLETE and the site is told by a bulletin.
      */
     @Test

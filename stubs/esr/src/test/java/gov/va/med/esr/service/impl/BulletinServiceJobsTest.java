@@ -32,8 +32,8 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 
 /**
  * The e-mail bulletin jobs through the program's beans, delivered to the mail stand-in (bean greenMail): a bulletin
- * a batch job sends (J-service-27) and a bulletin the communication rules raise (J-persist-22:
- * contactInfoRuleService -> CommunicationsInputParameter -> trigger router -> commsEmailBulletinService).
+ * a batch job sends and a bulletin the communication rules raise (contactInfoRuleService ->
+ * CommunicationsInputParameter -> trigger router -> commsEmailBulletinService).
  */
 class BulletinServiceJobsTest
 {
@@ -54,7 +54,7 @@ class BulletinServiceJobsTest
         EsrProgram.signOff();
     }
 
-    /** J-service-27: a bulletin is filled from its template and the data, and reaches the HEC recipients. */
+    /** A bulletin is filled from its template and the data, and reaches the HEC recipients. */
     @Test
     void bulletinReachesTheHecRecipients() throws Exception
     {
@@ -74,7 +74,7 @@ class BulletinServiceJobsTest
     }
 
     /**
-     * J-persist-22: an address of the person newly marked bad makes the rules raise the bad address bulletin, which
+     * An address of the person newly marked bad makes the rules raise the bad address bulletin, which
      * reaches the HEC recipients about that person.
      */
     @Test

@@ -37,9 +37,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The communications jobs through the program's beans: letters the communication rules raise and the comms log
- * (J-service-25, J-persist-22: commsLetterRequestService -> communicationRuleService -> CommunicationsInputParameter
- * -> trigger router -> comms log entry + letter request), the ACA correspondence queue (J-service-26) and the MSDS
- * transmission log (J-service-33), on the in-memory database.
+ * (commsLetterRequestService -> communicationRuleService -> CommunicationsInputParameter
+ * -> trigger router -> comms log entry + letter request), the ACA correspondence queue and the MSDS
+ * transmission log, on the in-memory database.
  */
 class CommsServiceJobsTest
 {
@@ -63,7 +63,7 @@ class CommsServiceJobsTest
     // ------------------------------------------------------------------ letters and the comms log
 
     /**
-     * J-service-25, J-persist-22: a manual letter request runs the letter send rules; the letter they raise is
+     * A manual letter request runs the letter send rules; the letter they raise is
      * queued as the person's comms log entry "send to AAC" (manual trigger, the request's comment) with one
      * letter request for the AAC export.
      */
@@ -85,7 +85,7 @@ class CommsServiceJobsTest
         assertEquals(1, EsrProgram.inTransaction(() -> requests.findAacLetterRequestsByLogId((BigDecimal) entry.getIdentifier())).size());
     }
 
-    /** J-service-25, branch: the same letter again while the first still waits to be printed is refused. */
+    /** Branch: the same letter again while the first still waits to be printed is refused. */
     @Test
     void secondRequestOfAWaitingLetterIsRefused() throws Exception
     {
@@ -98,7 +98,7 @@ class CommsServiceJobsTest
         assertEquals(1, entries(person).size());
     }
 
-    /** J-service-25: mail the post office returned (by barcode) is marked so and found as undeliverable mail. */
+    /** Mail the post office returned (by barcode) is marked so and found as undeliverable mail. */
     @Test
     void returnedMailIsMarkedReturnedByPostOffice() throws Exception
     {
@@ -114,7 +114,7 @@ class CommsServiceJobsTest
             .getCommsLogEntry().getBarcode());
     }
 
-    /** J-service-25, J-persist-22: an edited comment of a log entry is applied by the comms log rules and stored. */
+    /** An edited comment of a log entry is applied by the comms log rules and stored. */
     @Test
     void editedCommentIsStoredThroughTheCommsLogRules() throws Exception
     {
@@ -131,7 +131,7 @@ class CommsServiceJobsTest
 
     // ------------------------------------------------------------------ ACA correspondence
 
-    /** J-service-26: a new CMS correspondence of the person waits in the queue (pending). */
+    /** A new CMS correspondence of the person waits in the queue (pending). */
     @Test
     void newCorrespondenceIsPending() throws Exception
     {
@@ -144,7 +144,7 @@ class CommsServiceJobsTest
         assertEquals("742-800", ((Correspondence) pending.get(0)).getLetterTemplate().getCommsTemplateFormNumber());
     }
 
-    /** J-service-26, remail: a correspondence CMS mailed is queued again as a new pending one. */
+    /** Remail: a correspondence CMS mailed is queued again as a new pending one. */
     @Test
     void remailedCorrespondenceIsPendingAgain() throws Exception
     {
@@ -160,7 +160,7 @@ class CommsServiceJobsTest
         assertNotEquals(mailed, ((Correspondence) pending.get(0)).getIdentifier());
     }
 
-    /** J-service-26, cancel: a pending correspondence gets the cancelled status and leaves the queue. */
+    /** Cancel: a pending correspondence gets the cancelled status and leaves the queue. */
     @Test
     void cancelledCorrespondenceLeavesTheQueue() throws Exception
     {
@@ -173,7 +173,7 @@ class CommsServiceJobsTest
         assertTrue(pending(person).isEmpty());
     }
 
-    /** J-service-26, cancel: a correspondence CMS already mailed can not be cancelled. */
+    /** Cancel: a correspondence CMS already mailed can not be cancelled. */
     @Test
     void mailedCorrespondenceCanNotBeCancelled() throws Exception
     {
@@ -188,7 +188,7 @@ class CommsServiceJobsTest
     // ------------------------------------------------------------------ MSDS transmission log
 
     /**
-     * J-service-33: a message logged under a new control identifier is found by it, and counts as completed once
+     * A message logged under a new control identifier is found by it, and counts as completed once
      * its status is complete.
      */
     @Test

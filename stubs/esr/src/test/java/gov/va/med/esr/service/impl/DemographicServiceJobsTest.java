@@ -40,7 +40,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The demographic jobs of DemographicServiceImpl (J-service-3..11) through the program's beans: persons are added
+ * The demographic jobs of DemographicServiceImpl through the program's beans: persons are added
  * to the person service (MVI stand-in) and ESR by personService.addPerson, then changed through demographicService.
  */
 class DemographicServiceJobsTest
@@ -63,7 +63,7 @@ class DemographicServiceJobsTest
         EsrProgram.signOff();
     }
 
-    /** J-service-3: the person takes MVI's current traits, gains ESR's own correlation (200ESR) and is saved. */
+    /** The person takes MVI's current traits, gains ESR's own correlation (200ESR) and is saved. */
     @Test
     void externalDemographicsChangeStoresMviTraitsAndEsrCorrelation() throws Exception
     {
@@ -80,7 +80,7 @@ class DemographicServiceJobsTest
         assertTrue(hasSite(onFile, "200ESR"));
     }
 
-    /** J-service-4: an edited demographic value is applied by the rules and stored. */
+    /** An edited demographic value is applied by the rules and stored. */
     @Test
     void demographicsEditIsStored() throws Exception
     {
@@ -94,7 +94,7 @@ class DemographicServiceJobsTest
     }
 
     /**
-     * J-service-6: a new SSN is stored with SSA status NEW_RECORD, sent to MVI, and the person is queued for SSA
+     * A new SSN is stored with SSA status NEW_RECORD, sent to MVI, and the person is queued for SSA
      * verification.
      */
     @Test
@@ -121,7 +121,7 @@ class DemographicServiceJobsTest
             new BigDecimal(onFile.getIdentifier().toString())).size());
     }
 
-    /** J-service-7: one change event per MVI version; the version at an event shows the traits before it. */
+    /** One change event per MVI version; the version at an event shows the traits before it. */
     @Test
     void identityTraitsHistoryHasOneEventPerMviVersion() throws Exception
     {
@@ -141,7 +141,7 @@ class DemographicServiceJobsTest
         assertEquals("HISTORY", ((Person) latest.getCurrentVersion().getPreviousVersion()).getLegalName().getFamilyName());
     }
 
-    /** J-service-8: a queued request is saved; SSA's VERIFIED response for it is written to the veteran's SSN. */
+    /** A queued request is saved; SSA's VERIFIED response for it is written to the veteran's SSN. */
     @Test
     void ssaResponseVerifiesTheRequestedSsn() throws Exception
     {
@@ -165,7 +165,7 @@ class DemographicServiceJobsTest
         assertEquals(SSAVerificationStatus.VERIFIED.getCode(), read(vpid).getOfficialSsn().getSsaVerificationStatus().getCode());
     }
 
-    /** J-service-9: a date of death from MVI makes the person on file deceased. */
+    /** A date of death from MVI makes the person on file deceased. */
     @Test
     void dateOfDeathFromMviMakesThePersonDeceased() throws Exception
     {
@@ -176,7 +176,7 @@ class DemographicServiceJobsTest
         assertTrue(read(vpid).isDeceased());
     }
 
-    /** J-service-9, branch: a whole death record from IdM is stored with the facility that received it. */
+    /** Branch: a whole death record from IdM is stored with the facility that received it. */
     @Test
     void deathRecordFromIdmIsStoredWithItsFacility() throws Exception
     {
@@ -194,7 +194,7 @@ class DemographicServiceJobsTest
         assertEquals("500", onFile.getDeathRecord().getFacilityReceived().getStationNumber());
     }
 
-    /** J-service-10: the demographic data a site sends is applied and stored. */
+    /** The demographic data a site sends is applied and stored. */
     @Test
     void siteDemographicUpdateIsStored() throws Exception
     {
@@ -223,7 +223,7 @@ class DemographicServiceJobsTest
         assertNull(read(vpid).getTemporaryCorrespondenceAddress());
     }
 
-    /** J-service-11: an active temporary correspondence address is chosen over the permanent one for letters. */
+    /** An active temporary correspondence address is chosen over the permanent one for letters. */
     @Test
     void letterGoesToTheActiveTemporaryAddress() throws Exception
     {

@@ -41,9 +41,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The eligibility and enrollment jobs through the program's beans: the external EE summary
- * (J-service-21), the enrollment history's priority level (J-service-24), the period of service
- * (J-service-30) and the future discharge date history (J-service-32).
+ * The eligibility and enrollment jobs through the program's beans: the external EE summary, the
+ * enrollment history's priority level, the period of service and the future discharge date history.
  */
 class EligibilityServiceJobsTest
 {
@@ -64,7 +63,7 @@ class EligibilityServiceJobsTest
         EsrProgram.signOff();
     }
 
-    /** J-service-21: a verified enrollment with a 50% award is summarised as "Eligible" with 50%. */
+    /** A verified enrollment with a 50% award is summarised as "Eligible" with 50%. */
     @Test
     void eeSummaryOfAVerifiedEnrollmentWithA50PercentAward() throws Exception
     {
@@ -84,7 +83,7 @@ class EligibilityServiceJobsTest
         assertEquals("Verified", summary.getEnrollmentDeterminationInfo().getEnrollmentStatus());
     }
 
-    /** J-service-21, the status-name branch: a status not among the eligible ones is "Not Eligible". */
+    /** The status-name branch: a status not among the eligible ones is "Not Eligible". */
     @Test
     void eeSummaryOfADeceasedPersonIsNotEligible() throws Exception
     {
@@ -96,7 +95,7 @@ class EligibilityServiceJobsTest
     }
 
     /**
-     * J-service-24: the priority level is the group with its subgroup letter ("7a") of the latest
+     * The priority level is the group with its subgroup letter ("7a") of the latest
      * recorded determination; by a date, the level recorded by then.
      */
     @Test
@@ -121,7 +120,7 @@ class EligibilityServiceJobsTest
         assertEquals("5", service.getMostRecentNonNullPriorityLevelByDate(person.getPersonEntityKey(), null));
     }
 
-    /** J-service-30: HEC service from 1968 to 1970 is the Vietnam era. */
+    /** HEC service from 1968 to 1970 is the Vietnam era. */
     @Test
     void periodOfServiceOfAVietnamEraEpisode() throws Exception
     {
@@ -138,7 +137,7 @@ class EligibilityServiceJobsTest
     }
 
     /**
-     * J-service-32: the past future discharge dates of a military service, found by the key of its
+     * The past future discharge dates of a military service, found by the key of its
      * site record (as the FDD clock passes it) as well as by the military service's key.
      */
     @Test

@@ -35,8 +35,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The ACA jobs: 1095-B transmissions to the IRS (J-service-31) through irsTransmissionService and the IRS
- * transmission port (stand-in published by the program), and the person's health benefit plans (J-service-34)
+ * The ACA jobs: 1095-B transmissions to the IRS through irsTransmissionService and the IRS
+ * transmission port (stand-in published by the program), and the person's health benefit plans
  * through healthBenefitPlanService and its rule flow.
  */
 class IRSServiceJobsTest
@@ -61,7 +61,7 @@ class IRSServiceJobsTest
     }
 
     /**
-     * J-service-31: a 1095-B submission for a person with coverage months is logged under the receipt id the IRS
+     * A 1095-B submission for a person with coverage months is logged under the receipt id the IRS
      * gives, accepted, and its record carries the person's SSN and covered months.
      */
     @Test
@@ -81,7 +81,7 @@ class IRSServiceJobsTest
             2025).getCoverageMonths().get("3"));
     }
 
-    /** J-service-31, rejection: the IRS rejects the record of that SSN; the transmission is a failed one. */
+    /** Rejection: the IRS rejects the record of that SSN; the transmission is a failed one. */
     @Test
     void rejectedSubmissionIsAFailedPersonTransmission() throws Exception
     {
@@ -98,7 +98,7 @@ class IRSServiceJobsTest
     }
 
     /**
-     * J-service-34 (override): the plans edited on the person replace the plans on file and are saved. (The rules
+     * Override: the plans edited on the person replace the plans on file and are saved. (The rules
      * path, updateHealthBenefitPlan, drops the edited plans: the ProcessHealthBenefitProfile stand-in flow compares
      * profiles without their plans.)
      */

@@ -32,9 +32,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The person jobs through the program's beans: the person domain service (J-service-22), the
- * person service (MVI) gateway's trait history (J-service-28) and the person helper's SSN
- * verification queue (J-service-29), on the person-service stand-in and the in-memory database.
+ * The person jobs through the program's beans: the person domain service, the
+ * person service (MVI) gateway's trait history and the person helper's SSN
+ * verification queue, on the person-service stand-in and the in-memory database.
  */
 class PersonServiceJobsTest
 {
@@ -55,7 +55,7 @@ class PersonServiceJobsTest
         EsrProgram.signOff();
     }
 
-    /** J-service-22: a person added gets a VPID from MVI and an ESR record found by that VPID and back. */
+    /** A person added gets a VPID from MVI and an ESR record found by that VPID and back. */
     @Test
     void addPersonGivesVpidThatFindsTheStoredPerson() throws Exception
     {
@@ -72,7 +72,7 @@ class PersonServiceJobsTest
         assertEquals(Character.valueOf('Y'), personService.getPerson(saved.getPersonEntityKey()).getVOAIndicator());
     }
 
-    /** J-service-28: a changed SSN sent to MVI is the last version of the person's trait history. */
+    /** A changed SSN sent to MVI is the last version of the person's trait history. */
     @Test
     void identityTraitsHistoryEndsWithTheChangedSsn() throws Exception
     {
@@ -93,7 +93,7 @@ class PersonServiceJobsTest
         assertEquals(vpid.getShortVPID(), last.getVpid().getShortVPID());
     }
 
-    /** J-service-29: a person queued twice for SSA verification has one pending verification detail. */
+    /** A person queued twice for SSA verification has one pending verification detail. */
     @Test
     void ssnVerificationQueueHoldsAPersonOnce() throws Exception
     {

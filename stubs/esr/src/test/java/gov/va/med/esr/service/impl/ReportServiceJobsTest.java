@@ -37,7 +37,7 @@ import org.quartz.JobKey;
 import org.quartz.Scheduler;
 
 /**
- * Standard reports (J-service-14, 15, 16) through standardReportService: a report run on demand or fired by the
+ * Standard reports through standardReportService: a report run on demand or fired by the
  * program's Quartz scheduler is exported by the report engine (stand-in) and kept as a completed report with its
  * file; the retention housekeeping inactivates and purges old completed reports with bulk HQL.
  */
@@ -67,7 +67,7 @@ class ReportServiceJobsTest
         EsrProgram.signOff();
     }
 
-    /** J-service-14: a report run on demand leaves one completed report of the user with its PDF file. */
+    /** A report run on demand leaves one completed report of the user with its PDF file. */
     @Test
     void reportRunOnDemandIsKeptWithItsFile() throws Exception
     {
@@ -85,7 +85,7 @@ class ReportServiceJobsTest
     }
 
     /**
-     * J-service-15: a scheduled report is a job of the program's scheduler; fired, it runs the report for the
+     * A scheduled report is a job of the program's scheduler; fired, it runs the report for the
      * previous quarter (QM 10 takes the quarterly period) and leaves the completed report.
      */
     @Test
@@ -116,7 +116,7 @@ class ReportServiceJobsTest
     }
 
     /**
-     * J-service-16: reports completed before the retention cutoff are inactivated (newer ones are left), and
+     * Reports completed before the retention cutoff are inactivated (newer ones are left), and
      * inactivated reports older than the cutoff are purged.
      */
     @Test

@@ -43,9 +43,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Online applications (J-service-17, 18, 19) through voaApplicationService: a submission is matched or added in MVI
+ * Online applications through voaApplicationService: a submission is matched or added in MVI
  * (stand-in) and linked to the person; a failed one keeps the submitted person for resubmission. Also the run-time
- * log levels (J-service-20), reached like the VOA events through the program's trigger router.
+ * log levels, reached like the VOA events through the program's trigger router.
  */
 class VOAApplicationServiceJobsTest
 {
@@ -68,7 +68,7 @@ class VOAApplicationServiceJobsTest
     }
 
     /**
-     * J-service-17: an anonymous submission of a person MVI does not know adds the person to MVI and ESR (through
+     * An anonymous submission of a person MVI does not know adds the person to MVI and ESR (through
      * messagingService.processVOA), correlates the person with the preferred facility and marks the application
      * processed ("1").
      */
@@ -99,7 +99,7 @@ class VOAApplicationServiceJobsTest
     }
 
     /**
-     * J-service-18: a failed form (its submitted person kept as XML) is listed for resubmission; resubmitted, it is
+     * A failed form (its submitted person kept as XML) is listed for resubmission; resubmitted, it is
      * marked resubmitted, its data cleared, and it leaves the resubmission list. (Its reprocessing runs on a raw
      * thread outside any transaction and cannot write: see the report.)
      */
@@ -124,7 +124,7 @@ class VOAApplicationServiceJobsTest
         assertFalse(ids(voa.getResubmissionVOAApplications()).contains(appId));
     }
 
-    /** J-service-19: an application is found by its id and the applicant's SSN, with its attachments. */
+    /** An application is found by its id and the applicant's SSN, with its attachments. */
     @Test
     void applicationIsFoundWithItsAttachments() throws Exception
     {
@@ -142,7 +142,7 @@ class VOAApplicationServiceJobsTest
         assertEquals("dd214.pdf", ((VoaFileAttachment) attachments.get(0)).getFileName());
     }
 
-    /** J-service-20: a LOG4J update event routed by the trigger router changes the logger's level. */
+    /** A LOG4J update event routed by the trigger router changes the logger's level. */
     @Test
     void logLevelChangesThroughItsTriggerEvent() throws Exception
     {
