@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.EsrProgram;
+import gov.va.med.esr.common.infra.ImpreciseDate;
 import gov.va.med.esr.common.model.comms.CommsLogEntry;
 import gov.va.med.esr.common.model.ee.IRS1095B;
 import gov.va.med.esr.common.model.ee.MECPeriod;
@@ -13,6 +14,7 @@ import gov.va.med.esr.common.model.lookup.AddressType;
 import gov.va.med.esr.common.model.lookup.ComLetterTemplateType;
 import gov.va.med.esr.common.model.lookup.VceStatusType;
 import gov.va.med.esr.common.model.party.Address;
+import gov.va.med.esr.common.model.person.DeathRecord;
 import gov.va.med.esr.common.model.person.Person;
 import gov.va.med.esr.common.model.person.PersonMergeInfo;
 import gov.va.med.esr.common.persistent.lookup.LookupsDAO;
@@ -26,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -169,6 +172,28 @@ class AcaIrsLetterJobsTest
 
         assertEquals(1, letters(street, ComLetterTemplateType.FORM_NUMBER_900.getCode()));
         assertEquals(0, letters(poBox, ComLetterTemplateType.FORM_NUMBER_900.getCode()));
+    }
+
+    /** A VCE status leaving the 900 set sends letter 901, but not to a person with a date of death. */
+    @Test
+    void letter901IsNotSentForADeceasedPerson() throws Exception
+    {
+        Person living = newPerson("VCELIVING", "5 ELM ST", "NY");
+        Person deceased = newPerson("VCEDECEASED", "6 ELM ST", "NY");
+        EsrProgram.inTransaction(() -> {
+            Person stored = persons.getPerson(deceased.getPersonEntityKey());
+            DeathRecord death = new DeathRecord();
+            death.setDeathDate(new ImpreciseDate(new Date()));
+            stored.setDeathRecord(death);
+            return persons.save(stored);
+        });
+        vceStatus(living, 2000579);
+        vceStatus(deceased, 2000579);
+
+        assertNull(EsrProgram.fireBatchJob("GenerateLetter900901"));
+
+        assertEquals(1, letters(living, ComLetterTemplateType.FORM_NUMBER_901.getCode()));
+        assertEquals(0, letters(deceased, ComLetterTemplateType.FORM_NUMBER_901.getCode()));
     }
 
     /**
