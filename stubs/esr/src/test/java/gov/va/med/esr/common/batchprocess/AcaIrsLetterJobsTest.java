@@ -21,6 +21,7 @@ import gov.va.med.esr.common.persistent.lookup.LookupsDAO;
 import gov.va.med.esr.service.CommsLogService;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.PersonService;
+import gov.va.med.esr.service.VeteransChoiceInformationService;
 import gov.va.med.fw.persistent.DAOOperations;
 
 import java.io.File;
@@ -194,6 +195,17 @@ class AcaIrsLetterJobsTest
 
         assertEquals(1, letters(living, ComLetterTemplateType.FORM_NUMBER_901.getCode()));
         assertEquals(0, letters(deceased, ComLetterTemplateType.FORM_NUMBER_901.getCode()));
+    }
+
+    /** A VCE status set on a person is a change time of the Veterans Choice determination history. */
+    @Test
+    void vceStatusChangeIsInTheChangeTimeLog() throws Exception
+    {
+        Person person = newPerson("VCEHISTORY", "7 ELM ST", "NY");
+        vceStatus(person, 2000574);
+
+        assertEquals(1, ((VeteransChoiceInformationService) EsrProgram.bean("veteransChoiceInformationService"))
+            .fetchVCChangeTimeLog(person).size());
     }
 
     /**
