@@ -3,6 +3,8 @@ package gov.va.med.esr.ui.merge;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gov.va.med.esr.common.model.ee.POWEpisode;
+import gov.va.med.esr.common.model.ee.PrisonerOfWar;
 import gov.va.med.esr.common.model.lookup.NameType;
 import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
@@ -61,6 +63,30 @@ class VeteranMergeTest
         assertTrue(page.contains("The persons were merged."), page);
         Person merged = personService.getPerson(primary.getPersonEntityKey());
         assertEquals("222222", merged.getClaimFolderNumber());
+    }
+
+    /** An episode of a prisoner of war record only the deprecated person has is merged into a new record. */
+    @Test
+    void selectedEpisodeOfARecordOnlyTheDeprecatedPersonHasIsMerged() throws Exception
+    {
+        Person primary = storedPerson("MERGEPOWP", "333333");
+        Person deprecated = storedPerson("MERGEPOWD", "444444");
+        PrisonerOfWar pow = new PrisonerOfWar();
+        pow.addEpisode(new POWEpisode());
+        deprecated.setPrisonerOfWar(pow);
+        deprecated = personService.save(deprecated);
+        String episode = ((POWEpisode)deprecated.getPrisonerOfWar().getEpisodes().iterator().next()).getEntityKey()
+            .getKeyValueAsString();
+        EsrWeb.Browser browser = EsrWeb.signIn("admin", "admin");
+        browser.get("/personSearch.do?method=select&personId=" + primary.getPersonEntityKey().getKeyValueAsString());
+        browser.get("/veteranMerge.do?method=selectPrimary");
+        browser.get("/personSearch.do?method=select&personId=" + deprecated.getPersonEntityKey().getKeyValueAsString());
+        browser.get("/veteranMerge.do?method=selectDeprecated");
+
+        String page = browser.post("/veteranMerge.do", "method", "merge", "powEpisodes", "powEpisodes_" + episode);
+
+        assertTrue(page.contains("The persons were merged."), page);
+        assertEquals(1, personService.getPerson(primary.getPersonEntityKey()).getPrisonerOfWar().getEpisodes().size());
     }
 
     private Person storedPerson(String family, String claimFolderNumber) throws Exception
