@@ -223,12 +223,9 @@ public class CmsImportProcess extends AbstractRuleAwareServiceImpl{
 			entry = (CmsMailedFileEntry)cmsMailedFileList.get(i);
 			// A communication id that is not numeric is counted as failed and the loop goes on to
 			// the next entry. An id with no matching log entry is also only counted as failed.
-			EntityKey key;
-			try {
-				key = EntityKeyFactory.createEntityKey( new BigDecimal(entry.getCommunicationId()), CommsLogEntry.class);
-			} catch (NumberFormatException nfe) {
+			EntityKey key = commsLogKey( entry.getCommunicationId(), "mailed" ) ;
+			if ( key == null ) {
 				stat.incrementMailedFileFailedCount();
-				logger.error( "Failed to process mailed file entry id = " + CommonNameHelper.encode(entry.getCommunicationId()), nfe);
 				continue;
 			}
 			log = (CommsLogEntry) commsLogDAO.getByKey( key );
@@ -321,12 +318,9 @@ public class CmsImportProcess extends AbstractRuleAwareServiceImpl{
 		for( i = 0; i < cmsRejectFileList.size(); i++){
 			entry = (CmsRejectFileEntry)cmsRejectFileList.get(i);
 			// As in the mailed file, a non-numeric id is counted as failed and the loop goes on.
-			EntityKey key;
-			try {
-				key = EntityKeyFactory.createEntityKey( new BigDecimal(entry.getCommunicationId()), CommsLogEntry.class) ;
-			} catch (NumberFormatException nfe) {
+			EntityKey key = commsLogKey( entry.getCommunicationId(), "reject" ) ;
+			if ( key == null ) {
 				stat.incrementRejectFileFailedCount();
-				logger.error( "Failed to process reject file entry id = " + CommonNameHelper.encode(entry.getCommunicationId()), nfe);
 				continue;
 			}
 			log = (CommsLogEntry) commsLogDAO.getByKey( key );
@@ -368,12 +362,9 @@ public class CmsImportProcess extends AbstractRuleAwareServiceImpl{
 		for ( i = 0; i < cmsReturnedFileList.size(); i++ ){
 			entry = (CmsReturnedByUSPSFileEntry)cmsReturnedFileList.get(i) ;
 			// As in the mailed file, a non-numeric id is counted as failed and the loop goes on.
-			EntityKey key;
-			try {
-				key = EntityKeyFactory.createEntityKey( new BigDecimal(entry.getCommunicationId()), CommsLogEntry.class) ;
-			} catch (NumberFormatException nfe) {
+			EntityKey key = commsLogKey( entry.getCommunicationId(), "returned mail" ) ;
+			if ( key == null ) {
 				stat.incrementRejectFileFailedCount();
-				logger.error( "Failed to process returned mail file entry id = " + CommonNameHelper.encode(entry.getCommunicationId()), nfe);
 				continue;
 			}
 			log = (CommsLogEntry) commsLogDAO.getByKey( key ) ;
@@ -399,6 +390,19 @@ public class CmsImportProcess extends AbstractRuleAwareServiceImpl{
 		} // end for loop
 	}
 
+
+	/**
+	 * The key of the comms log entry of a communication id, or null (logged) when the id is not
+	 * numeric.
+	 */
+	private EntityKey commsLogKey( String communicationId, String fileType ) {
+		try {
+			return EntityKeyFactory.createEntityKey( new BigDecimal(communicationId), CommsLogEntry.class) ;
+		} catch (NumberFormatException nfe) {
+			logger.error( "Failed to process " + fileType + " file entry id = " + CommonNameHelper.encode(communicationId), nfe);
+			return null;
+		}
+	}
 
 	/**
 	 * Builds one transmission log each for the error, reject and mailed files from the statistics,
