@@ -23,13 +23,12 @@ public class EntityCacheManager
      */
     public void storeItem(AbstractKeyedEntity entity)
     {
-        Map map;
-        if (TransactionSynchronizationManager.isSynchronizationActive())
+        Map map = currentItems();
+        if (map == null)
         {
-            map = (Map)TransactionSynchronizationManager.getResource(items);
-            if (map == null)
+            map = new HashMap();
+            if (TransactionSynchronizationManager.isSynchronizationActive())
             {
-                map = new HashMap();
                 TransactionSynchronizationManager.bindResource(items, map);
                 TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
                     public void afterCompletion(int status)
@@ -38,13 +37,8 @@ public class EntityCacheManager
                     }
                 });
             }
-        }
-        else
-        {
-            map = (Map)items.get();
-            if (map == null)
+            else
             {
-                map = new HashMap();
                 items.set(map);
             }
         }
@@ -56,8 +50,16 @@ public class EntityCacheManager
      */
     public Object getItem(EntityKey key)
     {
-        Map map = (Map)(TransactionSynchronizationManager.isSynchronizationActive()
-                ? TransactionSynchronizationManager.getResource(items) : items.get());
+        Map map = currentItems();
         return map == null || key == null ? null : map.get(key);
+    }
+
+    /**
+     * The entities of the current transaction, or of the thread outside one; null when none is kept.
+     */
+    private Map currentItems()
+    {
+        return (Map)(TransactionSynchronizationManager.isSynchronizationActive()
+                ? TransactionSynchronizationManager.getResource(items) : items.get());
     }
 }
