@@ -558,15 +558,14 @@ public class StandardReportServiceImpl extends AbstractComponent implements Stan
 	    		jobDetail.setGroup(group_name.toString());
 	    		JobDataMap jobDataMap = jobDetail.getJobDataMap();
 	    		// These keys are the contract read back by generateReport(Map) when the job fires.
-	    		// A user with an entity key is stored by id; otherwise login and password are
-	    		// stored, and a blank password makes the rebuilt user anonymous.
+	    		// A user with an entity key is stored by id; otherwise only the login is stored (no
+	    		// password in the job store), and the rebuilt user is anonymous.
 	    		Map reportData = new HashMap();
 	    		EntityKey userKey = user.getEntityKey();
 	    		if( userKey != null) {
 	    			reportData.put("reportUser.id", userKey.getKeyValueAsString());
 	    		} else {
 					reportData.put("reportUser.login", user.getUserCredentials().getUserID());
-					reportData.put("reportUser.password", user.getUserCredentials().getPassword());
 	    		}
 				reportData.put("reportSetup.id", setup.getEntityKey().getKeyValueAsString());
 	    		((Map)jobDataMap).put("methodArguments", new Object[]{reportData});	    		

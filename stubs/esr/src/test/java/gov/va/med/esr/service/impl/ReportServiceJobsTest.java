@@ -1,6 +1,7 @@
 package gov.va.med.esr.service.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,11 +24,13 @@ import gov.va.med.esr.common.persistent.report.ReportDAO;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.StandardReportService;
 import gov.va.med.esr.service.UserAdminService;
+import gov.va.med.fw.model.UserPrincipalImpl;
 import gov.va.med.fw.report.ReportExportedType;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
@@ -92,19 +95,11 @@ class ReportServiceJobsTest
     void scheduledReportFiresFromTheSchedulerAndCompletes() throws Exception
     {
         ESRUserPrincipalImpl user = user("RPTJOB");
-        ReportSetup setup = setup(user, ReportExportedType.CSV);
-        ReportSchedule schedule = new ReportSchedule();
-        schedule.setScheduleType((ReportScheduleType) lookups.getByCode(ReportScheduleType.class, ReportScheduleType.DAY_OF_MONTH));
-        schedule.setRunFrequency((ReportRunFrequency) lookups.getByCode(ReportRunFrequency.class, ReportRunFrequency.QUARTERLY));
-        schedule.setDayOfQuarter((DayOfQuarter) lookups.getByCode(DayOfQuarter.class, DayOfQuarter.CODE_FIRST));
-        schedule.setHour(6);
-        schedule.setMinute(30);
-        setup.setSchedule(schedule);
+        ReportSetup setup = quarterly(setup(user, ReportExportedType.CSV));
 
         reports.scheduleReport(user, setup);
         Scheduler scheduler = (Scheduler) EsrProgram.bean("scheduler");
-        JobKey job = JobKey.jobKey("scheduledJobs." + user.getName() + ".QM 10." + setup.getEntityKey().getKeyValueAsString(),
-            "esr.common.jobs");
+        JobKey job = jobKey(user, setup);
         assertNotNull(scheduler.getJobDetail(job));
         scheduler.triggerJob(job);
 
@@ -113,6 +108,21 @@ class ReportServiceJobsTest
         assertEquals("CSV", ((SimpleCompletedReport) completed.get(0)).getFileType().getCode());
         ReportSetup ran = reports.getReportSetup(setup.getEntityKey());
         assertEquals(ReportPeriodType.CODE_QUARTERLY.getCode(), ran.getParameterSet().getReportPeriod().getType().getCode());
+    }
+
+    /** Branch: a user known by login alone is scheduled by its login; the job store keeps no password. */
+    @Test
+    void aUserWithoutAKeyIsScheduledByLoginWithoutItsPassword() throws Exception
+    {
+        ESRUserPrincipalImpl owner = user("RPTLOGIN");
+        ReportSetup setup = quarterly(setup(owner, ReportExportedType.CSV));
+
+        reports.scheduleReport(new UserPrincipalImpl(owner.getName(), "Report#Pass1"), setup);
+
+        Map arguments = (Map) ((Object[]) ((Scheduler) EsrProgram.bean("scheduler")).getJobDetail(jobKey(owner, setup))
+            .getJobDataMap().get("methodArguments"))[0];
+        assertEquals(owner.getName(), arguments.get("reportUser.login"));
+        assertFalse(arguments.containsKey("reportUser.password"));
     }
 
     /**
@@ -147,6 +157,25 @@ class ReportServiceJobsTest
         user.setPassword(users.encryptPassword("Report#Pass1"));
         users.addUserAccount(user);
         return users.getUserByName(name);
+    }
+
+    /** The setup scheduled on the first day of each quarter at 06:30. */
+    private ReportSetup quarterly(ReportSetup setup) throws Exception
+    {
+        ReportSchedule schedule = new ReportSchedule();
+        schedule.setScheduleType((ReportScheduleType) lookups.getByCode(ReportScheduleType.class, ReportScheduleType.DAY_OF_MONTH));
+        schedule.setRunFrequency((ReportRunFrequency) lookups.getByCode(ReportRunFrequency.class, ReportRunFrequency.QUARTERLY));
+        schedule.setDayOfQuarter((DayOfQuarter) lookups.getByCode(DayOfQuarter.class, DayOfQuarter.CODE_FIRST));
+        schedule.setHour(6);
+        schedule.setMinute(30);
+        setup.setSchedule(schedule);
+        return setup;
+    }
+
+    private static JobKey jobKey(ESRUserPrincipalImpl user, ReportSetup setup)
+    {
+        return JobKey.jobKey("scheduledJobs." + user.getName() + ".QM 10." + setup.getEntityKey().getKeyValueAsString(),
+            "esr.common.jobs");
     }
 
     private ReportSetup setup(ESRUserPrincipalImpl user, ReportExportedType.Code format) throws Exception
