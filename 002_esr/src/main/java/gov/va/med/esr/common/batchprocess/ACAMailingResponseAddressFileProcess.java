@@ -36,7 +36,7 @@ public class ACAMailingResponseAddressFileProcess extends AbstractDataFileSingle
      */
     private String rawData = null;
     /**
-     * Taken from the first context whose batch has rows, then reused by later calls.
+     * Taken from the context of each batch that has rows, so it is the run in progress.
      * updateJobResultsLast needs it set before it runs.
      */
     ProcessStatistics stats;
@@ -56,9 +56,7 @@ public class ACAMailingResponseAddressFileProcess extends AbstractDataFileSingle
             return;
         }
         
-        if (stats == null) {
-            stats = context.getProcessStatistics();
-        }
+        stats = context.getProcessStatistics();
         //  process each ACA Address File record
         for (int i = 0; i < acquiredData.size(); i++) {
             try {

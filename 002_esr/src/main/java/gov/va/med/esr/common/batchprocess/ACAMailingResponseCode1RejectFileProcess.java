@@ -37,7 +37,7 @@ public class ACAMailingResponseCode1RejectFileProcess extends AbstractDataFileSi
      */
     private String rawData = null;
     /**
-     * Cached from the first non-empty batch's context and kept for later calls.
+     * Taken from each non-empty batch's context, so it is the run in progress.
      * updateJobResultsLast reads it.
      */
     ProcessStatistics stats;
@@ -57,9 +57,7 @@ public class ACAMailingResponseCode1RejectFileProcess extends AbstractDataFileSi
             return;
         }
         
-        if (stats == null) {
-            stats = context.getProcessStatistics();
-        }
+        stats = context.getProcessStatistics();
         //  process each ACA Code 1 File record
         for (int i = 0; i < acquiredData.size(); i++) {
             try {

@@ -36,8 +36,8 @@ public class ACAMailingResponseErrorFileProcess extends AbstractDataFileSingleRo
      */
     private String rawData = null;
     /**
-     * Set from the first context whose batch has rows, then reused. updateJobResultsLast relies on
-     * it.
+     * The statistics of the run in progress, taken from each batch's context that has rows.
+     * updateJobResultsLast relies on it.
      */
     ProcessStatistics stats;
     private String outputFileLocation;
@@ -56,9 +56,7 @@ public class ACAMailingResponseErrorFileProcess extends AbstractDataFileSingleRo
             return;
         }
         
-        if (stats == null) {
-            stats = context.getProcessStatistics();
-        }
+        stats = context.getProcessStatistics();
         //  process each ACA Error File record
         for (int i = 0; i < acquiredData.size(); i++) {
             try {

@@ -44,10 +44,8 @@ public class ACAMailingResponseUSPSFileProcess extends AbstractDataFileSingleRow
             logger.info("ACA USPS File Response Job found no records");
             return;
         }
-        // Statistics are taken from the first context seen and kept in the field for later calls.
-        if (stats == null) {
-            stats = context.getProcessStatistics();
-        }
+        // Statistics are taken from the context of the run in progress.
+        stats = context.getProcessStatistics();
         for (int i=0; i<acquiredData.size(); i++) {
             try {
                 Object obj = acquiredData.get(i);

@@ -69,8 +69,7 @@ public class PVMailingResponseErrorFileProcess extends AbstractDataFileSingleRow
 		}
 		
 		//save process statistics
-		if (stats == null)
-            stats = context.getProcessStatistics();
+		stats = context.getProcessStatistics();
 		
 		//initialized lookup service
 		try {

@@ -52,12 +52,9 @@ public class PVMailingResponseReturnedByUSPSFileProcess extends AbstractDataFile
                 logger.info("Mailing Response Returned By USPS File process Job found no records");
                 return;
         }
-		// Stats are taken once, from the first non-empty batch; updateJobResultsLast dereferences
-		// them.
-		if (stats == null)
-		{
-			stats = context.getProcessStatistics();
-		}
+		// Stats are taken from each non-empty batch, so they are the run in progress;
+		// updateJobResultsLast dereferences them.
+		stats = context.getProcessStatistics();
 		for (int i = 0; i < acquiredData.size(); i++)
         {
             try

@@ -19,6 +19,9 @@ import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.ScheduledTaskService;
 import gov.va.med.esr.service.trigger.LetterTriggerEvent;
 import gov.va.med.esr.service.trigger.LetterTriggerIdentity;
+import gov.va.med.fw.batchprocess.AbstractDataFileSingleRowIncrementProcess;
+import gov.va.med.fw.batchprocess.DataFileProcessExecutionContext;
+import gov.va.med.fw.batchprocess.ProcessStatistics;
 import gov.va.med.fw.model.EntityKeyFactory;
 import gov.va.med.fw.persistent.DAOOperations;
 
@@ -168,6 +171,29 @@ class ResponseImportJobsTest
 
         assertEquals(CorrespondenceStatus.RETURN_BY_USPS.getCode(), status(ids[0]));
         assertEquals(CorrespondenceStatus.RETURN_BY_USPS.getCode(), status(ids[1]));
+    }
+
+    /** Branch: a row missing required fields is an error of the run that read it, run after run. */
+    @Test
+    void eachRunCountsItsOwnRowsMissingFields()
+    {
+        Object[][] jobs = {
+            {"acaMailingResponseAddressFileProcess", new ACAMailingResponseAddressFileData()},
+            {"acaMailingResponseCode1RejectFileProcess", new ACAMailingResponseCode1RejectFileData()},
+            {"acaMailingResponseErrorFileProcess", new ACAMailingResponseErrorFileData()},
+            {"acaMailingResponseUSPSFileProcess", new ACAMailingResponseUSPSFileData()},
+            {"pvMailingResponseErrorFileProcess", new PVMailingResponseErrorFileData()}};
+        for (Object[] job : jobs)
+        {
+            AbstractDataFileSingleRowIncrementProcess process = (AbstractDataFileSingleRowIncrementProcess) EsrProgram.bean((String) job[0]);
+            for (int run = 1; run <= 2; run++)
+            {
+                DataFileProcessExecutionContext context = new DataFileProcessExecutionContext();
+                context.setProcessStatistics(new ProcessStatistics());
+                process.processDataRecords(context, List.of(job[1]));
+                assertEquals(1, context.getProcessStatistics().getNumberOfTotalRecords(), job[0] + " run " + run);
+            }
+        }
     }
 
     /** A print vendor confirmation marks the entry of its unique id mailed by the print vendor. */
