@@ -454,7 +454,8 @@ public class CcImportProcess extends AbstractRuleAwareServiceImpl
 	}
 
 	/**
-	 * This method builds the CommsTransLog entries from the process statistics
+	 * This method builds the CommsTransLog entries from the process statistics and saves those of
+	 * the files read
 	 * @throws DAOException
 	 */
 	private void updateCommsTransLog( CommsImportStatistics stat ) throws DAOException
@@ -491,6 +492,11 @@ public class CcImportProcess extends AbstractRuleAwareServiceImpl
 		mailedLog.setFileReceivedDate( stat.getMailedFileReceivedDate() );
 		mailedLog.setFileRecordCount( new Integer( stat.getMailedFileRecordCount() ) );
 		updateMailedByFormNumber( mailedLog, stat );
+
+		// one log per file read
+		if( errLog.getFileName() != null ) transDAO.save( errLog );
+		if( rejLog.getFileName() != null ) transDAO.save( rejLog );
+		if( mailedLog.getFileName() != null ) transDAO.save( mailedLog );
 	}
 
 	/**
