@@ -406,7 +406,9 @@ public class HECLegacyDataSynchronizationConsumerProcess extends AbstractDataFil
                 // skipped entirely.
                 if (getTaskCount(context) != 0) {
                     synchronized (this) {
-                        boolean stillProcessing = true;
+                        // Read again under the monitor: a task that finished since the check above
+                        // has already notified, and its notify is not waited for.
+                        boolean stillProcessing = getTaskCount(context) != 0;
                         // Every finished task notifies, so the count is re-read after each wake-up
                         // and the loop ends only at zero.
                         while (stillProcessing) {
