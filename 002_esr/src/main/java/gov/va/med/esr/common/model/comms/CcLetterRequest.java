@@ -23,8 +23,7 @@ public class CcLetterRequest extends AbstractKeyedEntity
 	public static final String DEPENDENT_LETTER = "D";
 	private static final String DEPENDENT_LETTER_SUFFIX = DUPE_CHECK_DELIMITER + DEPENDENT_LETTER;
 	/**
-	 * Zero means no hash has been cached yet. The cached value does not follow later identifier
-	 * changes.
+	 * Zero means no hash has been cached yet. It is cached only once the identifier is set.
 	 */
 	private int hashValue = 0;
 	private CommsLogEntry commsLogEntry;
@@ -111,7 +110,7 @@ public class CcLetterRequest extends AbstractKeyedEntity
 	@Override
 	/**
 	 * Equality is based on the identifier only; all other fields are ignored.
-	 * Objects are only unequal when both identifiers are set and differ.
+	 * An object without an identifier is equal only to itself.
 	 */	
 	public boolean equals(Object rhs) {
 		if (rhs == null) {
@@ -123,22 +122,25 @@ public class CcLetterRequest extends AbstractKeyedEntity
 		CcLetterRequest that = ((CcLetterRequest) rhs);
 
 		// else, must check the unique field
-		if ((this.getIdentifier() != null) && (that.getIdentifier() != null) && ! this.getIdentifier().equals(that.getIdentifier())) {
-			return false;
+		if ((this.getIdentifier() == null) || (that.getIdentifier() == null)) {
+			return this == that;
 		}
 
-		return true;
+		return this.getIdentifier().equals(that.getIdentifier());
 	}
 
 
 	@Override
 	public int hashCode() {
 		// Same caching as the batchable request. With no identifier the result is 17 * 37 + 0 =
-		// 629, and a non-zero value is never recomputed.
+		// 629 and is not kept; once kept, the value is never recomputed.
 		if (this.hashValue == 0) {
 			int result = 17;
 			int identifierValue = this.getIdentifier() == null ? 0 : this.getIdentifier().hashCode();
 			result = result * 37 + identifierValue;
+			if (this.getIdentifier() == null) {
+				return result;
+			}
 			this.hashValue = result;
 		}
 		return this.hashValue;
