@@ -54,8 +54,10 @@ public class PSBeanUtil
     public static PSBeanHome getHome(Hashtable env)
             throws NamingException
     {
+        // A client with its own environment reaches the server's global name; the component
+        // name exists only inside the container.
         return (PSBeanHome)
-            lookupHome(env, PSBeanHome.COMP_NAME, PSBeanHome.class);
+            lookupHome(env, PSBeanHome.JNDI_NAME, PSBeanHome.class);
     }
     
     public static final String generateGUID(Object o)

@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Hashtable;
+
+import javax.naming.Context;
+
 import org.junit.jupiter.api.Test;
 
 class PSBeanUtilTest {
@@ -26,5 +30,12 @@ class PSBeanUtilTest {
         PSBeanHome home = PSBeanUtil.getHome();
         assertSame(home, PSBeanUtil.getHome());
         assertNotNull(home.create().getStatus());
+    }
+
+    @Test
+    void looksUpTheHomeOnTheServerOfTheCallersEnvironment() throws Exception {
+        Hashtable<String, String> env = new Hashtable<>();
+        env.put(Context.PROVIDER_URL, "stub://ps");
+        assertNotNull(PSBeanUtil.getHome(env).create().getStatus());
     }
 }
