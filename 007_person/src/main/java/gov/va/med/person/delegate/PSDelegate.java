@@ -247,15 +247,17 @@ public class PSDelegate
 
     	HashMap identity = null;
 
-    	// This overload declares no PSException, so both catches below only log. If either occurs,
-    	// the method returns the initial null instead of throwing.
+    	// This overload declares no PSException, so a failed call or bean creation is thrown as
+    	// the CaipInvocationException it declares.
     	try {
 			PSBeanRemote bean = getBean();
 		    identity = bean.obtain(vpids, stationNumber);
 		} catch (RemoteException e) {
 			logger.error(REMOTE_EXCEPTION, e);
+			throw new CaipInvocationException(e);
 		} catch (CreateException ce) {
             logger.error(CREATE_EXCEPTION, ce);
+            throw new CaipInvocationException(ce);
         }
         return identity;
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gov.va.med.caip.client.exceptions.CaipInvocationException;
 import gov.va.med.caip.client.factory.BusinessDelegateFactory;
 import gov.va.med.person.exceptions.NoRecordFoundException;
 import gov.va.med.person.exceptions.PSException;
@@ -77,6 +78,8 @@ class PSDelegateTest {
         assertThrows(IllegalArgumentException.class, () -> ps.obtainCorrelation((IQualifiedIdentifier) null));
         // any other failure of the service call is a PSException
         assertThrows(PSException.class, () -> ps.obtain((IQualifiedIdentifier) null));
+        // the overload without PSException fails as the delegate's invocation failure
+        assertThrows(CaipInvocationException.class, () -> ps.obtain((IQualifiedIdentifier[]) null, "500"));
     }
 
     static class UnknownId implements IQualifiedIdentifier {
