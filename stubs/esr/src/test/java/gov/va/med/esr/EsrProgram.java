@@ -20,6 +20,7 @@ import gov.va.med.fw.security.SecurityContext;
 import gov.va.med.fw.security.SecurityContextHelper;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.sql.DataSource;
 
+import org.hibernate.SessionFactory;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
@@ -135,6 +137,13 @@ public final class EsrProgram
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** The communication transmission logs whose file name is like the pattern. */
+    public static List commsTransLogs(String fileNameLike)
+    {
+        return inTransaction(() -> ((SessionFactory) bean("sessionFactory")).getCurrentSession()
+            .createQuery("from CommsTransLog t where t.fileName like ?1").setParameter(1, fileNameLike).list());
     }
 
     /** The test's work runs as a signed-on user (the tests' @BeforeEach). */

@@ -20,7 +20,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -70,9 +69,7 @@ class AacLetterJobsTest
         assertEquals(ComMailingStatusType.REJECT_BY_AAC.getCode(), latestStatus(entry));
         assertEquals("T1", entry.getCode1RejectReason().getCode());
         // the import's transmission log names the reject file it read
-        assertEquals(1, EsrProgram.inTransaction(() -> ((SessionFactory) EsrProgram.bean("sessionFactory"))
-            .getCurrentSession().createQuery("from CommsTransLog t where t.fileName like ?1")
-            .setParameter(1, "%" + rejectFile).list()).size());
+        assertEquals(1, EsrProgram.commsTransLogs("%" + rejectFile).size());
     }
 
     private ComLetterTemplateType form620A() throws Exception

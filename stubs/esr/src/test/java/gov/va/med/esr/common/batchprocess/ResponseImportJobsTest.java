@@ -34,7 +34,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -98,9 +97,7 @@ class ResponseImportJobsTest
         assertEquals(ComMailingStatusType.ERROR_BY_CMS.getCode(), latestStatus(onlyEntry(person)));
         assertTrue(new File(System.getProperty("esr.cc.folder"), "Processed/" + name + ".DONE").isFile());
         // the import's transmission log names the error file it read
-        assertEquals(1, EsrProgram.inTransaction(() -> ((SessionFactory) EsrProgram.bean("sessionFactory"))
-            .getCurrentSession().createQuery("from CommsTransLog t where t.fileName like ?1")
-            .setParameter(1, "%" + name + "%").list()).size());
+        assertEquals(1, EsrProgram.commsTransLogs("%" + name + "%").size());
     }
 
     /** Branch: one line of the wrong field count sidelines the whole CC file, none of its lines applied. */
